@@ -1,0 +1,34 @@
+package com.talrara.androidapp.activities;
+
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+
+import org.greenrobot.eventbus.c;
+
+import com.talrara.androidapp.R;
+import com.talrara.androidapp.data.BaseMessage;
+import com.talrara.androidapp.fragments.AmountRecordFragment;
+
+public class AmountRecordActivity extends BottomMenuActivity {
+	
+	@Override
+	public final void onMessageEvent(BaseMessage arg5) {
+        c.a().c(arg5);
+    }
+
+    @Override
+    public void onBackPressed() {
+        this.clickBack(null);
+    }
+
+    @Override
+    protected void onCreate(Bundle arg3) {
+        super.onCreate(arg3);
+        this.setContentView(R.layout.activity_select_game_new);
+        this.showBottomMenu = false;
+        this.orientationMode = 1;
+        this.applyOrientation();
+        this.setupContentLayout((RelativeLayout) this.findViewById(R.id.content), -1);
+        this.showFragment(new AmountRecordFragment(), false);
+    }
+}

@@ -1,0 +1,106 @@
+package com.talrara.androidapp.activities;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.talrara.androidapp.R;
+import com.talrara.androidapp.customviews.AlertDialogBuilder;
+import com.talrara.androidapp.data.BaseMessage;
+import com.talrara.androidapp.data.ResultEvent;
+import com.talrara.androidapp.locus.GesturePasswdView;
+import com.talrara.androidapp.session.Analytics;
+import com.talrara.androidapp.session.ApiRequests;
+import com.talrara.androidapp.session.BitmapLoader;
+
+public class NewFirstPasswdActivity extends GMINBaseActivity {
+	
+	private TextView hintLabel; //密码提示文字
+    GesturePasswdView gesturePasswdView;
+    int step;
+    public String passwd;
+    
+    // 提交手势密码
+    static void submitPasswd(NewFirstPasswdActivity activity, String passwd) {
+        try {
+            activity.showLoading("");
+            activity.sendRequest(ApiRequests.gesturePasswdRequest(passwd));
+        }
+        catch(Exception e) {
+        }
+    }
+    
+    final void updateHint() { //刷新密码提示文字
+        if(this.step == 1) {
+            this.hintLabel.setText(R.string.force_set_gesture);
+        } else if(this.step == 2) {
+            this.hintLabel.setText(R.string.input_new_passwd_again);
+        }
+    }
+	
+	@Override
+    protected void onCreate(Bundle arg5) { //初始化
+        super.onCreate(arg5);
+        this.setContentView(R.layout.activity_new_first_passwd);
+        Analytics.logEvent("MOBILE_FIRST_LOGIN");
+        this.hintLabel = (TextView)this.findViewById(R.id.gestureHintLabel);
+        this.step = 1;
+        this.gesturePasswdView = (GesturePasswdView)this.findViewById(R.id.locusPasswdView);
+        this.gesturePasswdView.a(new GestureListener(this));
+        this.orientationMode = 1;
+        this.applyOrientation();
+        this.setupContentLayout((RelativeLayout) this.findViewById(R.id.content), -1);
+    }
+	
+	 @Override
+	 public boolean onKeyDown(int arg2, KeyEvent arg3) {
+	        boolean ret;
+	        if(arg2 == 4) {
+	            this.onBackPressed();
+	            ret = true;
+	        }
+	        else {
+	            ret = super.onKeyDown(arg2, arg3);
+	        }
+	        return ret;
+	    }
+	
+	@Override
+    protected void onResume() {
+        super.onResume();
+        this.updateHint();
+    }
+	
+	@Override
+	public void onBackPressed() {
+		BitmapLoader.handleBackPress(this);
+		finish();
+	}
+	
+	@Override
+	public final void onMessageEvent(BaseMessage msg) {
+		StringBuilder v0 = new StringBuilder("FirstPasswdActivity receive msg : 0x");
+        v0.append(Integer.toHexString(msg.messageType));
+        try {
+            switch(msg.messageType) {
+                case 262297: {
+                    if(((ResultEvent)msg).resultCode == 0) {
+                        new AlertDialogBuilder(this).setContent(this.getResources().getText(R.string.change_pwd_success))
+                                .setButton(R.string.confirm, new PasswdConfirmListener(this)).show();
+                    }
+                    else {
+                        new AlertDialogBuilder(this).setContent(this.getResources().getText(R.string.change_pwd_failed))
+                                .setButton(R.string.back, null).show();
+                        this.step = 1;
+                        this.updateHint();
+                    }
+
+                    break;
+                }
+            }
+        }
+        catch(Exception v5) {
+        }
+	}
+}

@@ -1,0 +1,93 @@
+package com.talrara.androidapp.activities;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import org.greenrobot.eventbus.c;
+
+import com.talrara.androidapp.R;
+import com.talrara.androidapp.data.BaseMessage;
+import com.talrara.androidapp.data.ResultEvent;
+import com.talrara.androidapp.fragments.NewSettingFragment;
+import com.talrara.androidapp.session.ApiRequests;
+import com.talrara.androidapp.session.AppSession;
+import com.talrara.androidapp.session.BitmapLoader;
+
+public class NewSettingActivityV2 extends BottomMenuActivity {
+	
+	@Override
+	public final void onMessageEvent(BaseMessage msg) {
+		StringBuilder v0 = new StringBuilder("PopSettingActivity receive msg : 0x");
+        v0.append(Integer.toHexString(msg.messageType));
+		try {
+		switch(msg.messageType) {
+            case 262210: { //赌额设置
+            	ResultEvent result = (ResultEvent)msg;
+                if(result.resultCode == 0) { //成功
+                    Toast.makeText(this, R.string.set_stake_success, 0).show();
+                    try {
+                        this.sendRequest(ApiRequests.getSettings());
+                    }
+                    catch(Exception e) {
+                    }
+                } else { //失败
+                    Toast.makeText(this, BitmapLoader.errorMessage(this, result.resultCode), 0).show();
+                }
+                break;
+            }
+            case 262297: { //密码修改
+            	ResultEvent result = (ResultEvent)msg;
+            	c.a().c(result);
+                break;
+            }
+            case 262402: {
+            	ResultEvent result = (ResultEvent)msg;
+            	c.a().c(result);
+                break;
+            }
+            case 262208: {
+            	AppSession.getInstance().handleMessage(msg);
+                break;
+            }
+        }
+		}
+		catch(Exception e) {
+		}
+	}
+	
+	@Override
+    protected void onCreate(Bundle arg5) {
+        super.onCreate(arg5);
+		Bundle bundle = this.getIntent().getExtras();
+		boolean hideLanguage = false;
+		if(bundle != null) {
+			hideLanguage = bundle.getBoolean("hideLanguage", false);
+		}
+         
+        this.showBottomMenu = false;
+        this.orientationMode = 1;
+        this.applyOrientation();
+        this.setContentView(R.layout.activity_select_game_new);
+        
+        NewSettingFragment newSettingFragment = new NewSettingFragment();
+        newSettingFragment.hideLanguage = hideLanguage;
+        this.showFragment(newSettingFragment, false);
+
+        this.setupContentLayout((RelativeLayout) findViewById(R.id.content), -1);
+    }
+
+    @Override
+    public void onBackPressed() {
+        this.clickBack(null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.getWindow().getDecorView().setSystemUiVisibility(5894);
+        this.updateLayout();
+        Log.i("", "NewSetting onResume");
+    }
+}

@@ -1,0 +1,26 @@
+package com.talrara.androidapp.activities;
+
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+
+import com.talrara.androidapp.R;
+import com.talrara.androidapp.fragments.SuggestionFragment;
+
+public class SuggestionActivity extends BottomMenuActivity {
+	
+    @Override
+    public void onBackPressed() {
+        this.clickBack(null);
+    }
+
+    @Override
+    protected void onCreate(Bundle arg4) {
+        super.onCreate(arg4);
+        this.setContentView(R.layout.activity_select_game_new);
+        this.showBottomMenu = false;
+        this.orientationMode = 1;
+        this.applyOrientation();
+        this.setupContentLayout((RelativeLayout) this.findViewById(R.id.content), -1);
+        this.showFragment(new SuggestionFragment(), false);
+    }
+}

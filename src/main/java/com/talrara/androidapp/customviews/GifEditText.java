@@ -1,0 +1,71 @@
+package com.talrara.androidapp.customviews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import com.talrara.androidapp.util.gif.GifFrame;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * 可使用gif图片的EditText
+ */
+public class GifEditText extends EditText implements Runnable {
+  private Vector animations;
+  private Hashtable gifCache;
+  private boolean running;
+  private Context context;
+
+  public GifEditText(Context context) {
+    super(context);
+    this.running = true;
+    this.context = null;
+    this.context = context;
+    this.animations = new Vector();
+    this.gifCache = new Hashtable();
+    // Each instance starts its own frame thread when constructed; it runs until stopAnimation.
+    new Thread(this).start();
+  }
+
+  public GifEditText(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    this.running = true;
+    this.context = null;
+    this.context = context;
+    this.animations = new Vector();
+    this.gifCache = new Hashtable();
+    new Thread(this).start();
+  }
+
+  /**
+   * 停止播放gif
+   */
+  public final void stopAnimation() {
+    // The thread exits within one 200 ms tick; animations is null from here on.
+    this.running = false;
+    this.animations.clear();
+    this.animations = null;
+  }
+
+  @Override
+  public void run() {
+    while (this.running) {
+      // Frames advance only while the window has focus; postInvalidate is used because this runs
+      // off the UI thread.
+      if (super.hasWindowFocus() && this.animations != null) {
+        for (int i = 0; i < this.animations.size(); ++i) {
+          ((GifFrame) this.animations.get(i)).run();
+        }
+        this.postInvalidate();
+      }
+      try {
+        Thread.sleep(200L);
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+    }
+
+  }
+}
