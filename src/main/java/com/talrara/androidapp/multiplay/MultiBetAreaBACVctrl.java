@@ -19,6 +19,7 @@ public class MultiBetAreaBACVctrl extends MultiBetAreaVctrl {
 	static int[] betAreaIds = { R.id.bankerArea, R.id.playerArea, R.id.tieArea, R.id.bankerPairArea, R.id.playerPairArea };
 	static int[] betBgIds = { R.id.bankerBg, R.id.playerBg, R.id.tieBg, R.id.bankerPairBg, R.id.playerPairBg };
 	static int[] potLabelIds = { R.id.bankerPotLabel, R.id.playerPotLabel, R.id.tiePotLabel, R.id.bankerPairPotLabel, R.id.playerPairPotLabel };
+	float[] oddsRates;
 
 	
 	public MultiBetAreaBACVctrl(MultiPlayActivity context, boolean isNoComm) {
