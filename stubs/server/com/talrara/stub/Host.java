@@ -52,7 +52,7 @@ class Host {
     }
 
     static void daemon(Runnable r) {
-        Thread t = new Thread(r, "standin-tcp");
+        Thread t = new Thread(r, "standin");
         t.setDaemon(true);
         t.start();
     }

@@ -27,7 +27,10 @@ class PlazaHost extends Host {
                 }
                 c.account = a.name;
                 Conn old = logged.put(a.name, c);
-                if (old != null && old != c && !old.s.isClosed()) old.send(0x20046, new byte[] {0});
+                if (old != null && old != c) try {
+                    old.send(0x20046, new byte[] {0});
+                } catch (IOException e) {
+                }
                 c.send(0x40007, new byte[5]);
                 c.send(0x40012, roomConfig().getBytes(StandardCharsets.UTF_8));
                 c.send(0x40040, chips("chips."));

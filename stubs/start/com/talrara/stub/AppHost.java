@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
@@ -40,6 +41,9 @@ public class AppHost {
 
 	public AppHost(PrintStream out) {
 		this.out = out;
+		HostServices.reset();
+		// the host's media player: every sound plays for 100 ms
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 	}
 
 	public Application app() {

@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowContextImpl;
 
 import java.util.HashMap;
@@ -60,7 +59,7 @@ public class HostServices extends ShadowContextImpl {
 		}
 	}
 
-	@Resetter
+	/** A new host starts with no service running (Robolectric keeps statics between tests). */
 	public static void reset() {
 		for (ServiceController<? extends Service> controller : services.values())
 			controller.destroy();
