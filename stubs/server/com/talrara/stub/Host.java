@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for one of the platform's TCP hosts: the framing (12-byte big-endian header: id, total
- * length, seq) on 127.0.0.1; subclasses answer their ids in handle. This base is the game host.
+ * length, seq) on 127.0.0.1; subclasses answer their ids in handle.
  */
 class Host {
     final StandInServer server;
@@ -74,6 +74,9 @@ class Host {
         final Socket s;
         final OutputStream out;
         String account;
+        Table table;
+        byte seat;
+        int noBet;
 
         Conn(Socket s) throws IOException {
             this.s = s;
@@ -104,6 +107,13 @@ class Host {
             if (body.length == 0) body = new byte[4];
             out.write(ByteBuffer.allocate(12 + body.length).putInt(id).putInt(12 + body.length).putInt(0).put(body).array());
             out.flush();
+        }
+
+        void sendQuietly(int id, byte[] body) {
+            try {
+                send(id, body);
+            } catch (IOException e) {
+            }
         }
 
         void close() {

@@ -25,8 +25,8 @@ class LoginHost extends Host {
                 byte[] sig = new byte[16];
                 in.get(sig);
                 StandInServer.Account a = server.accounts.get(name);
-                String pwd = a == null ? null : type == 2 ? a.gesture : a.text;
-                if (pwd == null || pwd.isEmpty() || !Arrays.equals(sig, md5(name + "baccarat" + pwd))) {
+                byte[] pwd = a == null ? null : a.sig[type == 2 ? 2 : 1];
+                if (pwd == null || !Arrays.equals(sig, pwd)) {
                     c.send(0x12001, loginReply(WRONG_PASSWORD, new long[2], ""));
                     break;
                 }
@@ -46,7 +46,7 @@ class LoginHost extends Host {
 
     /** 0x2000F: gesture set, balance, nickname, gender, game config. */
     static byte[] clientInfo(StandInServer.Account a) {
-        return ByteBuffer.allocate(37).putLong(a.gesture.isEmpty() ? 0 : 1).putDouble(a.balance)
+        return ByteBuffer.allocate(37).putLong(a.sig[2] == null ? 0 : 1).putDouble(a.balance)
                 .put(str(a.nick, 16)).put(a.gender).putInt(0).array();
     }
 

@@ -19,6 +19,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,11 +28,13 @@ import java.util.Properties;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the platform's servers: the HTTP portal (516 syscheck, 517 route, 518 banners and
+ * Stand-in for the platform's servers: the HTTP portal (513 API parameters, 515 password check, 516 syscheck, 517 route, 518 banners and
  * their images, 519 mobile config, crash-log POST), reached through the JVM's http proxy
  * settings, and the login, plaza and game TCP hosts on 127.0.0.1, fed from a data file.
  */
@@ -40,6 +43,10 @@ public class StandInServer {
         final String name, text, gesture, nick;
         final byte gender;
         volatile double balance;
+        /** Password signatures md5(name + "baccarat" + password) by type (1 text, 2 gesture; null: none set), changed in memory by 0x40098. */
+        final byte[][] sig = new byte[3][];
+        /** Chip sets the player chose (0x40041), by chip type. */
+        final Map<String, String> chips = new ConcurrentHashMap<>();
 
         Account(String name, String[] f) {
             this.name = name;
@@ -48,11 +55,14 @@ public class StandInServer {
             balance = Double.parseDouble(f[2]);
             nick = f[3];
             gender = Byte.parseByte(f[4]);
+            sig[1] = text.isEmpty() ? null : LoginHost.md5(name + "baccarat" + text);
+            sig[2] = gesture.isEmpty() ? null : LoginHost.md5(name + "baccarat" + gesture);
         }
     }
 
     static final class Room {
         final String vid, type, zh, tr, en;
+        final int min, max;
 
         Room(String vid, String[] f) {
             this.vid = vid;
@@ -60,6 +70,8 @@ public class StandInServer {
             zh = f[1];
             tr = f[2];
             en = f[3];
+            min = Integer.parseInt(f[4]);
+            max = Integer.parseInt(f[5]);
         }
     }
 
@@ -68,10 +80,21 @@ public class StandInServer {
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final List<Room> rooms = new ArrayList<>();
     final Map<String, long[]> tokens = new ConcurrentHashMap<>();
+    /** Per account the last table, "vid|LGF" (LGF 1: multi-table play), as 0x40056 tells it at plaza login. */
+    final Map<String, String> lastPosition = new ConcurrentHashMap<>();
     final AtomicInteger amountSeq = new AtomicInteger();
+    /**
+     * Records of the record screens, oldest first. Bets, one per bet type and round: account, billno, billtime (GMT-4
+     * "yyyy-MM-dd HH:mm:ss"), gmcode, gametype, playtype, vid, stake, net win. Amounts, one per balance change: account,
+     * tradeno, time (GMT-4), transaction type (data acct.transtypes.*), change, balance before, balance after.
+     */
+    public final List<String[]> betRecords = Collections.synchronizedList(new ArrayList<>()), amountRecords = Collections.synchronizedList(new ArrayList<>());
     final SecureRandom random = new SecureRandom();
     final List<String> crashLogs = Collections.synchronizedList(new ArrayList<>());
     volatile String lastVersion, minVersion;
+    volatile boolean stopped;
+    /** Round timings: bet window in countdown seconds, real ms per countdown second, ms between deal steps; cards per shoe. */
+    volatile int betSeconds = 15, tickMillis = 1000, stepMillis = 1000, shoeCards = 8 * 52 - 14;
     final ServerSocket http;
     final Host login, plaza, game;
     public final int httpPort, loginPort, plazaPort, gamePort;
@@ -87,11 +110,13 @@ public class StandInServer {
         for (String k : new TreeSet<>(data.stringPropertyNames()))
             if (k.startsWith("account."))
                 accounts.put(k.substring(8), new Account(k.substring(8), fields(k)));
+        for (String k : data.stringPropertyNames())
+            if (k.startsWith("lastpos.")) lastPosition.put(k.substring(8), data.getProperty(k));
         for (String vid : data.getProperty("rooms").split(" "))
             rooms.add(new Room(vid, fields("room." + vid)));
         login = new LoginHost(this);
         plaza = new PlazaHost(this);
-        game = new Host(this);
+        game = new GameHost(this);
         http = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Host.daemon(() -> {
             try {
@@ -116,6 +141,7 @@ public class StandInServer {
     }
 
     public void stop() {
+        stopped = true;
         try {
             http.close();
         } catch (IOException e) {
@@ -123,6 +149,22 @@ public class StandInServer {
         login.close();
         plaza.close();
         game.close();
+    }
+
+    public void setRoundTimes(int betSeconds, int tickMillis, int stepMillis) {
+        this.betSeconds = betSeconds;
+        this.tickMillis = tickMillis;
+        this.stepMillis = stepMillis;
+    }
+
+    /** Cards dealt from a shoe before it is changed (the cut card). */
+    public void setShoeCards(int n) {
+        shoeCards = n;
+    }
+
+    /** Puts these cards (rank 1-13 | suit 0x00-0x30) on top of the table's shoe, dealt first. */
+    public void stack(String vid, int... cards) {
+        ((GameHost) game).tables.get(vid).stack(cards);
     }
 
     public void setMinVersion(String v) {
@@ -175,7 +217,7 @@ public class StandInServer {
                 if (h.toLowerCase().startsWith("content-length:")) len = Integer.parseInt(h.substring(15).trim());
             byte[] body = new byte[len];
             in.readFully(body);
-            serve(s, URI.create(uri).getPath(), body);
+            serve(s, URI.create(uri), body);
         } catch (IOException | RuntimeException e) {
             System.err.println("StandInServer: " + e);
         }
@@ -190,7 +232,8 @@ public class StandInServer {
         return sb.toString();
     }
 
-    private void serve(Socket s, String path, byte[] body) throws IOException {
+    private void serve(Socket s, URI u, byte[] body) throws IOException {
+        String path = u.getPath(), title = data.getProperty("web." + u.getHost());
         String type = "text/xml; charset=UTF-8", xml = null;
         byte[] out = null;
         String img = data.getProperty("banner.weburl");
@@ -218,6 +261,12 @@ public class StandInServer {
             case "/mobile_config/mobile_config.xml":
                 xml = "<config>" + config("Default", "") + config("Item", " pid=\"" + pid + "\"") + "</config>";
                 break;
+            case "/gc.jsp":
+                xml = "<airgcs><airgc pid=\"" + pid + "\" airLogin=\"http://config.example/airlogin.jsp\" gcode=\"" + pid + "\"/></airgcs>";
+                break;
+            case "/airlogin.jsp":
+                xml = loginVerf(new String(body, StandardCharsets.UTF_8));
+                break;
             case "/ag_log/receive_log.php":
                 String log = new String(body, StandardCharsets.UTF_8);
                 crashLogs.add(log.startsWith("log=") ? URLDecoder.decode(log.substring(4), StandardCharsets.UTF_8) : log);
@@ -228,6 +277,9 @@ public class StandInServer {
                 if (path.startsWith(img)) {
                     type = "image/png";
                     out = png(path);
+                } else if (title != null) {
+                    type = "text/html; charset=UTF-8";
+                    xml = "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + path + "</p></body></html>";
                 }
         }
         if (xml != null) out = xml.getBytes(StandardCharsets.UTF_8);
@@ -236,6 +288,21 @@ public class StandInServer {
                 + "\r\nContent-Length: " + (out == null ? 0 : out.length) + "\r\nConnection: close\r\n\r\n")
                 .getBytes(StandardCharsets.ISO_8859_1));
         if (out != null) s.getOutputStream().write(out);
+    }
+
+    /** 515: the password comes padded with 4 digits before and 6 letters after; status 0 = right, 1 = wrong name or password. */
+    private String loginVerf(String req) {
+        String pwd = prop(req, "pwd");
+        Account a = accounts.get(prop(req, "userid"));
+        boolean ok = a != null && pwd.length() >= 10 && Arrays.equals(a.sig[1], LoginHost.md5(a.name + "baccarat" + pwd.substring(4, pwd.length() - 6)));
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response action=\"client_loginVerf\"><element><properties name=\"status\">"
+                + (ok ? 0 : 1) + "</properties></element></response>";
+    }
+
+    /** The text of the request's properties element of that name, its entities decoded. */
+    private static String prop(String xml, String name) {
+        Matcher m = Pattern.compile("<properties name=\"" + name + "\">([^<]*)<").matcher(xml);
+        return m.find() ? m.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&") : "";
     }
 
     private String window(String tag, String key) {

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
@@ -35,6 +34,7 @@ import java.util.function.BooleanSupplier;
  */
 public class AppHost {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	public final HostWebView web = new HostWebView();
 	private final PrintStream out;
 	private Dialog lastDialog;
 	private CharSequence lastToast;
@@ -42,8 +42,6 @@ public class AppHost {
 	public AppHost(PrintStream out) {
 		this.out = out;
 		HostServices.reset();
-		// the host's media player: every sound plays for 100 ms
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 	}
 
 	public Application app() {
@@ -130,6 +128,8 @@ public class AppHost {
 				print(current());
 			}
 		}
+		if (current() != null)
+			web.step(current().getWindow().getDecorView(), out);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
 			lastDialog = dialog;

@@ -28,9 +28,20 @@ public class HostServices extends ShadowContextImpl {
 	private static final Map<ServiceConnection, String> connections = new HashMap<>();
 
 	@Implementation
-	@SuppressWarnings("unchecked")
 	protected boolean bindService(final Intent intent, final ServiceConnection conn, int flags) {
-		String name = intent.getComponent().getClassName();
+		final String name = intent.getComponent().getClassName();
+		connections.put(conn, name);
+		// As on Android, onBind and onServiceConnected run later on the main thread, one after
+		// the other, so callbacks the service posts from onBind come after the connection.
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (connections.containsKey(conn) && bind(name, intent))
+				conn.onServiceConnected(intent.getComponent(), binders.get(name));
+		});
+		return true;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static boolean bind(String name, Intent intent) {
 		if (!services.containsKey(name)) {
 			try {
 				ServiceController<? extends Service> controller = Robolectric
@@ -41,19 +52,13 @@ public class HostServices extends ShadowContextImpl {
 				return false;
 			}
 		}
-		connections.put(conn, name);
-		final IBinder binder = binders.get(name);
-		new Handler(Looper.getMainLooper()).post(() -> {
-			if (connections.containsKey(conn))
-				conn.onServiceConnected(intent.getComponent(), binder);
-		});
 		return true;
 	}
 
 	@Implementation
 	protected void unbindService(ServiceConnection conn) {
 		String name = connections.remove(conn);
-		if (name != null && !connections.containsValue(name)) {
+		if (name != null && !connections.containsValue(name) && services.containsKey(name)) {
 			binders.remove(name);
 			services.remove(name).unbind().destroy();
 		}

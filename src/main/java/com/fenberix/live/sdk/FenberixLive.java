@@ -754,6 +754,10 @@ public class FenberixLive {
 			fenberixLiveSdk.onDestroy();
 		if(updateVersionLogic != null)
 			updateVersionLogic.onDestroy();
+		if(revGifQueue != null) {
+			revGifQueue.onDestroy();
+			revGifQueue = null;
+		}
 		LiveConstants.context = null;
 		listCarNotify.clear();
 		context = null;

@@ -1,5 +1,7 @@
 package com.talrara.androidapp.activities;
 
+import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +22,10 @@ public class BottomMenuActivity extends GMINBaseActivity {
     
     boolean isRootActivity = false;
     protected boolean force_quit_no_connection = false;
+    
+    protected boolean showBottomMenu = true;
+    /** The screen orientation applyOrientation requests (an ActivityInfo.SCREEN_ORIENTATION_ value). */
+    protected int orientationMode = 0;
     
     public void setRootActivity(boolean isRootActivity) {
         this.isRootActivity = isRootActivity;
@@ -94,6 +100,19 @@ public class BottomMenuActivity extends GMINBaseActivity {
         bottomMenuLayout.addView(bottomMenuView);
         
         initNoticeBar();
+    }
+    
+    protected void applyOrientation() {
+        setRequestedOrientation(orientationMode);
+    }
+    
+    /** Puts the fragment in the content layout, on the back stack when asked. */
+    protected void showFragment(Fragment fragment, boolean addToBackStack) {
+        FragmentTransaction transaction = getFragmentManager().beginTransaction().replace(R.id.content, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
     }
     
     public void clickInfo(View view){

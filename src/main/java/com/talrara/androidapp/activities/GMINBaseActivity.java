@@ -144,6 +144,14 @@ public class GMINBaseActivity extends Activity{
 		mNoticeLayout.setVisibility(View.GONE);
 	}
 	
+	/**
+	 * Gives the screen's content layout its width (-1 fills the screen) and adds the notice bar.
+	 */
+	protected void setupContentLayout(RelativeLayout content, int width){
+		content.getLayoutParams().width = width;
+		initNoticeBar();
+	}
+	
 	public void clickCross(View v){
 		if(mNoticeLayout != null){
 			mNoticeLayout.setVisibility(View.GONE);

@@ -215,7 +215,7 @@ public class LobbyBavipActivity extends BottomMenuActivity {
 		public void run() {
 			// Each tick re-sorts from the latest room config. The re-post comes last here, unlike
 			// the Ba and Dt lobbies.
-			roomInfos = sorting(GlobalData.sharedGlobalData().mCMDPlazaRoomConfigResponse.mVBACRoomInfos);
+			gameAdapter.roomInfos = roomInfos = sorting(GlobalData.sharedGlobalData().mCMDPlazaRoomConfigResponse.mVBACRoomInfos);
 			gameAdapter.notifyDataSetChanged();
 			refreshTimer.postDelayed(refreshRunnable, 1000);
 		}

@@ -244,7 +244,7 @@ public class PopRecordActivity extends BottomMenuActivity{
 		{
 			curTabIndex = 2;
 
-			setMode(MODE_QUOTA_RECORD);
+			setMode(MODE_SCREENSHOT);
 			
 			recordList.setAdapter(screenshotAdapter);
 		}

@@ -493,7 +493,7 @@ public class SelectGameActivity extends BottomMenuActivity {
 						
 						@Override
 						public void onClick(View v) {
-							Intent intent = new Intent();				
+							Intent intent = new Intent(SelectGameActivity.this, MyWebView.class);
 							intent.putExtra("url", url);
 							startActivity(intent);
 						}

@@ -16,9 +16,11 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrara.androidapp.R;
@@ -130,7 +132,7 @@ public class ServiceActivity extends BottomMenuActivity {
 	
 							@Override
 							public void onClick(View view) {
-								Intent myIntent = new Intent();
+								Intent myIntent = new Intent(ServiceActivity.this, MyWebView.class);
 								myIntent.putExtra("url", url);
 								startActivity(myIntent);
 							}
@@ -306,6 +308,15 @@ public class ServiceActivity extends BottomMenuActivity {
 		menuTitle.add(getString(R.string.service_custom_service));
 		menuTitle.add(getString(R.string.service_income));
 		menuTitle.add(getString(R.string.service_outcome));
+		ListView menuList = (ListView) findViewById(R.id.menuList);
+		menuList.setAdapter(new ServiceAdapter(this, menuTitle));
+		menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				view.setTag(String.valueOf(position));
+				onClickBtn(view);
+			}
+		});
 		
 		// The first banner change comes 5 s after resume, not immediately.
 		timer = new Handler();

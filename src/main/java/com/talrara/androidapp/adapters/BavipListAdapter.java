@@ -130,8 +130,6 @@ public class BavipListAdapter extends ArrayAdapter<DORoomInfo> {
 			default:
 				break;
 			}
-			if (videoStatus.mStatus != 11)
-				holder.statusText.setText("0");
 
 			CMDVIPVideoListResponse.VideoInfo vInfo = GlobalData.sharedGlobalData().mCMDVIPVideoListResponse.mVIPVideoMap
 					.get(roomInfos.get(position).mVid);

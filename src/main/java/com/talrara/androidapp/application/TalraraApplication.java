@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import com.fenberix.live.sdk.FenberixLive;
 import com.talrara.androidapp.SoundPlayer;
 import com.talrara.androidapp.network.HTTPManager;
 import com.talrara.androidapp.util.GlobalData;
@@ -122,6 +123,7 @@ public class TalraraApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		initGlobalSharedData();
+		FenberixLive.initApplicationOnCreate(this, "YOUR_FENBERIX_APP_ID");
 		String log;
 		sp = getSharedPreferences("log", MODE_PRIVATE);
 		// A report saved by the crash handler on an earlier run is posted once, then the store is

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 
 import com.talrara.androidapp.R;
 import com.talrara.androidapp.model.RedPacketInfo;
-import com.talrara.androidapp.util.AppSession;
+import com.talrara.androidapp.session.AppSession;
 
 /**
  * 红包活动图片滚动对话框

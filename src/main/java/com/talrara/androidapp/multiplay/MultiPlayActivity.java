@@ -217,13 +217,13 @@ public class MultiPlayActivity extends BottomMenuActivity
     {
         SharedPreferences.Editor   editor;
         editor = talraraSharedPreferences.edit();
-        // A null vid leaves the earlier stored value for that key in place. commit writes
+        // An empty slot leaves the earlier stored value for that key in place. commit writes
         // synchronously.
-        if (multiGameManager.getVidByIndex(0) != null)
+        if (!multiGameManager.getVidByIndex(0).isEmpty())
             editor.putString("LINK1", multiGameManager.getVidByIndex(0));
-        if (multiGameManager.getVidByIndex(1) != null)
+        if (!multiGameManager.getVidByIndex(1).isEmpty())
             editor.putString("LINK2", multiGameManager.getVidByIndex(1));
-        if (multiGameManager.getVidByIndex(2) != null)
+        if (!multiGameManager.getVidByIndex(2).isEmpty())
             editor.putString("LINK3", multiGameManager.getVidByIndex(2));
         editor.commit();
     }

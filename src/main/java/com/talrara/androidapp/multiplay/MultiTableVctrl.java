@@ -165,6 +165,7 @@ public class MultiTableVctrl {
 				pokerVctrl.setupPokers();
 				break;
 			}
+			timer.removeCallbacks(countDownRunnable);
 			timer.post(countDownRunnable);
 			roundCode = resp.mGMCode;
 			outlet.roundCodeLabel.setText(resp.mGMCode);
@@ -419,7 +420,7 @@ public class MultiTableVctrl {
 		    		else{
 		    			lastBetSuccess = false;
 		    			setBetEnabled(true);
-		    			betAreaVctrl.cleanAreaByType(playType);
+		    			betAreaVctrl.cleanAreaByType(playTypes.get(i));
 		    			showNotify(R.string.bet_over_limit);
 		    		}
 		    	}

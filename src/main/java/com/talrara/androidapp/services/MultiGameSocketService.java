@@ -238,10 +238,9 @@ public class MultiGameSocketService extends Service implements ServiceHandler {
 			}
 		}
 		
-		// remove_index must be above 0, so the manager at index 0 is stopped but stays in the
-		// list; mHostList is left unchanged.
-		if (remove_index>0&&remove_index<mTCPConnectionManagerList.size()) {
+		if (remove_index>=0&&remove_index<mTCPConnectionManagerList.size()) {
 			mTCPConnectionManagerList.remove(remove_index);
+			mHostList.remove(remove_index);
 		}
 	}
 
@@ -299,7 +298,7 @@ public class MultiGameSocketService extends Service implements ServiceHandler {
 	            if(mTCPConnectionManager.isDisconnected()){
 	            	mTCPConnectionManager.startSocket();
 	            	 Log.i("", "multi game reconnecting");
-	                 handler.postDelayed(reconnectRunnable, 5000);
+	                 handler.postDelayed(this, 5000);
 	            }
 
 	            

@@ -520,7 +520,7 @@ public class APIManager {
 //			jetton         : INT                         0:
 //			bet_nums      : [BYTE]        active (PT_ROU_BET_NUMS)  0:12   	           						
 							
-		ByteBuffer bb = ByteBuffer.allocate(128);
+		ByteBuffer bb = ByteBuffer.allocate(30 + 17 * betList.size());
 		bb.putInt(REQ_CMD_ROU_GAME_BET); // REQ_CMD_PLAYER_BET
 		bb.putInt(0); // size
 		bb.put(CMD_SEQ); // seq

@@ -71,6 +71,7 @@ import com.talrara.androidapp.response.CMDVipAmoutResponse;
 import com.talrara.androidapp.response.CMDVipShowCardResponse;
 import com.talrara.androidapp.response.CMDVipStartMiCardResponse;
 import com.talrara.androidapp.response.DataResponseBase;
+import com.talrara.yoplay.protocol.CMDSoccerResponse;
 
 import java.io.ByteArrayOutputStream;
 
@@ -1149,6 +1150,15 @@ public class CMDHandler {
 			case 131100:
 				try {
 					resp= new CMDResetShoecodeResponse(reqId,contents);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+			case 524290:
+			case 524292:
+			case 524294:
+				try {
+					resp = new CMDSoccerResponse(reqId, contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

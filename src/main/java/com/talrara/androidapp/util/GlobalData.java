@@ -510,6 +510,9 @@ public class GlobalData {
             case 262291:
                 mCMDBetRecordsResponse = (CMDBetRecordsResponse)data;
                 break;
+            case 262281:
+                mPlaytypeInfoMap.put(((CMDPlaytypeInfoResponse)data).mLang, (CMDPlaytypeInfoResponse)data);
+                break;
             case 196632:
                 mCMDCNYRateInfoResponse = (CMDCNYRateInfoResponse)data;
                 break;

@@ -266,7 +266,7 @@ public class BetAreaDTViewController {
 			stakePool.stakePlayer = curPool.stakePlayer;
 			addChipHeap(1, stakePool.stakePlayer);
 			break;
-		case 3:
+		case 23:
 			stakePool.stakeTie = curPool.stakeTie;
 			addChipHeap(2, stakePool.stakeTie);
 			break;

@@ -16,13 +16,15 @@ import com.talrara.androidapp.activities.GameBavipActivity;
 import com.talrara.androidapp.customviews.MiPai;
 import com.talrara.androidapp.dataobject.MouseObject;
 import com.talrara.androidapp.dataobject.PockerValue;
+import com.talrara.androidapp.game.PokerVctrl;
 import com.talrara.androidapp.response.CMDBACResultResponse;
 import com.talrara.androidapp.response.CMDDealerDealInfoResponse;
+import com.talrara.androidapp.response.DataResponseBase;
 import com.talrara.androidapp.util.Util;
 
 import java.util.ArrayList;
 
-public class PokerBACVipViewController {
+public class PokerBACVipViewController extends PokerVctrl {
 	static int maxCardNum = 3;
 	private boolean isSmall = false;
 	GameBavipActivity context;
@@ -646,6 +648,13 @@ public class PokerBACVipViewController {
 					.getDrawable(R.drawable.shinebound));
 		}
 		shine_timer.postDelayed(shineRunnable, 500);
+	}
+
+	public void initPokers() {
+	}
+
+	public void shineCardsArea(DataResponseBase data) {
+		shineCardsArea((CMDBACResultResponse) data);
 	}
 
 	public void showPokers() {

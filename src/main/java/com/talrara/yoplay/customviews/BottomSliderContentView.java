@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.talrara.androidapp.R;
 import com.talrara.androidapp.customviews.AutoResizeTextView;
-import com.talrara.androidapp.data.AppSession;
-import com.talrara.yoplay.game.Match;
+import com.talrara.androidapp.session.AppSession;
+import com.talrara.yoplay.model.Match;
 
 /**
  * Bet panel where the user picks a side (home, away or tie), a chip amount and the odds on a
@@ -101,7 +101,7 @@ public class BottomSliderContentView extends FrameLayout implements View.OnClick
 		endOddsText.setText(Float.toString(endOdds));
 		minOddsText.setText(Float.toString(currOdds));
 		
-		oddsSeekBar.setMax((int)((endOdds - beginOdds) * 100));
+		oddsSeekBar.setMax(Math.round((endOdds - beginOdds) * 100));
 		
 		// Stored so that a progress value maps back to odds as beginOdds + progress / 100, the
 		// inverse of the setProgress call below.
@@ -115,7 +115,7 @@ public class BottomSliderContentView extends FrameLayout implements View.OnClick
 		
 		currentOdds = currOdds;
 		
-		oddsSeekBar.setProgress((int) (currOdds * 100 - beginOdds * 100));
+		oddsSeekBar.setProgress(Math.round(currOdds * 100 - beginOdds * 100));
 		
 		oddsText.setText(getContext().getString(R.string.yoplay_odds) + ":" + String.format("%.2f", currentOdds));
 		handicapText.setText(handicapLabel + "@" + String.format("%.2f", currentOdds));
@@ -153,8 +153,8 @@ public class BottomSliderContentView extends FrameLayout implements View.OnClick
 	}
 	
 	/**
-	 * Clears the visible state and chipAmount only. selectedTeam, currentOdds, handicapLabel and
-	 * match keep their values.
+	 * Clears the visible state, the pick and chipAmount. currentOdds, handicapLabel and match keep
+	 * their values.
 	 */
 	public final void reset() {
 		beginOddsText.setText("");
@@ -168,6 +168,7 @@ public class BottomSliderContentView extends FrameLayout implements View.OnClick
 		chipButton3.setSelected(false);
 		chipButton4.setSelected(false);
 		chipAmount = 0;
+		selectedTeam = 0;
 		oddsText.setText(getContext().getString(R.string.yoplay_odds) + ":0.00");
 		handicapText.setText("");
 		freezeBetAmountText.setText(getContext().getString(R.string.yoplay_freeze) + ":0.00");
@@ -217,19 +218,19 @@ public class BottomSliderContentView extends FrameLayout implements View.OnClick
 	}
 
 	/**
-	 * A live account, when present, overrides the main account's currency and balance. Only the
-	 * currency is displayed. If an exception is thrown, the previous text is kept.
+	 * A wallet balance, when present, overrides the account's. If an exception is thrown, the
+	 * previous text is kept.
 	 */
 	public final void updateBalance() {
 		try {
-			String currency = AppSession.getInstance().account.currency;
-			balance = AppSession.getInstance().account.balance;
-			if (AppSession.getInstance().liveAccount != null) {
-				currency = AppSession.getInstance().liveAccount.currency;
-				balance = AppSession.getInstance().liveAccount.balance;
+			String balanceText = AppSession.getInstance().accountBalance.amountText;
+			balance = AppSession.getInstance().accountBalance.amount;
+			if (AppSession.getInstance().walletBalance != null) {
+				balanceText = AppSession.getInstance().walletBalance.amountText;
+				balance = AppSession.getInstance().walletBalance.amount;
 			}
 			
-			currBalanceText.setText(currency);
+			currBalanceText.setText(balanceText);
 		}
 		catch (Exception e) {
 		}

@@ -72,9 +72,9 @@ public class SoccerGameService extends Service implements GameService{
 		Log.i("", "SoccerGameService onBind");
 		GameHost host=(GameHost) intent.getSerializableExtra("host");
 		int hostPlayerNumber=intent.getIntExtra("hostIndex", -1);
-		// The host and index are applied only when the game is already connected and the intent
+		// The host and index are applied only while the game is not connected and the intent
 		// carries a host; hostIndex is -1 when the extra is absent.
-		if(game.isConnected()&&host!=null){
+		if(!game.isConnected()&&host!=null){
 			this.host=host;
 			game.setHost(host);
 			game.setHostIndex(hostPlayerNumber);

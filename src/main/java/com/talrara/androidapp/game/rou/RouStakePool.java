@@ -86,8 +86,8 @@ public class RouStakePool {
         this.mRedBet = new CMDROUPlayerCurrentBetResponse.ROUBet((byte) 114, new byte[] {1, 3, 5, 7, 9, 12, 14, 16, 18, 19, 21, 23, 25, 27, 30, 32, 34, 36});
         this.mBlackBet = new CMDROUPlayerCurrentBetResponse.ROUBet((byte) 115, new byte[] {2, 4, 6, 8, 10, 11, 13, 15, 17, 20, 22, 24, 26, 28, 29, 31, 33, 35});
 
-        this.mBigBet = new CMDROUPlayerCurrentBetResponse.ROUBet((byte) 116, new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18});
-        this.mSmallBet = new CMDROUPlayerCurrentBetResponse.ROUBet((byte) 117, new byte[] {19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36});
+        this.mBigBet = new CMDROUPlayerCurrentBetResponse.ROUBet((byte) 116, new byte[] {19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36});
+        this.mSmallBet = new CMDROUPlayerCurrentBetResponse.ROUBet((byte) 117, new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18});
 
         this.mOddBet = new CMDROUPlayerCurrentBetResponse.ROUBet((byte) 118, new byte[] {1, 3, 5, 7, 9, 11, 13, 15, 17, 19, 21, 23, 25, 27, 29, 31, 33, 35});
         this.mEvenBet = new CMDROUPlayerCurrentBetResponse.ROUBet((byte) 119, new byte[] {2, 4, 6, 8, 10, 12, 14, 16, 18, 20, 22, 24, 26, 28, 30, 32, 34, 36});

@@ -98,7 +98,7 @@ public class GiftInfo {
 	/**
 	 * 对应关联礼物信息list
 	 */
-	private List sonGiftInfoList;
+	private List<GiftInfo> sonGiftInfoList;
 	/**
 	 * 礼物类型
 	 */
@@ -291,9 +291,8 @@ public class GiftInfo {
 	/**
 	 * get 对应关联礼物信息list
 	 */
-	public List getSonGiftInfoList() {
-		// Returns the stored raw list itself, not a copy. Elements are not type-checked, and edits
-		// by the caller change this gift.
+	public List<GiftInfo> getSonGiftInfoList() {
+		// Returns the stored list itself, not a copy, so edits by the caller change this gift.
 		return sonGiftInfoList;
 	}
 
@@ -506,7 +505,7 @@ public class GiftInfo {
 	/**
 	 * set 对应关联礼物信息list
 	 */
-	public void setSonGiftInfoList(List argSonGiftInfoList) {
+	public void setSonGiftInfoList(List<GiftInfo> argSonGiftInfoList) {
 		// Keeps the caller's list by reference, and null is accepted.
 		sonGiftInfoList = argSonGiftInfoList;
 	}

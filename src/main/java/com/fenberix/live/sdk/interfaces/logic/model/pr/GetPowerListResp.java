@@ -12,7 +12,7 @@ public class GetPowerListResp {
 	private int CODE;
 	
 	/**请求信息对象**/
-	private IXPowerList OBJ;
+	private XPowerList OBJ;
 
 	/**
 	 * CMD and CODE are primitive ints, so a response whose fields were never set reads 0 for both
@@ -26,7 +26,7 @@ public class GetPowerListResp {
 		return CODE;
 	}
 
-	public IXPowerList getOBJ() {
+	public XPowerList getOBJ() {
 		return OBJ;
 	}
 
@@ -38,7 +38,7 @@ public class GetPowerListResp {
 		CODE = cODE;
 	}
 
-	public void setOBJ(IXPowerList oBJ) {
+	public void setOBJ(XPowerList oBJ) {
 		OBJ = oBJ;
 	}
 

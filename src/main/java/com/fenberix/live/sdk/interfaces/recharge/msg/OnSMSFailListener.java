@@ -1,0 +1,5 @@
+package com.fenberix.live.sdk.interfaces.recharge.msg;
+
+public interface OnSMSFailListener {
+	void onMessagePayFail();
+}

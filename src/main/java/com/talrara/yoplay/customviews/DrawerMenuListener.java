@@ -1,0 +1,5 @@
+package com.talrara.yoplay.customviews;
+
+public interface DrawerMenuListener {
+	void onFunctionClick(int position);
+}

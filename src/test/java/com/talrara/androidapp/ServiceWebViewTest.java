@@ -1,0 +1,134 @@
+package com.talrara.androidapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrara.androidapp.activities.MyWebView;
+import com.talrara.androidapp.activities.PopRecordActivity;
+import com.talrara.androidapp.activities.SelectGameActivity;
+import com.talrara.androidapp.activities.ServiceActivity;
+import com.talrara.androidapp.activities.LoginActivity;
+import com.talrara.androidapp.util.GlobalData;
+import com.talrara.stub.AppHost;
+import com.talrara.stub.StandInServer;
+
+import org.apache.cordova.CordovaWebViewImpl;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The service page from the bottom menu's record button, its record modes, and the web view with its plugin. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceWebViewTest {
+	final AppHost host = new AppHost(System.out);
+	StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandInServer.start("stubs/server/standin-data.properties");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	SelectGameActivity selectGame() {
+		GlobalData.sharedGlobalData().mHTTPCheckVersionResponse = null;
+		LoginActivity login = (LoginActivity) host.launch(LoginActivity.class, null);
+		assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().mHTTPCheckVersionResponse != null, 5000));
+		((EditText) login.findViewById(R.id.loginNameText)).setText("player01");
+		((EditText) login.findViewById(R.id.passwordText)).setText("123456");
+		login.findViewById(R.id.loginBtn).performClick();
+		return host.awaitScreen(SelectGameActivity.class, 10000);
+	}
+
+	ServiceActivity servicePage() {
+		selectGame().findViewById(R.id.recordBtn).performClick();
+		return host.awaitScreen(ServiceActivity.class, 3000);
+	}
+
+	void clickItem(ServiceActivity service, int position) {
+		ListView menu = (ListView) service.findViewById(R.id.menuList);
+		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+		host.settle(100);
+	}
+
+	MyWebView rulesPage() {
+		ServiceActivity service = servicePage();
+		clickItem(service, 3);
+		MyWebView web = host.awaitScreen(MyWebView.class, 3000);
+		assertTrue(host.settleUntil(() -> web.findViewById(R.id.progressBarContainer).getVisibility() == View.GONE, 5000));
+		return web;
+	}
+
+	@Test
+	public void recordButtonOpensTheServicePageWithItsMenu() {
+		ServiceActivity service = servicePage();
+		ListView menu = (ListView) service.findViewById(R.id.menuList);
+		assertEquals(7, menu.getAdapter().getCount());
+		assertEquals(service.getString(R.string.service_game_rule), ((TextView) menu.getAdapter().getView(3, null, menu)).getText().toString());
+	}
+
+	@Test
+	public void serviceMenuOpensEachRecordModeAndDisabledRowsNothing() {
+		ServiceActivity service = servicePage();
+		for (int i = 0; i < 3; i++) {
+			clickItem(service, i);
+			Activity record = host.awaitScreen(PopRecordActivity.class, 3000);
+			assertEquals(i + 1, record.getIntent().getIntExtra("MODE", 0));
+			record.finish();
+			assertNotNull(host.awaitScreen(ServiceActivity.class, 3000));
+		}
+		clickItem(service, 4);
+		assertTrue(host.current() instanceof ServiceActivity);
+	}
+
+	@Test
+	public void gameRulesLoadFromTheServerInTheWebViewAndBackCloses() {
+		MyWebView web = rulesPage();
+		WebView view = (WebView) web.findViewById(R.id.agWebView);
+		assertEquals("http://m.rules-host.example/game_rules/BAC_" + web.getString(R.string.lang_short) + ".htm", shadowOf(view).getLastLoadedUrl());
+		assertTrue(host.web.pages.get(view).contains("<title>Game rules</title>"));
+		host.settle(500);
+		assertEquals(1f, view.getAlpha(), 0f);
+		web.onBackPressed();
+		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void pagesPluginCallStartAnswersSuccessAndAnUnknownActionFalse() {
+		WebView view = (WebView) rulesPage().findViewById(R.id.agWebView);
+		CordovaWebViewImpl bridge = (CordovaWebViewImpl) shadowOf(view).getJavascriptInterface("_cordovaNative");
+		assertTrue(bridge.exec("AGPlugin", "start", "AGPlugin1", "[\"game\",\"http://promo.example/a\"]"));
+		host.settle(100);
+		assertEquals("cordova.callbackFromNative('AGPlugin1',true,1,[],false);", shadowOf(view).getLastEvaluatedJavascript());
+		assertFalse(bridge.exec("AGPlugin", "stop", "AGPlugin2", "[]"));
+		assertFalse(bridge.exec("NoPlugin", "start", "NoPlugin3", "[]"));
+	}
+
+	@Test
+	public void bannerOpensItsLinkInTheWebView() {
+		SelectGameActivity select = selectGame();
+		ViewPager banners = (ViewPager) select.findViewById(R.id.guidePages);
+		assertTrue(host.settleUntil(() -> banners.getChildCount() > 0, 3000));
+		banners.getChildAt(0).performClick();
+		MyWebView web = host.awaitScreen(MyWebView.class, 3000);
+		WebView view = (WebView) web.findViewById(R.id.agWebView);
+		assertTrue(host.settleUntil(() -> host.web.pages.get(view) != null, 3000));
+		assertTrue(host.web.pages.get(view).contains("<title>Promotions</title>"));
+	}
+}
