@@ -36,7 +36,7 @@ class GameHost extends Host {
                 }
                 for (Conn o : conns)
                     if (o != c && a.name.equals(o.account)) {
-                        o.send(0x2003E, new byte[] {0});
+                        o.send(0x20046, new byte[] {0});
                         o.close();
                     }
                 c.account = a.name;
@@ -61,6 +61,7 @@ class GameHost extends Host {
                 c.send(0x10007, ByteBuffer.allocate(9).putInt(0).put(str(t.vid, 4)).put(c.seat).array());
                 c.send(0x20018, t.limits());
                 c.send(t.luzhuId, t.luzhu());
+                if (!(t instanceof RouTable)) for (int type : t.types) c.send(0x20033, pool(t, type));
                 server.lastPosition.put(c.account, t.vid + "|0");
                 break;
             }
@@ -78,9 +79,8 @@ class GameHost extends Host {
                 amount(c, a);
                 byte[] who = ByteBuffer.allocate(50).put(str(server.pid + a.name, 30)).put(str(a.nick, 16)).put(str(t.vid, 4)).array();
                 for (Conn o : t.seated)
-                    if (o != c) o.sendQuietly(0x20036, ByteBuffer.allocate(73).put(str(t.vid, 4)).put(who).put(c.seat).put((byte) type)
+                    if (o != c) o.sendQuietly(0x20036, ByteBuffer.allocate(74).put(str(t.vid, 4)).put(who).put(c.seat).put((byte) type)
                             .putInt(val).putDouble(a.balance).put(str("CNY", 6)).array());
-                t.seated(0x20033, pool(t, type));
                 break;
             }
             case 0x10005:
@@ -97,7 +97,7 @@ class GameHost extends Host {
         }
     }
 
-    /** 0x20033: who has bet how much on this playtype this round. */
+    /** 0x20033 (on entry; later bets come as 0x20036): who has bet how much on this playtype this round. */
     private byte[] pool(Table t, int type) {
         Map<Conn, Integer> m = new LinkedHashMap<>();
         synchronized (t) {
@@ -142,6 +142,7 @@ class GameHost extends Host {
 
     @Override
     void closed(Conn c) {
+        if (c.table instanceof VipTable) ((VipTable) c.table).leave(c);
         leave(c);
         MultiTable.leave(this, c);
     }

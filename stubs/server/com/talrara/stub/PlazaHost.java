@@ -84,7 +84,9 @@ class PlazaHost extends Host {
         c.send(0x40075, list.array());
         for (StandInServer.Room r : vips) {
             String[] f = server.fields("vip." + r.vid);
-            c.send(0x15017, ByteBuffer.allocate(11).put(str(r.vid, 4)).put((byte) 0).put(Byte.parseByte(f[4])).putInt(0).array());
+            Table t = ((GameHost) server.game).tables.get(r.vid);
+            byte reserved = t instanceof VipTable && ((VipTable) t).reserver != null ? 1 : Byte.parseByte(f[4]);
+            c.send(0x15017, ByteBuffer.allocate(11).put(str(r.vid, 4)).put((byte) 0).put(reserved).putInt(0).array());
             c.send(0x20037, ByteBuffer.allocate(54).put(str(r.vid, 4)).putShort(Short.parseShort(f[5])).array());
         }
     }
@@ -121,7 +123,7 @@ class PlazaHost extends Host {
         for (StandInServer.Room r : server.rooms)
             sb.append("<roominfo vid=\"").append(r.vid).append("\" gmtype=\"").append(r.type).append("\" platformtype=\"")
                     .append(server.platform).append("\" roomname=\"zh:").append(r.zh).append(";tr:").append(r.tr)
-                    .append(";en:").append(r.en).append(";\" mobileaddr=\"rtmp://video.example/live/").append(r.vid).append("\"/>");
+                    .append(";en:").append(r.en).append(";\" mobileaddr=\"").append(r.video).append("\"/>");
         return sb.append("</rooms>").toString();
     }
 

@@ -61,7 +61,7 @@ public class StandInServer {
     }
 
     static final class Room {
-        final String vid, type, zh, tr, en;
+        final String vid, type, zh, tr, en, video;
         final int min, max;
 
         Room(String vid, String[] f) {
@@ -72,6 +72,7 @@ public class StandInServer {
             en = f[3];
             min = Integer.parseInt(f[4]);
             max = Integer.parseInt(f[5]);
+            video = f.length > 6 ? f[6] : "rtmp://video.example/live/" + vid;
         }
     }
 
@@ -165,6 +166,11 @@ public class StandInServer {
     /** Puts these cards (rank 1-13 | suit 0x00-0x30) on top of the table's shoe, dealt first. */
     public void stack(String vid, int... cards) {
         ((GameHost) game).tables.get(vid).stack(cards);
+    }
+
+    /** Sends the account out of its game table (0x20014 action -2); false if it sits at none. */
+    public boolean kick(String account) {
+        return ((GameHost) game).kick(account);
     }
 
     public void setMinVersion(String v) {

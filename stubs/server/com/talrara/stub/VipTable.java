@@ -39,9 +39,10 @@ class VipTable extends BacTable {
                 return true;
             case 86023:
             case 86057:
+                if (c != v.reserver) return true;
                 byte[] body = new byte[in.remaining()];
                 in.get(body);
-                if (id == 86023 && c == v.reserver) v.show(body[18], body[19]);
+                if (id == 86023) v.show(body[18], body[19]);
                 for (Host.Conn o : v.seated) if (id == 86023 || o != c) o.sendQuietly(id, body);
                 return true;
             case 86025: {
@@ -79,12 +80,13 @@ class VipTable extends BacTable {
         ByteBuffer lim = ByteBuffer.allocate(6 + 9 * types.length).put(Host.str(vid, 4)).put((byte) 'V').put((byte) types.length);
         for (int t : types) lim.put((byte) t).putInt(room.min).putInt(room.max);
         c.sendQuietly(86052, lim.array());
+        if (type == 1) c.sendQuietly(0x2002F, java.util.Arrays.copyOfRange(lim.array(), 5, lim.capacity()));
         c.sendQuietly(262263, ByteBuffer.allocate(13).put((byte) 1).putDouble(a.balance).putInt(server.amountSeq.incrementAndGet()).array());
         c.sendQuietly(luzhuId, luzhu());
         server.lastPosition.put(c.account, vid + "|0");
     }
 
-    private void leave(Host.Conn c) {
+    void leave(Host.Conn c) {
         seated.remove(c);
         c.table = null;
         server.lastPosition.remove(c.account);

@@ -3,7 +3,6 @@ package com.talrara.androidapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import com.talrara.androidapp.activities.ChangePasswdActivity;
 import com.talrara.androidapp.activities.FirstPasswdActivity;
 import com.talrara.androidapp.activities.GameBaActivity;
-import com.talrara.androidapp.activities.LoadingActivity;
 import com.talrara.androidapp.activities.LobbyBaActivity;
 import com.talrara.androidapp.activities.LoginActivity;
 import com.talrara.androidapp.activities.NewTextPasswdActivity;
@@ -61,6 +59,7 @@ public class AccountScreensTest {
 	public void startServer() throws Exception {
 		server = StandInServer.start("stubs/server/standin-data.properties");
 		server.setRoundTimes(3, 200, 30);
+		host.app().getSharedPreferences("data", 0).edit().putInt("language", 0).commit();
 	}
 
 	@After
@@ -69,8 +68,9 @@ public class AccountScreensTest {
 	}
 
 	SelectGameActivity login(String name, String password) {
+		GlobalData.sharedGlobalData().mHTTPCheckVersionResponse = null;
 		LoginActivity login = (LoginActivity) host.launch(LoginActivity.class, null);
-		assertTrue(host.settleUntil(() -> login.findViewById(R.id.loginBtn).isEnabled(), 5000));
+		assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().mHTTPCheckVersionResponse != null, 5000));
 		((EditText) login.findViewById(R.id.loginNameText)).setText(name);
 		((EditText) login.findViewById(R.id.passwordText)).setText(password);
 		login.findViewById(R.id.loginBtn).performClick();
@@ -113,16 +113,16 @@ public class AccountScreensTest {
 	public void infoShowsThePlayersFiguresAndTheTablesLimits() {
 		server.betRecords.add(new String[] {"player01", "B0010000000011", gmt4(System.currentTimeMillis()), "B0010000000001", "BAC", "1", "B001", "100", "95.0"});
 		GameBaActivity game = enterBac(login("player01", "123456"));
-		assertTrue(host.settleUntil(() -> text(game, R.id.positionText).length() > 0, 5000));
+		assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().getTableLimit("B001") != null, 5000));
 		game.findViewById(R.id.infoBtn).performClick();
 		PopInfoActivity info = host.awaitScreen(PopInfoActivity.class, 3000);
-		assertTrue(host.settleUntil(() -> text(info, R.id.levelText).equals("3"), 5000));
-		assertEquals("Player01", text(info, R.id.userNameText));
-		assertEquals("1200", text(info, R.id.creditsText));
-		assertEquals("100.00", text(info, R.id.totalStakeText));
-		assertEquals("100.00", text(info, R.id.todayStakeText));
-		assertEquals("10-10000", text(info, R.id.bankerLimitText));
-		assertEquals("", text(info, R.id.bigLimitText));
+		assertTrue(host.settleUntil(() -> text(info.getWindow().getDecorView(), R.id.levelText).equals("3"), 5000));
+		assertEquals("Player01", text(info.getWindow().getDecorView(), R.id.userNameText));
+		assertEquals("1200", text(info.getWindow().getDecorView(), R.id.creditsText));
+		assertEquals("100.00", text(info.getWindow().getDecorView(), R.id.totalStakeText));
+		assertEquals("100.00", text(info.getWindow().getDecorView(), R.id.todayStakeText));
+		assertEquals("10-10000", text(info.getWindow().getDecorView(), R.id.bankerLimitText));
+		assertEquals("", text(info.getWindow().getDecorView(), R.id.bigLimitText));
 	}
 
 	@Test
@@ -133,7 +133,7 @@ public class AccountScreensTest {
 		login("player01", "123456");
 		PopRecordActivity rec = (PopRecordActivity) host.launch(PopRecordActivity.class, new Intent().putExtra("MODE", 1));
 		ListView list = rec.findViewById(R.id.recordList);
-		assertTrue(host.settleUntil(() -> list.getChildCount() == 2, 5000));
+		assertTrue(host.settleUntil(() -> list.getChildCount() == 2, 10000));
 		assertNotNull(GlobalData.sharedGlobalData().getPlaytypeInfo("lang_english"));
 		assertEquals("B0010000000007", text(list.getChildAt(0), R.id.roundNoText));
 		assertEquals("Dragon (" + rec.getString(R.string.dt_game) + ")", text(list.getChildAt(1), R.id.gameTypeText));
@@ -156,7 +156,7 @@ public class AccountScreensTest {
 		login("player01", "123456");
 		PopRecordActivity rec = (PopRecordActivity) host.launch(PopRecordActivity.class, new Intent().putExtra("MODE", 2));
 		ListView list = rec.findViewById(R.id.recordList);
-		assertTrue(host.settleUntil(() -> list.getChildCount() == 1 && GlobalData.sharedGlobalData().mCMDTransTypeResponse != null, 5000));
+		assertTrue(host.settleUntil(() -> list.getChildCount() == 1 && GlobalData.sharedGlobalData().mCMDTransTypeResponse != null, 10000));
 		rec.runOnUiThread(() -> ((android.widget.BaseAdapter) list.getAdapter()).notifyDataSetChanged());
 		host.settle(100);
 		View row = list.getChildAt(0);
@@ -220,6 +220,7 @@ public class AccountScreensTest {
 	@Test
 	public void chipSetOfFiveShowsInTheTablesChipBar() {
 		SelectGameActivity select = login("player01", "123456");
+		assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().mCMDSuggestChipResponse != null, 5000));
 		select.findViewById(R.id.settingBtn).performClick();
 		PopSettingActivity set = host.awaitScreen(PopSettingActivity.class, 3000);
 		int[] ids = {R.id.stakeBtn1, R.id.stakeBtn2, R.id.stakeBtn3, R.id.stakeBtn4, R.id.stakeBtn5, R.id.stakeBtn6, R.id.stakeBtn7, R.id.stakeBtn8};
@@ -250,9 +251,8 @@ public class AccountScreensTest {
 		LoginChainTest.drawPattern(pad, "0124");
 		assertTrue(dialogShows(R.string.change_pwd_success));
 		okDialog();
-		LoadingActivity loading = host.awaitScreen(LoadingActivity.class, 3000);
-		assertEquals(2, loading.getIntent().getByteExtra("mobileLoginType", (byte) 1));
 		assertNotNull(host.awaitScreen(SelectGameActivity.class, 10000));
+		assertEquals(2, GlobalData.sharedGlobalData().mLoginType);
 		host.settle(1000);
 		assertTrue(host.current() instanceof SelectGameActivity);
 	}

@@ -34,7 +34,7 @@ public class MultiPlayTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StandInServer.start("stubs/server/standin-data.properties");
-		server.setRoundTimes(8, 1000, 100);
+		server.setRoundTimes(5, 1000, 100);
 	}
 
 	@After

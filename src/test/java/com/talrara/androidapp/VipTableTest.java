@@ -1,6 +1,8 @@
 package com.talrara.androidapp;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,21 +18,32 @@ import com.talrara.androidapp.activities.GameBavipActivity;
 import com.talrara.androidapp.activities.LobbyBavipActivity;
 import com.talrara.androidapp.activities.LoginActivity;
 import com.talrara.androidapp.activities.SelectGameActivity;
+import com.talrara.androidapp.customviews.MiPaiView;
 import com.talrara.androidapp.util.GlobalData;
 import com.talrara.stub.AppHost;
 import com.talrara.stub.StandInServer;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The VIP baccarat table, entered through the VIP lobby, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,14 +56,18 @@ public class VipTableTest {
 		server.stop();
 	}
 
-	/** Logs in with the given VIP row (rights|visit|reserve|min credit|reserved|seats) and opens the VIP table from its lobby. */
-	GameBavipActivity enter(String vipRow) throws Exception {
+	/** Starts the stand-in with the given VIP row (rights|visit|reserve|min credit|reserved|seats). */
+	void serve(String vipRow) throws Exception {
 		File f = File.createTempFile("standin", ".properties");
 		f.deleteOnExit();
 		Files.copy(Paths.get("stubs/server/standin-data.properties"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		Files.write(f.toPath(), ("\nmobile.Default=|1|1|1|1\nvip.C001=" + vipRow + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+		Files.write(f.toPath(), ("\nmobile.Default=|1|1|1|1\nvip.C001=" + vipRow + "\n").getBytes(UTF_8), StandardOpenOption.APPEND);
 		server = StandInServer.start(f.getPath());
 		server.setRoundTimes(3, 1000, 30);
+	}
+
+	/** Logs in and opens the VIP table from its lobby. */
+	GameBavipActivity open() throws Exception {
 		GlobalData.sharedGlobalData().mHTTPCheckVersionResponse = null;
 		LoginActivity login = (LoginActivity) host.launch(LoginActivity.class, null);
 		assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().mHTTPCheckVersionResponse != null, 5000));
@@ -68,14 +85,94 @@ public class VipTableTest {
 		return vip;
 	}
 
+	GameBavipActivity enter(String vipRow) throws Exception {
+		serve(vipRow);
+		return open();
+	}
+
+	/** Another player (player02) on a raw game connection, logged in through the login host, at the VIP table. */
+	class Peer implements AutoCloseable {
+		final Map<Integer, byte[]> got = new ConcurrentHashMap<>();
+		final Socket s;
+		final DataOutputStream out;
+
+		Peer(int logintype) throws Exception {
+			byte[] t;
+			try (Socket l = new Socket(InetAddress.getLoopbackAddress(), server.loginPort)) {
+				DataInputStream in = new DataInputStream(l.getInputStream());
+				write(new DataOutputStream(l.getOutputStream()), 0x11003, ByteBuffer.allocate(47).put(field("player02", 30)).put((byte) 1)
+						.put(MessageDigest.getInstance("MD5").digest("player02baccaratabc123".getBytes(UTF_8))).array());
+				in.readInt();
+				t = read(in);
+			}
+			s = new Socket(InetAddress.getLoopbackAddress(), server.gamePort);
+			out = new DataOutputStream(s.getOutputStream());
+			DataInputStream in = new DataInputStream(s.getInputStream());
+			Thread r = new Thread(() -> {
+				try {
+					while (true) got.put(in.readInt(), read(in));
+				} catch (IOException e) {
+				}
+			});
+			r.setDaemon(true);
+			r.start();
+			write(out, 0x11002, ByteBuffer.allocate(46).put(field(new String(t, 32, 10, UTF_8).trim() + "player02", 30)).put(t, 4, 16).array());
+			write(out, 86017, ByteBuffer.allocate(23).put(field("C001", 4)).put((byte) logintype).array());
+			if (logintype == 3) write(out, 86019, field("C001", 4));
+		}
+
+		/** The game code of the round the reserver started. */
+		String gmcode() {
+			assertTrue(host.settleUntil(() -> got.containsKey(0x2000B), 3000));
+			return new String(got.get(0x2000B), 0, 14, UTF_8);
+		}
+
+		void send(int id, ByteBuffer body) throws IOException {
+			write(out, id, body.array());
+		}
+
+		public void close() throws IOException {
+			s.close();
+		}
+	}
+
+	static byte[] field(String s, int width) {
+		return Arrays.copyOf(s.getBytes(UTF_8), width);
+	}
+
+	static void write(DataOutputStream out, int id, byte[] body) throws IOException {
+		out.writeInt(id);
+		out.writeInt(12 + body.length);
+		out.writeInt(0);
+		out.write(body);
+		out.flush();
+	}
+
+	/** The rest of a message after its id: length, sequence, body. */
+	static byte[] read(DataInputStream in) throws IOException {
+		byte[] b = new byte[in.readInt() - 12];
+		in.readInt();
+		in.readFully(b);
+		return b;
+	}
+
+	static boolean dialogShows(String text) {
+		return ShadowDialog.getLatestDialog() != null && AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text);
+	}
+
 	static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Reserves the table, bets on player and confirms. */
-	GameBavipActivity reserveAndBet() throws Exception {
+	/** Reserves the table. */
+	GameBavipActivity reserve() throws Exception {
 		GameBavipActivity vip = enter("1|1|1|1000|0|3");
 		assertTrue(host.settleUntil(() -> text(vip, R.id.tableCodeText).startsWith("C001"), 5000));
+		return vip;
+	}
+
+	/** Bets on player and confirms. */
+	GameBavipActivity bet(GameBavipActivity vip) {
 		vip.findViewById(R.id.playerArea).performClick();
 		vip.findViewById(R.id.confirmBtn).performClick();
 		assertTrue(host.settleUntil(() -> vip.findViewById(R.id.openCardsBtn).isEnabled(), 3000));
@@ -84,9 +181,8 @@ public class VipTableTest {
 
 	@Test
 	public void reserverEntersWithTheReserverControls() throws Exception {
-		GameBavipActivity vip = enter("1|1|1|1000|0|3");
+		GameBavipActivity vip = reserve();
 		assertEquals(vip.getString(R.string.reserve_table), text(vip, R.id.positionText));
-		assertTrue(host.settleUntil(() -> text(vip, R.id.tableCodeText).startsWith("C001"), 5000));
 		assertTrue(vip.findViewById(R.id.flyCardsBtn).isEnabled());
 		assertTrue(vip.findViewById(R.id.playerArea).isEnabled());
 	}
@@ -98,10 +194,64 @@ public class VipTableTest {
 		assertTrue(host.settleUntil(() -> text(vip, R.id.stakeLimitText).equals("100-50000"), 3000));
 	}
 
+	/** The table reserved live by another player; with no right to sit, the player stands by and side-bets. */
 	@Test
-	public void betIsConfirmedAndOpenCardsSqueezesTheCards() throws Exception {
-		GameBavipActivity vip = reserveAndBet();
-		vip.findViewById(R.id.openCardsBtn).performClick();
+	public void standByPlayerSideBetsOnTheReserversRound() throws Exception {
+		serve("1|0|1|1000|0|3");
+		try (Peer peer = new Peer(3)) {
+			GameBavipActivity vip = open();
+			assertEquals(vip.getString(R.string.stand_by), text(vip, R.id.positionText));
+			assertTrue(host.settleUntil(() -> text(vip, R.id.tableCodeText).equals(peer.gmcode()), 5000));
+			double before = GlobalData.sharedGlobalData().mCMDUpdatePlayerAmountResponse.mVal;
+			vip.findViewById(R.id.playerArea).performClick();
+			vip.findViewById(R.id.confirmBtn).performClick();
+			assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().mCMDUpdatePlayerAmountResponse.mVal < before, 3000));
+		}
+	}
+
+	@Test
+	public void watchersSeeTheSqueezeCountdownAndTheReveal() throws Exception {
+		serve("1|1|1|1000|0|3");
+		server.setRoundTimes(20, 1000, 30);
+		try (Peer peer = new Peer(3)) {
+			GameBavipActivity vip = open();
+			assertEquals(vip.getString(R.string.sit_down), text(vip, R.id.positionText));
+			String code = peer.gmcode();
+			peer.send(0x10003, ByteBuffer.allocate(19).put(field(code, 14)).put((byte) 2).putInt(100));
+			peer.send(86021, ByteBuffer.allocate(18).put(field("C001", 4)).put(field(code, 14)));
+			ViewGroup area = vip.getMiPaiArea();
+			assertTrue(host.settleUntil(() -> area.getChildCount() > 0, 15000));
+			assertTrue(host.settleUntil(() -> text(vip, R.id.timeText).equals("19"), 3000));
+			MiPaiView card = find(area, MiPaiView.class);
+			peer.send(86057, ByteBuffer.allocate(26).put(field("C001", 4)).put((byte) 1).put((byte) 2)
+					.putFloat(0).putFloat(1).putShort((short) 0).putFloat(0).putFloat(0.5f).putShort((short) 0));
+			assertTrue(host.settleUntil(() -> card.mode == MiPaiView.MiPaiMode.BOTTOM, 3000));
+			peer.send(86023, ByteBuffer.allocate(20).put(field("C001", 4)).put(field(code, 14)).put((byte) 1).put((byte) 1));
+			assertTrue(host.settleUntil(() -> !card.MiPai_isEnable, 3000));
+		}
+	}
+
+	@Test
+	public void reserverDroppingOutWarnsTheSeatedPlayers() throws Exception {
+		serve("1|1|1|1000|0|3");
+		Peer peer = new Peer(3);
+		GameBavipActivity vip = open();
+		assertTrue(host.settleUntil(() -> text(vip, R.id.tableCodeText).equals(peer.gmcode()), 5000));
+		peer.close();
+		assertTrue(host.settleUntil(() -> dialogShows(vip.getString(R.string.reserve_leave_table_warning)), 3000));
+	}
+
+	@Test
+	public void flownCardsAreBurntThenTheSqueezedRoundIsPaidAndRoadsUpdate() throws Exception {
+		GameBavipActivity vip = reserve();
+		server.stack("C001", 13, 9, 13, 13, 13, 4, 1, 5, 1);
+		View fly = vip.findViewById(R.id.flyCardsBtn);
+		for (int i = 0; i < 6; i++) {
+			assertTrue(fly.isEnabled());
+			fly.performClick();
+		}
+		assertFalse(fly.isEnabled());
+		bet(vip).findViewById(R.id.openCardsBtn).performClick();
 		ViewGroup area = vip.getMiPaiArea();
 		assertTrue(host.settleUntil(() -> area.getChildCount() > 0, 10000));
 		View card = area.getChildAt(0);
@@ -111,13 +261,14 @@ public class VipTableTest {
 		host.settle(200);
 		vip.findViewById(R.id.playerCard1).performClick();
 		vip.findViewById(R.id.playerCard2).performClick();
-		vip.findViewById(R.id.playerCard3).performClick();
 		assertTrue(host.settleUntil(() -> vip.findViewById(R.id.payoutText).getVisibility() == View.VISIBLE, 20000));
+		assertTrue(text(vip, R.id.payoutText).startsWith(vip.getString(R.string.you_win)));
+		assertEquals("1", text(vip, R.id.playerRoundLabel));
 	}
 
 	@Test
 	public void leavingAfterABetShowsTheLockAlert() throws Exception {
-		GameBavipActivity vip = reserveAndBet();
+		GameBavipActivity vip = bet(reserve());
 		vip.findViewById(R.id.backBtn).performClick();
 		host.settle(100);
 		assertEquals(vip.getString(R.string.normal_lock_alert), text(vip, R.id.notifyText));
@@ -125,12 +276,27 @@ public class VipTableTest {
 	}
 
 	@Test
+	public void leavingTheTableFreesItForTheLobby() throws Exception {
+		GameBavipActivity vip = reserve();
+		assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().getVipVideoStatus("C001").isSubscribe, 3000));
+		vip.findViewById(R.id.backBtn).performClick();
+		assertNotNull(host.awaitScreen(LobbyBavipActivity.class, 3000));
+		assertTrue(host.settleUntil(() -> !GlobalData.sharedGlobalData().getVipVideoStatus("C001").isSubscribe, 3000));
+	}
+
+	@Test
 	public void changeShoeIsRefusedBeforeThirtyHands() throws Exception {
-		GameBavipActivity vip = enter("1|1|1|1000|0|3");
-		assertTrue(host.settleUntil(() -> text(vip, R.id.tableCodeText).startsWith("C001"), 5000));
+		GameBavipActivity vip = reserve();
 		vip.clickChangeBoot(vip.findViewById(R.id.changeBootBtn));
-		assertTrue(host.settleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-				&& AppHost.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
-						.contains(vip.getString(R.string.warning_change_shoe)), 3000));
+		assertTrue(host.settleUntil(() -> dialogShows(vip.getString(R.string.warning_change_shoe)), 3000));
+	}
+
+	static <T> T find(View v, Class<T> c) {
+		if (c.isInstance(v)) return c.cast(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T f = find(((ViewGroup) v).getChildAt(i), c);
+			if (f != null) return f;
+		}
+		return null;
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.talrara.androidapp.R;
 import com.talrara.stub.AppHost;
+import com.talrara.yoplay.customviews.LoadingDialog;
 import com.talrara.stub.SoccerServer;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Locale;
 
 /** The soccer betting screen, started by intent, against the soccer stand-in. */
@@ -65,14 +68,23 @@ public class YoPlayTest {
 		return (View) screen.findViewById(R.id.oddsSeekBar).getParent().getParent();
 	}
 
-	static boolean dialogShown() {
-		return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+	/** The screen's dialog now showing (the JVM may hold dialogs of earlier tests' screens). */
+	Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing() && ((ContextWrapper) shown.get(i).getContext()).getBaseContext() == screen)
+				return shown.get(i);
+		return null;
+	}
+
+	boolean dialogShown() {
+		return dialog() != null;
 	}
 
 	/** Waits for the bet's answer dialog, checks its text and confirms it (its one button). */
 	void answer(String expected) {
-		assertTrue(host.settleUntil(YoPlayTest::dialogShown, 3000));
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(host.settleUntil(this::dialogShown, 3000));
+		Dialog dialog = dialog();
 		assertEquals(expected, text(dialog.findViewById(R.id.messageText)));
 		View button = dialog.findViewById(R.id.confirmBtn);
 		(button.getVisibility() == View.VISIBLE ? button : dialog.findViewById(R.id.cancelBtn)).performClick();
@@ -210,8 +222,8 @@ public class YoPlayTest {
 	@Test
 	public void lostConnectionShowsRetryOrExit() {
 		server.stop();
-		assertTrue(host.settleUntil(YoPlayTest::dialogShown, 3000));
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(host.settleUntil(this::dialogShown, 3000));
+		Dialog dialog = dialog();
 		assertEquals(screen.getString(R.string.network_not_available), text(dialog.findViewById(R.id.messageText)));
 		assertEquals("Retry", text(dialog.findViewById(R.id.confirmBtn)));
 		dialog.findViewById(R.id.cancelBtn).performClick();
@@ -223,11 +235,12 @@ public class YoPlayTest {
 	public void retryReconnectsWhenTheServerIsBack() throws Exception {
 		int port = server.port();
 		server.stop();
-		assertTrue(host.settleUntil(YoPlayTest::dialogShown, 3000));
-		Dialog error = ShadowDialog.getLatestDialog();
+		assertTrue(host.settleUntil(this::dialogShown, 3000));
+		Dialog error = dialog();
 		server = SoccerServer.start("stubs/server/soccer-data.properties", port);
+		long loads = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoadingDialog).count();
 		error.findViewById(R.id.confirmBtn).performClick();
-		assertTrue(host.settleUntil(() -> ShadowDialog.getLatestDialog() != error && !ShadowDialog.getLatestDialog().isShowing(), 5000));
+		assertTrue(host.settleUntil(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoadingDialog).count() > loads && !dialogShown(), 5000));
 		View top = top();
 		top.findViewById(R.id.teamName2).performClick();
 		top.findViewById(R.id.chipBtn1).performClick();

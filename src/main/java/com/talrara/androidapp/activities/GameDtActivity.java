@@ -719,7 +719,7 @@ public class GameDtActivity extends BottomMenuActivity {
 
 	@Override
 	public void clickBack(View view) {
-		if (homeConfirmExit || canExit()) {
+		if (homeConfirmExit || canExit() || force_quit_no_connection) {
 			exit();
 			super.clickBack(view);
 		}

@@ -165,7 +165,6 @@ public class MultiTableVctrl {
 				pokerVctrl.setupPokers();
 				break;
 			}
-			timer.removeCallbacks(countDownRunnable);
 			timer.post(countDownRunnable);
 			roundCode = resp.mGMCode;
 			outlet.roundCodeLabel.setText(resp.mGMCode);

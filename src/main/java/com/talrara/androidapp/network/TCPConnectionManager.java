@@ -34,7 +34,7 @@ public class TCPConnectionManager {
         @Override
         public void didReceivedMessage(DataResponseBase data) {
             if (mServiceListeners != null) {
-                for (ServiceListener listener : mServiceListeners)
+                for (ServiceListener listener : new ArrayList<>(mServiceListeners))
                     listener.handleMessage(data);
             }
         }
