@@ -266,6 +266,7 @@ public class GameTableTest {
 		assertEquals(View.GONE, video.getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.cameraBtn).getVisibility());
 		betStart(a);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7500));
 		server.stack("B001", 0x0A, 0x04, 0x0B, 0x05);
 		try (Socket other = otherBet("B001", text(a, R.id.tableCodeText), 2, 100)) {
 			assertTrue(host.settleUntil(() -> text(a, R.id.playerPotLabel).equals("100/1"), 3000));

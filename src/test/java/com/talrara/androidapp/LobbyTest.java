@@ -113,6 +113,11 @@ public class LobbyTest {
 		assertEquals(MultiPlayActivity.class.getName(), started().getComponent().getClassName());
 	}
 
+	static int count(View row) {
+		return Integer.parseInt(text(row, R.id.bankerText)) + Integer.parseInt(text(row, R.id.playerText))
+				+ Integer.parseInt(text(row, R.id.tieText));
+	}
+
 	@Test
 	public void lobbyRowsShowLiveStatusCountsAndRoad() throws Exception {
 		start();
@@ -122,13 +127,10 @@ public class LobbyTest {
 		host.settleUntil(() -> seen.add(text(list.getChildAt(0), R.id.statusText)) && seen.contains(lobby.getString(R.string.dealing))
 				&& seen.stream().anyMatch(x -> x.matches("[1-3]")) && GlobalData.sharedGlobalData().getBACLuzhu("B001") != null
 				&& !GlobalData.sharedGlobalData().getBACLuzhu("B001").infos.isEmpty(), 8000);
-		host.settle(100);
 		assertTrue(seen.toString(), seen.contains(lobby.getString(R.string.dealing)) && seen.stream().anyMatch(x -> x.matches("[1-3]")));
 		View row = list.getChildAt(0);
-		int b = Integer.parseInt(text(row, R.id.bankerText)), p = Integer.parseInt(text(row, R.id.playerText)),
-				t = Integer.parseInt(text(row, R.id.tieText));
-		assertEquals(GlobalData.sharedGlobalData().getBACLuzhu("B001").infos.size(), b + p + t);
-		assertTrue(b + p + t > 0);
+		// the counts follow the stored road once the row refreshes
+		assertTrue(host.settleUntil(() -> count(row) > 0 && count(row) == GlobalData.sharedGlobalData().getBACLuzhu("B001").infos.size(), 3000));
 		assertEquals("5-50000", text(row, R.id.stakeLimitText));
 	}
 
