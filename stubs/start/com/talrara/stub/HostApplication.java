@@ -15,4 +15,11 @@ public class HostApplication extends TalraraApplication {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		super.onCreate();
 	}
+
+	/** Robolectric ends each run here: the bound services stop with the app. */
+	@Override
+	public void onTerminate() {
+		HostServices.reset();
+		super.onTerminate();
+	}
 }

@@ -290,13 +290,16 @@ public class GameTableTest {
 	}
 
 	@Test
-	public void noBetRoundsWarnAndASecondGameLoginMarksTheDoubleLogin() throws Exception {
+	public void noBetRoundsWarnAndASecondGameLoginSendsThePlayerOut() throws Exception {
 		GameBaActivity a = ba();
 		server.setRoundTimes(1, 100, 10);
 		assertTrue(host.settleUntil(() -> alert().equals(a.getString(R.string.no_bet_warning)), 10000));
 		try (Socket g = new Socket("127.0.0.1", server.gamePort)) {
 			g.getOutputStream().write(APIManager.getCMDClientLoginGame());
-			assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().isDoubleLogin(), 3000));
+			assertTrue(host.settleUntil(() -> alert().equals(a.getString(R.string.double_login_warning)), 5000));
+			assertTrue(GlobalData.sharedGlobalData().isDoubleLogin());
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertNotNull(host.awaitScreen(LoginActivity.class, 3000));
 		}
 	}
 

@@ -10,6 +10,7 @@ import com.talrara.androidapp.util.APIManager;
 import com.talrara.androidapp.util.CMDHandler;
 import com.talrara.androidapp.util.Util;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -224,10 +225,10 @@ public class TCPClient extends Thread {
                         // complete package, so the read size never stays at 0.
                         int length = mInputStream.read(data, 0, Math.min(BUFFER_SIZE, mCachedBuffer.remaining()));
 
-                        // At end of stream the inner loop exits, and the outer loop sleeps
-                        // mSleepTime and reads again while mRun is true.
+                        // End of stream: the server closed the connection, reported as a
+                        // disconnect below.
                         if (length == -1)
-                            break;
+                            throw new EOFException();
                         mCachedBuffer.put(data, 0, length);
 
                         byte[] pbytes = null;
