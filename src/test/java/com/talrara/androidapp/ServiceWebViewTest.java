@@ -105,8 +105,9 @@ public class ServiceWebViewTest {
 		assertTrue(host.web.pages.get(view).contains("<title>Game rules</title>"));
 		host.settle(500);
 		assertEquals(1f, view.getAlpha(), 0f);
+		host.settle(2000);
 		web.onBackPressed();
-		assertTrue(web.isFinishing());
+		assertNotNull(host.awaitScreen(ServiceActivity.class, 3000));
 	}
 
 	@Test
