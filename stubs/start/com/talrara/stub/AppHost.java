@@ -13,6 +13,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talrara.androidapp.R;
+import com.talrara.androidapp.activities.LoginActivity;
+import com.talrara.androidapp.activities.SelectGameActivity;
+import com.talrara.androidapp.util.GlobalData;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -99,6 +104,24 @@ public class AppHost {
 		} while (System.currentTimeMillis() < end);
 		step();
 		return cond.getAsBoolean();
+	}
+
+	/**
+	 * Logs in on the login screen with the keyboard, as a user would, once its version check is
+	 * back; returns the game-selection screen, or null if it does not open.
+	 */
+	public SelectGameActivity login(String name, String password) {
+		GlobalData.sharedGlobalData().mHTTPCheckVersionResponse = null;
+		LoginActivity login = (LoginActivity) launch(LoginActivity.class, null);
+		if (!settleUntil(() -> GlobalData.sharedGlobalData().mHTTPCheckVersionResponse != null, 5000))
+			throw new AssertionError("no version check");
+		out.println("-- log in as " + name);
+		((EditText) login.findViewById(R.id.loginNameText)).setText(name);
+		if (login.findViewById(R.id.passwordPanel).getVisibility() != View.VISIBLE)
+			login.findViewById(R.id.unlockSwitch).performClick();
+		((EditText) login.findViewById(R.id.passwordText)).setText(password);
+		login.findViewById(R.id.loginBtn).performClick();
+		return awaitScreen(SelectGameActivity.class, 10000);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,9 +1,6 @@
 package com.talrara.stub;
 
-import android.view.View;
-import android.widget.EditText;
 
-import com.talrara.androidapp.R;
 import com.talrara.androidapp.activities.LoginActivity;
 
 import org.junit.Test;
@@ -36,17 +33,10 @@ public class AppStart {
 	public void run() {
 		String[] args = System.getProperty("start.args", "").trim().split("\\s+");
 		AppHost host = new AppHost(System.out);
-		host.launch(LoginActivity.class, null);
-		host.settle(3000);
-		if (args.length >= 2 && host.current() instanceof LoginActivity) {
-			LoginActivity login = (LoginActivity) host.current();
-			System.out.println("-- log in as " + args[0]);
-			((EditText) login.findViewById(R.id.loginNameText)).setText(args[0]);
-			if (login.findViewById(R.id.passwordPanel).getVisibility() != View.VISIBLE)
-				login.findViewById(R.id.unlockSwitch).performClick();
-			((EditText) login.findViewById(R.id.passwordText)).setText(args[1]);
-			login.findViewById(R.id.loginBtn).performClick();
-		}
+		if (args.length >= 2)
+			host.login(args[0], args[1]);
+		else
+			host.launch(LoginActivity.class, null);
 		host.settle(Long.parseLong(System.getProperty("start.seconds", "30")) * 1000);
 	}
 }

@@ -20,7 +20,6 @@ import com.talrara.androidapp.activities.ChangePasswdActivity;
 import com.talrara.androidapp.activities.FirstPasswdActivity;
 import com.talrara.androidapp.activities.GameBaActivity;
 import com.talrara.androidapp.activities.LobbyBaActivity;
-import com.talrara.androidapp.activities.LoginActivity;
 import com.talrara.androidapp.activities.NewTextPasswdActivity;
 import com.talrara.androidapp.activities.PopInfoActivity;
 import com.talrara.androidapp.activities.PopRecordActivity;
@@ -68,13 +67,7 @@ public class AccountScreensTest {
 	}
 
 	SelectGameActivity login(String name, String password) {
-		GlobalData.sharedGlobalData().mHTTPCheckVersionResponse = null;
-		LoginActivity login = (LoginActivity) host.launch(LoginActivity.class, null);
-		assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().mHTTPCheckVersionResponse != null, 5000));
-		((EditText) login.findViewById(R.id.loginNameText)).setText(name);
-		((EditText) login.findViewById(R.id.passwordText)).setText(password);
-		login.findViewById(R.id.loginBtn).performClick();
-		return host.awaitScreen(SelectGameActivity.class, 10000);
+		return host.login(name, password);
 	}
 
 	static String text(View root, int id) {

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -76,13 +75,7 @@ public class GameTableTest {
 		Files.write(f.toPath(), ("\n" + String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
 		server = StandInServer.start(f.getPath());
 		server.setRoundTimes(6, 400, 60);
-		GlobalData.sharedGlobalData().mHTTPCheckVersionResponse = null;
-		LoginActivity login = (LoginActivity) host.launch(LoginActivity.class, null);
-		assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().mHTTPCheckVersionResponse != null, 5000));
-		((EditText) login.findViewById(R.id.loginNameText)).setText("player01");
-		((EditText) login.findViewById(R.id.passwordText)).setText("123456");
-		login.findViewById(R.id.loginBtn).performClick();
-		SelectGameActivity select = host.awaitScreen(SelectGameActivity.class, 10000);
+		SelectGameActivity select = host.login("player01", "123456");
 		assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().mCMDPlazaRoomConfigResponse != null, 10000));
 		return select;
 	}

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.talrara.androidapp.activities.GameBaActivity;
 import com.talrara.androidapp.activities.LobbyBaActivity;
 import com.talrara.androidapp.activities.LobbyBavipActivity;
 import com.talrara.androidapp.activities.LobbyDtActivity;
-import com.talrara.androidapp.activities.LoginActivity;
 import com.talrara.androidapp.activities.MyWebView;
 import com.talrara.androidapp.activities.PopInfoActivity;
 import com.talrara.androidapp.activities.PopSettingActivity;
@@ -67,13 +65,7 @@ public class LobbyTest {
 	}
 
 	SelectGameActivity login(String name, String password) {
-		GlobalData.sharedGlobalData().mHTTPCheckVersionResponse = null;
-		LoginActivity login = (LoginActivity) host.launch(LoginActivity.class, null);
-		assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().mHTTPCheckVersionResponse != null, 5000));
-		((EditText) login.findViewById(R.id.loginNameText)).setText(name);
-		((EditText) login.findViewById(R.id.passwordText)).setText(password);
-		login.findViewById(R.id.loginBtn).performClick();
-		SelectGameActivity select = host.awaitScreen(SelectGameActivity.class, 10000);
+		SelectGameActivity select = host.login(name, password);
 		assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().mCMDPlazaRoomConfigResponse != null, 5000));
 		return select;
 	}

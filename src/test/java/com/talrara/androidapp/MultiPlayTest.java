@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talrara.androidapp.activities.LoginActivity;
 import com.talrara.androidapp.activities.SelectGameActivity;
 import com.talrara.androidapp.multiplay.MultiPlayActivity;
 import com.talrara.androidapp.util.GlobalData;
@@ -44,13 +42,7 @@ public class MultiPlayTest {
 
 	/** Logs in as player01 and taps the link tile. */
 	MultiPlayActivity openMulti() {
-		GlobalData.sharedGlobalData().mHTTPCheckVersionResponse = null;
-		LoginActivity login = (LoginActivity) host.launch(LoginActivity.class, null);
-		assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().mHTTPCheckVersionResponse != null, 5000));
-		((EditText) login.findViewById(R.id.loginNameText)).setText("player01");
-		((EditText) login.findViewById(R.id.passwordText)).setText("123456");
-		login.findViewById(R.id.loginBtn).performClick();
-		SelectGameActivity select = host.awaitScreen(SelectGameActivity.class, 10000);
+		SelectGameActivity select = host.login("player01", "123456");
 		assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().mCMDPlazaRoomConfigResponse != null, 10000));
 		select.findViewById(R.id.link_game).performClick();
 		return host.awaitScreen(MultiPlayActivity.class, 5000);

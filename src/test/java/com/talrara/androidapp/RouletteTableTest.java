@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talrara.androidapp.activities.LoginActivity;
 import com.talrara.androidapp.activities.SelectGameActivity;
 import com.talrara.androidapp.dataobject.DORoomInfo;
 import com.talrara.androidapp.game.ChipBarView;
@@ -46,13 +44,7 @@ public class RouletteTableTest {
 	public void enter() throws Exception {
 		server = StandInServer.start("stubs/server/standin-data.properties");
 		server.setRoundTimes(40, 100, 300);
-		GlobalData.sharedGlobalData().mHTTPCheckVersionResponse = null;
-		LoginActivity login = (LoginActivity) host.launch(LoginActivity.class, null);
-		assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().mHTTPCheckVersionResponse != null, 5000));
-		((EditText) login.findViewById(R.id.loginNameText)).setText("player01");
-		((EditText) login.findViewById(R.id.passwordText)).setText("123456");
-		login.findViewById(R.id.loginBtn).performClick();
-		assertNotNull(host.awaitScreen(SelectGameActivity.class, 10000));
+		assertNotNull(host.login("player01", "123456"));
 		assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().mCMDPlazaRoomConfigResponse != null, 5000));
 		DORoomInfo room = GlobalData.sharedGlobalData().mCMDPlazaRoomConfigResponse.mROURoomInfos.get(0);
 		Intent intent = new Intent().putExtra("host", room.mHost).putExtra("vid", room.mVid).putExtra("roomInfo", room);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.talrara.androidapp.activities.MyWebView;
 import com.talrara.androidapp.activities.PopRecordActivity;
 import com.talrara.androidapp.activities.SelectGameActivity;
 import com.talrara.androidapp.activities.ServiceActivity;
-import com.talrara.androidapp.activities.LoginActivity;
 import com.talrara.androidapp.util.GlobalData;
 import com.talrara.stub.AppHost;
 import com.talrara.stub.StandInServer;
@@ -47,13 +45,7 @@ public class ServiceWebViewTest {
 	}
 
 	SelectGameActivity selectGame() {
-		GlobalData.sharedGlobalData().mHTTPCheckVersionResponse = null;
-		LoginActivity login = (LoginActivity) host.launch(LoginActivity.class, null);
-		assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().mHTTPCheckVersionResponse != null, 5000));
-		((EditText) login.findViewById(R.id.loginNameText)).setText("player01");
-		((EditText) login.findViewById(R.id.passwordText)).setText("123456");
-		login.findViewById(R.id.loginBtn).performClick();
-		return host.awaitScreen(SelectGameActivity.class, 10000);
+		return host.login("player01", "123456");
 	}
 
 	ServiceActivity servicePage() {

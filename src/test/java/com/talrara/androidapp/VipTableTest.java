@@ -10,13 +10,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrara.androidapp.activities.GameBavipActivity;
 import com.talrara.androidapp.activities.LobbyBavipActivity;
-import com.talrara.androidapp.activities.LoginActivity;
 import com.talrara.androidapp.activities.SelectGameActivity;
 import com.talrara.androidapp.customviews.MiPaiView;
 import com.talrara.androidapp.util.GlobalData;
@@ -68,13 +66,7 @@ public class VipTableTest {
 
 	/** Logs in and opens the VIP table from its lobby. */
 	GameBavipActivity open() throws Exception {
-		GlobalData.sharedGlobalData().mHTTPCheckVersionResponse = null;
-		LoginActivity login = (LoginActivity) host.launch(LoginActivity.class, null);
-		assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().mHTTPCheckVersionResponse != null, 5000));
-		((EditText) login.findViewById(R.id.loginNameText)).setText("player01");
-		((EditText) login.findViewById(R.id.passwordText)).setText("123456");
-		login.findViewById(R.id.loginBtn).performClick();
-		SelectGameActivity select = host.awaitScreen(SelectGameActivity.class, 10000);
+		SelectGameActivity select = host.login("player01", "123456");
 		assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().mCMDPlazaRoomConfigResponse != null, 15000));
 		select.findViewById(R.id.vip_bac_game).performClick();
 		ListView list = host.awaitScreen(LobbyBavipActivity.class, 3000).findViewById(R.id.gameList);
