@@ -1,6 +1,5 @@
-// Stand-in for the live SDK's repackaged Gson name: hands on to com.google.gson.Gson.
+// Stand-in for the live SDK's repackaged Gson name: FenberixLive only creates one and calls none of its members.
 package com.yaya.gson;
 
 public class Gson {
-	final com.google.gson.Gson gson = new com.google.gson.Gson();
 }

@@ -1,3 +1,4 @@
+/** Stand-in plaza messages of the account screens: personal score, play and transaction types, bet and amount records, chip sets, passwords. */
 package com.talrara.stub;
 
 import java.io.IOException;
@@ -13,7 +14,6 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.WeakHashMap;
 
-/** Stand-in plaza messages of the account screens: personal score, play and transaction types, bet and amount records, chip sets, passwords. */
 final class AccountMessages {
     private static final Map<Host.Conn, Long> since = Collections.synchronizedMap(new WeakHashMap<>());
 

@@ -1,8 +1,8 @@
+/** Stand-in baccarat table: player and banker hands under the third-card rules; bets 1 banker (11 no commission), 2 player, 3 tie, 4/5 banker/player pair. */
 package com.talrara.stub;
 
 import java.nio.ByteBuffer;
 
-/** Stand-in baccarat table: player and banker hands under the third-card rules; bets 1 banker (11 no commission), 2 player, 3 tie, 4/5 banker/player pair. */
 class BacTable extends Table {
     final byte[] p = new byte[3], b = new byte[3];
     int pv, bv, pair;

@@ -1,8 +1,8 @@
+/** Stand-in dragon-tiger table: one card each, higher rank wins (ace low); bets 21 dragon, 22 tiger, 23 tie. */
 package com.talrara.stub;
 
 import java.nio.ByteBuffer;
 
-/** Stand-in dragon-tiger table: one card each, higher rank wins (ace low); bets 21 dragon, 22 tiger, 23 tie. */
 class DtTable extends Table {
     int d, t;
     byte dc, tc;

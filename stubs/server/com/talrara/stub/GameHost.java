@@ -1,3 +1,4 @@
+/** Stand-in for the platform's game host: game login by token, table entry, bets, leaving; one round loop per table. */
 package com.talrara.stub;
 
 import java.io.IOException;
@@ -5,7 +6,6 @@ import java.nio.ByteBuffer;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Stand-in for the platform's game host: game login by token, table entry, bets, leaving; one round loop per table. */
 class GameHost extends Host {
     final Map<String, Table> tables = new LinkedHashMap<>();
 

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for one of the platform's TCP hosts: the framing (12-byte big-endian header: id, total
+ * length, seq) on 127.0.0.1; subclasses answer their ids in handle.
+ */
 package com.talrara.stub;
 
 import java.io.DataInputStream;
@@ -11,10 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for one of the platform's TCP hosts: the framing (12-byte big-endian header: id, total
- * length, seq) on 127.0.0.1; subclasses answer their ids in handle.
- */
 class Host {
     final StandInServer server;
     final ServerSocket socket;

@@ -1,3 +1,4 @@
+/** Stand-in for the platform's login host: checks 0x11003 mobile logins against the data file. */
 package com.talrara.stub;
 
 import java.io.IOException;
@@ -7,7 +8,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
-/** Stand-in for the platform's login host: checks 0x11003 mobile logins against the data file. */
 class LoginHost extends Host {
     /** The 0x12001 code for an unknown name or a wrong password (string error_code_3). */
     static final int WRONG_PASSWORD = 3;

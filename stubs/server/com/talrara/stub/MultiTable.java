@@ -1,3 +1,4 @@
+/** Stand-in for the game host's multi-table play: one connection watches and bets on up to three baccarat tables' rounds. */
 package com.talrara.stub;
 
 import java.io.IOException;
@@ -8,7 +9,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Stand-in for the game host's multi-table play: one connection watches and bets on up to three baccarat tables' rounds. */
 public final class MultiTable {
     /** The connections that entered multi-table play. */
     static final Set<Host.Conn> multi = ConcurrentHashMap.newKeySet();

@@ -1,3 +1,4 @@
+/** Stand-in for the platform's plaza host: plaza login by token, then the plaza pushes. */
 package com.talrara.stub;
 
 import java.io.IOException;
@@ -7,7 +8,6 @@ import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Stand-in for the platform's plaza host: plaza login by token, then the plaza pushes. */
 class PlazaHost extends Host {
     final Map<String, Conn> logged = new ConcurrentHashMap<>();
 

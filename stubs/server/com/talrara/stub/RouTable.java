@@ -1,3 +1,8 @@
+/**
+ * Stand-in roulette table: a wheel of 37 numbers (0-36), bet lists of playtypes 101-119 with
+ * their numbers, paid at the standard roulette odds. A bet's key in Table.bets is
+ * (shape index << 8 | playtype), so its low byte is the playtype.
+ */
 package com.talrara.stub;
 
 import java.nio.ByteBuffer;
@@ -7,11 +12,6 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.IntStream;
 
-/**
- * Stand-in roulette table: a wheel of 37 numbers (0-36), bet lists of playtypes 101-119 with
- * their numbers, paid at the standard roulette odds. A bet's key in Table.bets is
- * (shape index << 8 | playtype), so its low byte is the playtype.
- */
 class RouTable extends Table {
     static final String RED = ",1,3,5,7,9,12,14,16,18,19,21,23,25,27,30,32,34,36,";
     /** Per playtype 101-119: the net win per unit, and how many numbers the bet covers (0: given by the type). */

@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the platform's servers: the HTTP portal (513 API parameters, 515 password check, 516 syscheck, 517 route, 518 banners and
+ * their images, 519 mobile config, crash-log POST), reached through the JVM's http proxy
+ * settings, and the login, plaza and game TCP hosts on 127.0.0.1, fed from a data file.
+ */
 package com.talrara.stub;
 
 import java.awt.Color;
@@ -33,11 +38,6 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stand-in for the platform's servers: the HTTP portal (513 API parameters, 515 password check, 516 syscheck, 517 route, 518 banners and
- * their images, 519 mobile config, crash-log POST), reached through the JVM's http proxy
- * settings, and the login, plaza and game TCP hosts on 127.0.0.1, fed from a data file.
- */
 public class StandInServer {
     static final class Account {
         final String name, text, gesture, nick;

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for one live table of the game host: the round loop (bet window, deal from a shuffled
+ * shoe, result, payout from the bets placed); subclasses give a game's bet types, deal and odds.
+ */
 package com.talrara.stub;
 
 import java.io.IOException;
@@ -12,10 +16,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-/**
- * Stand-in for one live table of the game host: the round loop (bet window, deal from a shuffled
- * shoe, result, payout from the bets placed); subclasses give a game's bet types, deal and odds.
- */
 abstract class Table implements Runnable {
     final GameHost host;
     final StandInServer server;

@@ -1,8 +1,8 @@
+/** Stand-in VIP baccarat table: the reserver starts each round, bets, flies or opens the cards and squeezes them; others sit or stand by. */
 package com.talrara.stub;
 
 import java.nio.ByteBuffer;
 
-/** Stand-in VIP baccarat table: the reserver starts each round, bets, flies or opens the cards and squeezes them; others sit or stand by. */
 class VipTable extends BacTable {
     volatile Host.Conn reserver;
     volatile boolean started, opened;

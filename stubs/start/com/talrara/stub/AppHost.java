@@ -1,3 +1,10 @@
+/**
+ * The host of the start and the tests: Robolectric stands for Android, and this class moves the
+ * app's screens as Android's activity stack would (a started activity is created and resumed,
+ * the one below it stopped, a finished one destroyed and the one below resumed), lets the main
+ * thread's clock run with real time, and prints each screen that opens: its class and the texts
+ * and buttons it shows, and each dialog and toast.
+ */
 package com.talrara.stub;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,13 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/**
- * The host of the start and the tests: Robolectric stands for Android, and this class moves the
- * app's screens as Android's activity stack would (a started activity is created and resumed,
- * the one below it stopped, a finished one destroyed and the one below resumed), lets the main
- * thread's clock run with real time, and prints each screen that opens: its class and the texts
- * and buttons it shows, and each dialog and toast.
- */
 public class AppHost {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	public final HostWebView web = new HostWebView();

@@ -1,3 +1,8 @@
+/**
+ * The README's start: the stand-in server up, then the app's launcher under Robolectric (the
+ * host), printing each screen as it opens. With a name and a password it logs in on the login
+ * screen as a user would and goes on while the app runs (start.seconds, default 30).
+ */
 package com.talrara.stub;
 
 
@@ -10,11 +15,6 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The README's start: the stand-in server up, then the app's launcher under Robolectric (the
- * host), printing each screen as it opens. With a name and a password it logs in on the login
- * screen as a user would and goes on while the app runs (start.seconds, default 30).
- */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 

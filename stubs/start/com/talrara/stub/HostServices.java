@@ -1,3 +1,8 @@
+/**
+ * Stand-in for Android's service binding (the host): Robolectric records bindService calls but
+ * runs no service. Here a bound service is created once, its onBind gets the first binding
+ * intent, every connection gets its binder on the main thread, and the last unbind destroys it.
+ */
 package com.talrara.stub;
 
 import android.app.Service;
@@ -16,11 +21,6 @@ import org.robolectric.shadows.ShadowContextImpl;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Android's service binding (the host): Robolectric records bindService calls but
- * runs no service. Here a bound service is created once, its onBind gets the first binding
- * intent, every connection gets its binder on the main thread, and the last unbind destroys it.
- */
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class HostServices extends ShadowContextImpl {
 	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();

@@ -1,3 +1,8 @@
+/**
+ * The host's WebView loading, which Robolectric does not do: fetches the page a WebView was asked
+ * for (through the JVM's proxy settings, or its client's intercepted response), as Android's
+ * WebView would, runs its client's page callbacks, and prints the page's title.
+ */
 package com.talrara.stub;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,11 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/**
- * The host's WebView loading, which Robolectric does not do: fetches the page a WebView was asked
- * for (through the JVM's proxy settings, or its client's intercepted response), as Android's
- * WebView would, runs its client's page callbacks, and prints the page's title.
- */
 public class HostWebView {
 	private final Map<WebView, String> urls = new WeakHashMap<>();
 	/** The HTML each WebView shows (null if its load failed). */
