@@ -62,7 +62,7 @@ class GameHost extends Host {
                 c.send(0x20018, t.limits());
                 c.send(t.luzhuId, t.luzhu());
                 if (!(t instanceof RouTable)) for (int type : t.types) c.send(0x20033, pool(t, type));
-                server.lastPosition.put(c.account, t.vid + "|0");
+                server.lastPosition.put(c.account, t.vid + "|0|" + t.vid + "|" + c.seat);
                 break;
             }
             case 0x10016:
@@ -77,6 +77,7 @@ class GameHost extends Host {
                 if (ret != 0) break;
                 StandInServer.Account a = server.accounts.get(c.account);
                 amount(c, a);
+                MultiTable.pools(t);
                 byte[] who = ByteBuffer.allocate(50).put(str(server.pid + a.name, 30)).put(str(a.nick, 16)).put(str(t.vid, 4)).array();
                 for (Conn o : t.seated)
                     if (o != c) o.sendQuietly(0x20036, ByteBuffer.allocate(74).put(str(t.vid, 4)).put(who).put(c.seat).put((byte) type)

@@ -42,7 +42,9 @@ public final class MultiTable {
                 int type = in.get(), val = in.getInt();
                 int ret = t == null || !t.seated.contains(c) || !multi.contains(c) ? 12 : t.bet(c, code, type, val);
                 c.send(0x20044, ByteBuffer.allocate(8).put(Host.str(t == null ? "" : t.vid, 4)).putInt(ret).array());
-                if (ret == 0) g.amount(c, g.server.accounts.get(c.account));
+                if (ret != 0) return true;
+                g.amount(c, g.server.accounts.get(c.account));
+                pools(t);
                 return true;
             }
             case 0x1003D:
@@ -56,6 +58,31 @@ public final class MultiTable {
     static void betStart(Table t) {
         byte[] b = ByteBuffer.allocate(20).put(Host.str(t.vid, 4)).put(Host.str(t.gmcode, 14)).putShort((short) t.maxTimeout).array();
         for (Host.Conn c : t.seated) if (multi.contains(c)) c.sendQuietly(0x2001B, b);
+    }
+
+    /**
+     * Sends the table's multi-table players its realtime pools (0x20037) after a bet: seated and betting players, then players
+     * and stake per bet type in the client's order: player, banker (1 and 11), then tie, player pair, banker pair, big, small.
+     */
+    static void pools(Table t) {
+        if (!(t instanceof BacTable)) return;
+        int[] n = new int[8], rest = {3, 5, 4, 6, 7};
+        float[] s = new float[8];
+        int betting;
+        synchronized (t) {
+            betting = t.bets.size();
+            for (Map<Integer, Integer> m : t.bets.values())
+                m.forEach((type, v) -> {
+                    n[type == 11 ? 1 : type]++;
+                    s[type == 11 ? 1 : type] += v;
+                });
+        }
+        ByteBuffer b = ByteBuffer.allocate(54).put(Host.str(t.vid, 4)).putShort((short) t.seated.size()).putShort((short) betting)
+                .putShort((short) n[2]).putShort((short) n[1]).putFloat(s[2]).putFloat(s[1]);
+        for (int i : rest) b.putShort((short) n[i]);
+        for (int i : rest) b.putFloat(s[i]);
+        b.putFloat(s[1] + s[2] + s[3] + s[4] + s[5] + s[6] + s[7]);
+        for (Host.Conn c : t.seated) if (multi.contains(c)) c.sendQuietly(0x20037, b.array());
     }
 
     /** Sends a multi-table player the table's payout (0x20045): the round's net win, the balance, the win per bet type. */

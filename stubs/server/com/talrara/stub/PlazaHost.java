@@ -35,6 +35,8 @@ class PlazaHost extends Host {
                 c.send(0x40012, roomConfig().getBytes(StandardCharsets.UTF_8));
                 c.send(0x40040, AccountMessages.playerChips(server, a));
                 c.send(0x2000F, LoginHost.clientInfo(a));
+                String[] cur = server.fields("currency");
+                c.send(0x30018, ByteBuffer.allocate(10).put(str(cur[0], 6)).putFloat(Float.parseFloat(cur[1])).array());
                 c.send(0x20022, ByteBuffer.allocate(12).putDouble(a.balance).putInt(server.amountSeq.incrementAndGet()).array());
                 ByteBuffer st = ByteBuffer.allocate(4 + 16 * server.rooms.size()).putInt(server.rooms.size());
                 int min = Integer.MAX_VALUE, max = 0;
@@ -50,8 +52,8 @@ class PlazaHost extends Host {
                     c.send(0x20035, ByteBuffer.allocate(10).put(str(t.vid, 4)).put((byte) t.status).putShort((short) t.timeout)
                             .putShort((short) t.maxTimeout).put(t.lastResult).array());
                 }
-                String[] pos = server.lastPosition.getOrDefault(a.name, "|0").split("\\|");
-                c.send(0x40056, ByteBuffer.allocate(10).put(str(pos[0], 4)).put(str(pos[0], 4)).put((byte) 1).put(Byte.parseByte(pos[1])).array());
+                String[] pos = server.lastPosition.getOrDefault(a.name, "|0||0").split("\\|");
+                c.send(0x40056, ByteBuffer.allocate(10).put(str(pos[0], 4)).put(str(pos[2], 4)).put(Byte.parseByte(pos[3])).put(Byte.parseByte(pos[1])).array());
                 vip(c);
                 for (String k : server.data.stringPropertyNames())
                     if (k.startsWith("notice.")) notice(c, k.substring(7), server.data.getProperty(k).split("\\|", 3));
@@ -71,7 +73,7 @@ class PlazaHost extends Host {
         if (c.account != null) logged.remove(c.account, c);
     }
 
-    /** The VIP rows: video list (entry rights, limits, credit), VIP status and seats taken, from the data. */
+    /** The VIP rows: video list (entry rights, limits, credit), VIP status (the table's round state) and seats taken, from the data. */
     private void vip(Conn c) throws IOException {
         java.util.List<StandInServer.Room> vips = new java.util.ArrayList<>();
         for (StandInServer.Room r : server.rooms) if (server.data.containsKey("vip." + r.vid)) vips.add(r);
@@ -86,7 +88,7 @@ class PlazaHost extends Host {
             String[] f = server.fields("vip." + r.vid);
             Table t = ((GameHost) server.game).tables.get(r.vid);
             byte reserved = t instanceof VipTable && ((VipTable) t).reserver != null ? 1 : Byte.parseByte(f[4]);
-            c.send(0x15017, ByteBuffer.allocate(11).put(str(r.vid, 4)).put((byte) 0).put(reserved).putInt(0).array());
+            c.send(0x15017, ByteBuffer.allocate(11).put(str(r.vid, 4)).put((byte) (t == null ? 0 : t.status)).put(reserved).putInt(0).array());
             c.send(0x20037, ByteBuffer.allocate(54).put(str(r.vid, 4)).putShort(Short.parseShort(f[5])).array());
         }
     }

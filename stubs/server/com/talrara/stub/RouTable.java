@@ -99,8 +99,9 @@ class RouTable extends Table {
         c.sendQuietly(0x20003, ByteBuffer.allocate(4).putInt(ret).array());
         if (ret != 0) return;
         host.amount(c, a);
-        ByteBuffer b = ByteBuffer.allocate(71 + 15 * added.size()).put(Host.str(vid, 4)).put(Host.str(server.pid + a.name, 30))
-                .put(Host.str(a.nick, 16)).put(Host.str(vid, 4)).put(c.seat).putDouble(a.balance).put(Host.str("CNY", 6)).putShort((short) added.size());
+        // the currency is followed by one extra byte (0), as the client reads it
+        ByteBuffer b = ByteBuffer.allocate(72 + 15 * added.size()).put(Host.str(vid, 4)).put(Host.str(server.pid + a.name, 30))
+                .put(Host.str(a.nick, 16)).put(Host.str(vid, 4)).put(c.seat).putDouble(a.balance).put(Host.str("CNY", 7)).putShort((short) added.size());
         added.forEach((k, v) -> b.put(k.byteValue()).putShort(v.shortValue()).put(nums(k)));
         for (Host.Conn o : seated) if (o != c) o.sendQuietly(0x20036, b.array());
         for (int k : added.keySet()) seated(0x20033, pool(k));

@@ -81,7 +81,7 @@ public class StandInServer {
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final List<Room> rooms = new ArrayList<>();
     final Map<String, long[]> tokens = new ConcurrentHashMap<>();
-    /** Per account the last table, "vid|LGF" (LGF 1: multi-table play), as 0x40056 tells it at plaza login. */
+    /** Per account the last table, "vid|LGF|table|seat" (LGF 1: multi-table play), as 0x40056 tells it at plaza login. */
     final Map<String, String> lastPosition = new ConcurrentHashMap<>();
     final AtomicInteger amountSeq = new AtomicInteger();
     /**
@@ -296,10 +296,13 @@ public class StandInServer {
         if (out != null) s.getOutputStream().write(out);
     }
 
-    /** 515: the password comes padded with 4 digits before and 6 letters after; status 0 = right, 1 = wrong name or password. */
+    /**
+     * 515: the account comes as the transfer screen sends a normal account, its name less the first two characters; the password
+     * padded with 4 digits before and 6 letters after; status 0 = right, 1 = wrong name or password.
+     */
     private String loginVerf(String req) {
-        String pwd = prop(req, "pwd");
-        Account a = accounts.get(prop(req, "userid"));
+        String pwd = prop(req, "pwd"), id = prop(req, "userid");
+        Account a = accounts.values().stream().filter(x -> x.name.substring(2).equals(id)).findFirst().orElse(null);
         boolean ok = a != null && pwd.length() >= 10 && Arrays.equals(a.sig[1], LoginHost.md5(a.name + "baccarat" + pwd.substring(4, pwd.length() - 6)));
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response action=\"client_loginVerf\"><element><properties name=\"status\">"
                 + (ok ? 0 : 1) + "</properties></element></response>";

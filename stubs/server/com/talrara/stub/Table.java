@@ -152,11 +152,18 @@ abstract class Table implements Runnable {
         host.plaza().all(0x20035, b);
     }
 
-    /** 0x20018: the same limit for each bet type. */
+    /** 0x20018: the same limit for each play type the game has one for. */
     byte[] limits() {
+        int[] types = limitTypes();
         ByteBuffer b = ByteBuffer.allocate(6 + 9 * types.length).put(Host.str(vid, 4)).putShort((short) types.length);
         for (int t : types) b.put((byte) t).putInt(room.min).putInt(room.max);
         return b.array();
+    }
+
+    /** The play types the game has a limit for: limits.<gmtype> of the data, else the bet types. */
+    int[] limitTypes() {
+        String s = server.data.getProperty("limits." + type);
+        return s == null ? types : java.util.Arrays.stream(s.split(" ")).mapToInt(Integer::parseInt).toArray();
     }
 
     void seated(int id, byte[] body) {

@@ -76,6 +76,7 @@ class VipTable extends BacTable {
         }
         seated.add(c);
         StandInServer.Account a = server.accounts.get(c.account);
+        int[] types = limitTypes();
         c.sendQuietly(86018, ByteBuffer.allocate(13).put(Host.str(vid, 4)).putInt(0).put(Host.str(code, 4)).put(c.seat).array());
         ByteBuffer lim = ByteBuffer.allocate(6 + 9 * types.length).put(Host.str(vid, 4)).put((byte) 'V').put((byte) types.length);
         for (int t : types) lim.put((byte) t).putInt(room.min).putInt(room.max);
@@ -83,7 +84,7 @@ class VipTable extends BacTable {
         if (type == 1) c.sendQuietly(0x2002F, java.util.Arrays.copyOfRange(lim.array(), 5, lim.capacity()));
         c.sendQuietly(262263, ByteBuffer.allocate(13).put((byte) 1).putDouble(a.balance).putInt(server.amountSeq.incrementAndGet()).array());
         c.sendQuietly(luzhuId, luzhu());
-        server.lastPosition.put(c.account, vid + "|0");
+        server.lastPosition.put(c.account, vid + "|0|" + (type == 1 ? vid : code) + "|" + c.seat);
     }
 
     void leave(Host.Conn c) {

@@ -78,7 +78,7 @@ public class AppHost {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
 		stack.add(controller);
 		controller.setup();
-		if (below != null && !below.get().isFinishing())
+		if (below != null)
 			below.stop();
 		print(controller.get());
 	}

@@ -114,8 +114,10 @@ public class AccountScreensTest {
 		assertEquals("1200", text(info.getWindow().getDecorView(), R.id.creditsText));
 		assertEquals("100.00", text(info.getWindow().getDecorView(), R.id.totalStakeText));
 		assertEquals("100.00", text(info.getWindow().getDecorView(), R.id.todayStakeText));
-		assertEquals("10-10000", text(info.getWindow().getDecorView(), R.id.bankerLimitText));
-		assertEquals("", text(info.getWindow().getDecorView(), R.id.bigLimitText));
+		for (int id : new int[] {R.id.bankerLimitText, R.id.playerLimitText, R.id.tieLimitText, R.id.bankerPairLimitText,
+				R.id.playerPairLimitText, R.id.bigLimitText, R.id.smallLimitText})
+			assertEquals("10-10000", text(info.getWindow().getDecorView(), id));
+		assertEquals("CNY", text(info.getWindow().getDecorView(), R.id.currencyText));
 	}
 
 	@Test
@@ -253,6 +255,13 @@ public class AccountScreensTest {
 	@Test
 	public void gestureChangeChecksTheOldOne() {
 		login("player01", "123456").findViewById(R.id.settingBtn).performClick();
+		host.awaitScreen(PopSettingActivity.class, 3000).clickChangeTextPasswd(null);
+		ChangePasswdActivity check = host.awaitScreen(ChangePasswdActivity.class, 3000);
+		check.findViewById(R.id.unlockSwitch).performClick();
+		((EditText) check.findViewById(R.id.oldPasswdText)).setText("123456");
+		check.clickConfirm(null);
+		host.awaitScreen(NewTextPasswdActivity.class, 3000).onBackPressed();
+		// the finished check screen must not answer the gesture check below
 		host.awaitScreen(PopSettingActivity.class, 3000).clickChangeGesturePasswd(null);
 		ChangePasswdActivity change = host.awaitScreen(ChangePasswdActivity.class, 3000);
 		LoginChainTest.drawPattern(change.findViewById(R.id.locusPasswdView), "0124");

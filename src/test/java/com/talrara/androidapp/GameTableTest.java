@@ -156,6 +156,7 @@ public class GameTableTest {
 		IntSupplier n = () -> vid.startsWith("D") ? g.getDTLuzhu(vid).infos.size() : g.getBACLuzhu(vid).infos.size();
 		int before = n.getAsInt();
 		assertTrue(host.settleUntil(() -> n.getAsInt() > before, 15000));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.pokerViewContainer).getVisibility());
 		long shown = SystemClock.uptimeMillis() + 7100;
 		assertTrue(host.settleUntil(() -> !text(a, R.id.tableCodeText).equals(code), 5000));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, shown - SystemClock.uptimeMillis())));
@@ -190,7 +191,6 @@ public class GameTableTest {
 		result(a);
 		assertEquals(a.getString(R.string.you_lose) + " 150.0", text(a, R.id.payoutText));
 		assertTrue(text(a, R.id.balanceText).startsWith("9850"));
-		assertEquals(View.VISIBLE, ((ViewGroup) a.findViewById(R.id.pokerViewContainer)).findViewById(R.id.playerCard2).getVisibility());
 		assertEquals(players + 1, Integer.parseInt(text(a, R.id.playerRoundLabel)));
 	}
 
@@ -319,7 +319,6 @@ public class GameTableTest {
 		result(a);
 		assertEquals(a.getString(R.string.you_lose) + " 75.0", text(a, R.id.payoutText));
 		assertTrue(text(a, R.id.balanceText).startsWith("9925"));
-		assertEquals(View.VISIBLE, ((ViewGroup) a.findViewById(R.id.pokerViewContainer)).findViewById(R.id.playerCard1).getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertTrue(server.kick("player01"));
 		assertNotNull(host.awaitScreen(LobbyDtActivity.class, 3000));

@@ -133,6 +133,8 @@ public class LobbyTest {
 		View row = ((ListView) lobby.findViewById(R.id.gameList)).getChildAt(0);
 		assertTrue(host.settleUntil(() -> lobby.getString(R.string.stand_by).equals(text(row, R.id.loginTypeText)), 3000));
 		assertEquals("100-50000", text(row, R.id.stakeLimitText));
+		// the table waits for its first shoe until someone reserves it
+		assertEquals(lobby.getString(R.string.shuffling), text(row, R.id.statusText));
 	}
 
 	@Test
@@ -156,7 +158,7 @@ public class LobbyTest {
 		host.awaitScreen(LobbyBaActivity.class, 3000).findViewById(R.id.backBtn).performClick();
 		SelectGameActivity select = host.awaitScreen(SelectGameActivity.class, 3000);
 		ViewPager pager = select.findViewById(R.id.guidePages);
-		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(3, pager.getAdapter().getCount());
 		host.settle(200);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5000));
 		assertEquals(1, pager.getCurrentItem());
@@ -171,7 +173,7 @@ public class LobbyTest {
 		page.performClick();
 		Intent i = started();
 		assertEquals(MyWebView.class.getName(), i.getComponent().getClassName());
-		assertTrue(i.getStringExtra("url").startsWith("http://promo.example/"));
+		assertTrue(i.getStringExtra("url").endsWith(".promo.example/"));
 	}
 
 	@Test
@@ -195,11 +197,14 @@ public class LobbyTest {
 		assertEquals(texts[Util.getLanguage(select)], ((TextView) bar).getText().toString().trim());
 		select.clickCross(null);
 		assertEquals(View.GONE, ((View) bar.getParent()).getVisibility());
+		// the app's notice timer (60 s after plaza login) sends this; the selection screen shows it
+		host.app().sendBroadcast(new Intent("BROADCAST_NOTICE_PLAZA_NOTICE").putExtra("clear", true));
+		assertTrue(host.settleUntil(() -> ((View) bar.getParent()).getVisibility() == View.VISIBLE, 3000));
 	}
 
 	@Test
 	public void lastPositionReopensThatTable() throws Exception {
-		start("lastpos.player01=B002|0");
+		start("lastpos.player01=B002|0|B002|1");
 		login("player01", "123456");
 		assertTrue(host.settleUntil(() -> host.current() instanceof GameBaActivity, 5000));
 		assertEquals("B002", host.current().getIntent().getStringExtra("vid"));

@@ -1,5 +1,6 @@
 package com.talrara.androidapp;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +16,13 @@ import com.talrara.androidapp.util.GlobalData;
 import com.talrara.stub.AppHost;
 import com.talrara.stub.MultiTable;
 import com.talrara.stub.StandInServer;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,8 +113,34 @@ public class MultiPlayTest {
 		awaitNotice(multi, 0, multi.getString(R.string.bet_successful));
 	}
 
+	/** The pools count another player's bet: player02 on a raw game connection (as in VipTableTest) bets 100 on banker at B001. */
+	@Test
+	public void poolsCountAnotherPlayersBet() throws Exception {
+		MultiPlayActivity multi = openMulti();
+		awaitBetting(multi, 0);
+		byte[] t;
+		try (Socket l = new Socket(InetAddress.getLoopbackAddress(), server.loginPort)) {
+			VipTableTest.write(new DataOutputStream(l.getOutputStream()), 0x11003, ByteBuffer.allocate(47).put(VipTableTest.field("player02", 30))
+					.put((byte) 1).put(MessageDigest.getInstance("MD5").digest("player02baccaratabc123".getBytes(UTF_8))).array());
+			DataInputStream in = new DataInputStream(l.getInputStream());
+			in.readInt();
+			t = VipTableTest.read(in);
+		}
+		try (Socket s = new Socket(InetAddress.getLoopbackAddress(), server.gamePort)) {
+			DataOutputStream out = new DataOutputStream(s.getOutputStream());
+			DataInputStream in = new DataInputStream(s.getInputStream());
+			VipTableTest.write(out, 0x11002, ByteBuffer.allocate(46).put(VipTableTest.field(new String(t, 32, 10, UTF_8).trim() + "player02", 30)).put(t, 4, 16).array());
+			VipTableTest.write(out, 0x10006, VipTableTest.field("B001", 4));
+			while (in.readInt() != 0x2000B) VipTableTest.read(in);
+			VipTableTest.write(out, 0x10003, ByteBuffer.allocate(19).put(VipTableTest.read(in), 0, 14).put((byte) 1).putInt(100).array());
+			assertTrue(host.settleUntil(() -> text(multi, 0, R.id.bankerPotLabel).equals("100/1"), 5000));
+		}
+	}
+
 	@Test
 	public void resultsPayEachTableAndUpdateTheBalance() {
+		// dealing starts before the app's own countdown ends, and lasts past its once-a-second poll
+		server.setRoundTimes(5, 700, 400);
 		MultiPlayActivity multi = openMulti();
 		TextView balance = (TextView) multi.findViewById(R.id.balanceText);
 		awaitBetting(multi, 0);
@@ -118,6 +152,8 @@ public class MultiPlayTest {
 		view(multi, 2, R.id.bankerArea).performClick();
 		view(multi, 2, R.id.confirmBtn).performClick();
 		assertTrue(host.settleUntil(() -> balance.getText().toString().equals("9800.00"), 5000));
+		assertTrue(host.settleUntil(() -> text(multi, 0, R.id.timeLabel).equals(multi.getString(R.string.dealing)), 5000));
+		assertEquals(View.VISIBLE, view(multi, 0, R.id.pokerContainer).getVisibility());
 		awaitNotice(multi, 0, multi.getString(R.string.you_win) + " 100");
 		awaitNotice(multi, 2, multi.getString(R.string.you_lose) + " -100");
 		assertEquals("10000.00", balance.getText().toString());

@@ -171,7 +171,7 @@ public class RouletteTableTest {
 		assertEquals("17", text(R.id.rou_result_num));
 		assertEquals("13-24", text(R.id.rou_result_row1));
 		assertEquals("1-18", text(R.id.rou_result_row2));
-		assertEquals("Odd", text(R.id.rou_result_row3));
+		assertEquals("单", text(R.id.rou_result_row3));
 		assertEquals(17, (int) ReflectionHelpers.getField(area, "mResultNo"));
 		assertTrue((int) ReflectionHelpers.getField(area, "mShineCount") > 0);
 		awaitBetting();

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,8 @@ import com.talrara.androidapp.activities.ServiceActivity;
 import com.talrara.androidapp.util.GlobalData;
 import com.talrara.stub.AppHost;
 import com.talrara.stub.StandInServer;
+
+import java.util.Arrays;
 
 import org.apache.cordova.CordovaWebViewImpl;
 import org.junit.After;
@@ -113,15 +117,32 @@ public class ServiceWebViewTest {
 		assertFalse(bridge.exec("NoPlugin", "start", "NoPlugin3", "[]"));
 	}
 
+	/** The stand-in's banners: image, and the title of its link's page. */
+	static final String[][] BANNERS = {{"alpha.png", "Alpha offers"}, {"beta.png", "Beta offers"}, {"gamma.png", "Gamma offers"}};
+
+	/** Taps each banner of the screen and checks that the page opened is the one of the image tapped. */
+	void eachBannerOpensItsOwnPage(Class<? extends Activity> screen) {
+		for (int i = 0; i < BANNERS.length; i++) {
+			ViewPager banners = (ViewPager) host.awaitScreen(screen, 3000).findViewById(R.id.guidePages);
+			banners.setCurrentItem(1, false);
+			assertTrue(host.settleUntil(() -> banners.getChildCount() == BANNERS.length, 3000));
+			ImageView page = (ImageView) banners.getChildAt(i);
+			String shown = shadowOf(((BitmapDrawable) page.getDrawable()).getBitmap()).getDescription();
+			page.performClick();
+			MyWebView web = host.awaitScreen(MyWebView.class, 3000);
+			WebView view = (WebView) web.findViewById(R.id.agWebView);
+			assertTrue(host.settleUntil(() -> host.web.pages.get(view) != null, 3000));
+			String[] b = Arrays.stream(BANNERS).filter(x -> shown.contains("/" + x[0] + " ")).findFirst().get();
+			assertTrue(shown, host.web.pages.get(view).contains("<title>" + b[1] + "</title>"));
+			web.onBackPressed();
+		}
+	}
+
 	@Test
-	public void bannerOpensItsLinkInTheWebView() {
-		SelectGameActivity select = selectGame();
-		ViewPager banners = (ViewPager) select.findViewById(R.id.guidePages);
-		assertTrue(host.settleUntil(() -> banners.getChildCount() > 0, 3000));
-		banners.getChildAt(0).performClick();
-		MyWebView web = host.awaitScreen(MyWebView.class, 3000);
-		WebView view = (WebView) web.findViewById(R.id.agWebView);
-		assertTrue(host.settleUntil(() -> host.web.pages.get(view) != null, 3000));
-		assertTrue(host.web.pages.get(view).contains("<title>Promotions</title>"));
+	public void eachBannerOpensItsOwnLinkInTheWebView() {
+		selectGame();
+		eachBannerOpensItsOwnPage(SelectGameActivity.class);
+		host.awaitScreen(SelectGameActivity.class, 3000).findViewById(R.id.recordBtn).performClick();
+		eachBannerOpensItsOwnPage(ServiceActivity.class);
 	}
 }

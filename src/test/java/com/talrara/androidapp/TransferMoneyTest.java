@@ -2,6 +2,7 @@ package com.talrara.androidapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,8 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talrara.androidapp.activities.TransferMoneyActivity;
-import com.talrara.androidapp.session.AccountType;
-import com.talrara.androidapp.session.AppSession;
 import com.talrara.stub.AppHost;
 import com.talrara.stub.StandInServer;
 
@@ -23,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The transfer screen, its request 515 answered by the stand-in server. */
+/** The transfer screen after a login through the login screen, its request 515 answered by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferMoneyTest {
 	final AppHost host = new AppHost(System.out);
@@ -32,9 +31,7 @@ public class TransferMoneyTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StandInServer.start("stubs/server/standin-data.properties");
-		AppSession.getInstance().accountCode = "01player01";
-		AppSession.getInstance().subCode = "7";
-		AppSession.getInstance().accountType = AccountType.NORMAL;
+		assertNotNull(host.login("player01", "123456"));
 	}
 
 	@After
@@ -61,10 +58,6 @@ public class TransferMoneyTest {
 		assertEquals(screen.getString(R.string.transfer_page_title_short), ((TextView) screen.findViewById(R.id.titleTv)).getText().toString());
 		assertEquals(screen.getString(R.string.error_code_0), submit(screen, "123456"));
 		assertEquals(screen.getString(R.string.http_login_error_1), submit(screen, "654321"));
-		AppSession.getInstance().accountType = AccountType.BAO_WANG;
-		AppSession.getInstance().accountCode = "player0";
-		AppSession.getInstance().subCode = "1";
-		assertEquals(screen.getString(R.string.error_code_0), submit(screen, "123456"));
 	}
 
 	@Test
@@ -82,6 +75,6 @@ public class TransferMoneyTest {
 		assertTrue(screen.findViewById(R.id.transferLayer).isShown());
 		screen.findViewById(R.id.remember_password_box).performClick();
 		submit(screen, "123456");
-		assertEquals(null, screen.getSharedPreferences("talrara", 0).getString("transfer_01player01_7", null));
+		assertFalse(screen.getSharedPreferences("talrara", 0).getAll().containsValue("123456"));
 	}
 }

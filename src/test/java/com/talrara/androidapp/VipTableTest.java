@@ -89,11 +89,15 @@ public class VipTableTest {
 		final DataOutputStream out;
 
 		Peer(int logintype) throws Exception {
+			this("player02", "abc123", logintype);
+		}
+
+		Peer(String name, String password, int logintype) throws Exception {
 			byte[] t;
 			try (Socket l = new Socket(InetAddress.getLoopbackAddress(), server.loginPort)) {
 				DataInputStream in = new DataInputStream(l.getInputStream());
-				write(new DataOutputStream(l.getOutputStream()), 0x11003, ByteBuffer.allocate(47).put(field("player02", 30)).put((byte) 1)
-						.put(MessageDigest.getInstance("MD5").digest("player02baccaratabc123".getBytes(UTF_8))).array());
+				write(new DataOutputStream(l.getOutputStream()), 0x11003, ByteBuffer.allocate(47).put(field(name, 30)).put((byte) 1)
+						.put(MessageDigest.getInstance("MD5").digest((name + "baccarat" + password).getBytes(UTF_8))).array());
 				in.readInt();
 				t = read(in);
 			}
@@ -108,7 +112,7 @@ public class VipTableTest {
 			});
 			r.setDaemon(true);
 			r.start();
-			write(out, 0x11002, ByteBuffer.allocate(46).put(field(new String(t, 32, 10, UTF_8).trim() + "player02", 30)).put(t, 4, 16).array());
+			write(out, 0x11002, ByteBuffer.allocate(46).put(field(new String(t, 32, 10, UTF_8).trim() + name, 30)).put(t, 4, 16).array());
 			write(out, 86017, ByteBuffer.allocate(23).put(field("C001", 4)).put((byte) logintype).array());
 			if (logintype == 3) write(out, 86019, field("C001", 4));
 		}
@@ -177,6 +181,18 @@ public class VipTableTest {
 		assertEquals(vip.getString(R.string.reserve_table), text(vip, R.id.positionText));
 		assertTrue(vip.findViewById(R.id.flyCardsBtn).isEnabled());
 		assertTrue(vip.findViewById(R.id.playerArea).isEnabled());
+	}
+
+	/** A player who reserved the table elsewhere and logs in here is brought back to it as its reserver. */
+	@Test
+	public void loginResumesATableReservedElsewhereAsItsReserver() throws Exception {
+		serve("1|1|1|1000|0|3");
+		try (Peer peer = new Peer("player01", "123456", 3)) {
+			peer.gmcode();
+			host.login("player01", "123456");
+			assertTrue(host.settleUntil(() -> host.current() instanceof GameBavipActivity, 5000));
+			assertEquals(3, host.current().getIntent().getIntExtra("logintype", 0));
+		}
 	}
 
 	@Test

@@ -166,18 +166,17 @@ public class YoPlayTest {
 		assertEquals("1", text(R.id.menuRecordNum));
 		assertFalse(top.findViewById(R.id.teamName1).isSelected());
 
-		// a reset panel sends nothing; a shots pick over the balance is refused
+		// a reset panel keeps the pick and stake, so Enter repeats the bet; a shots pick over the balance is refused
 		top.findViewById(R.id.enterBtn).performClick();
-		host.settle(300);
-		assertFalse(dialogShown());
+		answer("Bet placed");
 		for (int i = 0; i < 2; i++) {
 			top.findViewById(R.id.oddBetBtn).performClick();
 			top.findViewById(R.id.chipBtn4).performClick();
 			top.findViewById(R.id.enterBtn).performClick();
 			answer(i == 0 ? "Bet placed" : "Insufficient balance.");
 		}
-		assertTrue(host.settleUntil(() -> text(top.findViewById(R.id.currBalanceTxt)).equals("CNY 400.00"), 3000));
-		assertEquals("2", text(R.id.menuRecordNum));
+		assertTrue(host.settleUntil(() -> text(top.findViewById(R.id.currBalanceTxt)).equals("CNY 300.00"), 3000));
+		assertEquals("3", text(R.id.menuRecordNum));
 	}
 
 	@Test
@@ -199,10 +198,11 @@ public class YoPlayTest {
 		answer("Bet placed");
 		assertTrue(host.settleUntil(() -> text(bottom.findViewById(R.id.currBalanceTxt)).equals("CNY 800.00"), 3000));
 		assertEquals("Frozen:0.00", text(bottom.findViewById(R.id.freezeBetAmountTxt)));
+		// the reset keeps the side picked: a chip alone bets on it again
 		bottom.findViewById(R.id.chipBtn1).performClick();
 		bottom.findViewById(R.id.enterBtn).performClick();
-		host.settle(300);
-		assertFalse(dialogShown());
+		answer("Bet placed");
+		assertTrue(host.settleUntil(() -> text(bottom.findViewById(R.id.currBalanceTxt)).equals("CNY 750.00"), 3000));
 	}
 
 	@Test

@@ -1157,9 +1157,12 @@ public class GameBaActivity extends GameBaBaseActivity {
 			CMDVideoStatusResponse vsResp = (CMDVideoStatusResponse) data;
 
 			if (vsResp.mVid.equals(vid)) {
-				// Status 2 stops betting even if the per-second status loop has not caught up yet.
+				// Status 2 ends betting as the countdown does at 0 (cards shown, unconfirmed stake
+				// cancelled), even if the per-second status loop has not caught up yet.
 				if (vsResp.mStatus == 2) {
 					if (betEnabled) {
+						pokerViewController.showPokers();
+						betAreaViewController.cancelStake();
 						setBetEnabled(false);
 						if (running) {
 							showNotifyText(R.string.stop_bet);

@@ -1043,9 +1043,11 @@ public class GameDtActivity extends BottomMenuActivity {
 		case 0x20035:
 			CMDVideoStatusResponse vsResp = (CMDVideoStatusResponse) data;
 			if (vsResp.mVid.equals(vid)) {
-				// Dealer has started dealing
+				// Dealer has started dealing: betting ends as the countdown does at 0
 				if (vsResp.mStatus == 2) {
 					if (betEnabled) {
+						pokerViewController.showPokers();
+						betAreaViewController.cancelStake();
 						setBetEnabled(false);
 						if(running){
 							showNotifyText(R.string.stop_bet);

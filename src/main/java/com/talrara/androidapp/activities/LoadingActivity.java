@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.talrara.androidapp.R;
 import com.talrara.androidapp.database.MyDBAdapter;
+import com.talrara.androidapp.session.AppSession;
 import com.talrara.androidapp.util.GlobalData;
 import com.talrara.androidapp.util.LoginManager;
 import com.talrara.androidapp.util.Util;
@@ -189,6 +190,7 @@ public class LoadingActivity extends GMINBaseActivity {
 						myDBAdapter.close();
 
 						GlobalData.sharedGlobalData().mLoginName = loginName;
+						AppSession.getInstance().accountCode = loginName;
 						GlobalData.sharedGlobalData().mLoginPwd = password;
 						GlobalData.sharedGlobalData().mLoginType = mobileLoginType;
 						SharedPreferences talraraSharedPreferences = getSharedPreferences(

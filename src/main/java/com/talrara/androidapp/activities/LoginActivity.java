@@ -156,15 +156,13 @@ public class LoginActivity extends GMINBaseActivity implements Handler.Callback{
 									new downloadBannerImg().download(LoginActivity.this, strFileName, img);
 								}
 							}
-							Set<String> nextBannerUrlList = new HashSet<String>();
-							for (String imgURL : resp.mUrls) {
-								nextBannerUrlList.add(imgURL);
-							}
 						      SharedPreferences.Editor editor = talraraSharedPreferences.edit();
+						      // Each link is saved under its own image, where the screens look it up.
+						      for (int i = 0; i < resp.mUrls.size(); i++)
+						    	  editor.putString("Banners_url_" + resp.mImages.get(i), resp.mUrls.get(i));
 						      // Lists are saved under "next_" keys; "current_Banners" is only read
 						      // here, so images already in it are not downloaded again.
 						      editor.putStringSet("next_Banners",nextBannerList);
-						      editor.putStringSet("next_Banners_urls",nextBannerUrlList);
 						      editor.commit();
 							
 					      }

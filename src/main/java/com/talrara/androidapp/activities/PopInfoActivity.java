@@ -240,12 +240,12 @@ public class PopInfoActivity extends BottomMenuActivity
 		};
 		
 		// playtype and tvs pair by index, so both arrays must keep the same length and order. A
-		// play type without a limit leaves its row blank.
+		// null limit throws here, and onCreate catches it and finishes the activity.
 		for ( int i = 0; i < playtype.length; ++i )
 		{
 			tvs[i].setText(null);
 			BetLimitInfo info = getHandicap(playtype[i]);
-			if (info != null) tvs[i].setText(""+info.mMin + "-" + info.mMax);
+			tvs[i].setText(""+info.mMin + "-" + info.mMax);
 		}
     }
     
@@ -278,7 +278,7 @@ public class PopInfoActivity extends BottomMenuActivity
         		{
         			tvs[i].setText(null);
         			BetLimitInfo info = getHandicap(playtype[i]);
-        			if (info != null) tvs[i].setText(""+info.mMin + "-" + info.mMax);
+        			tvs[i].setText(""+info.mMin + "-" + info.mMax);
         		}	
     }
     

@@ -434,21 +434,18 @@ public class SelectGameActivity extends BottomMenuActivity {
 
 		SharedPreferences settings = this.getSharedPreferences("talrara", 0);		
 		Set<String> currentBannerSet =settings.getStringSet("current_Banners", new HashSet<String>());
-		Set<String> currentBannerUrlSet =settings.getStringSet("current_Banners_urls", new HashSet<String>());
-		// If no current banners are stored, the "next" sets are shown instead.
+		// If no current banners are stored, the "next" set is shown instead.
 		if(currentBannerSet.isEmpty()){
 			currentBannerSet =settings.getStringSet("next_Banners", new HashSet<String>());
-			currentBannerUrlSet =settings.getStringSet("next_Banners_urls", new HashSet<String>());				
 		}
 		currentBannerList=new ArrayList<String>();
 		currentBannerUrlList=new ArrayList<String>();
 
-		// Both lists are filled in the iteration order of their sets, which is not guaranteed to
-		// match between the two sets.
-		for(String img:currentBannerSet)
+		// Each banner's link is the one saved under its image, at the same index.
+		for(String img:currentBannerSet){
 			currentBannerList.add(img);			
-		for(String imgUrl:currentBannerUrlSet)
-			currentBannerUrlList.add(imgUrl);
+			currentBannerUrlList.add(settings.getString("Banners_url_" + img, ""));
+		}
 		PageNo=currentBannerList.size();
 		ImageView image;
 		for(int i = 0; i < PageNo; i++){
@@ -484,8 +481,8 @@ public class SelectGameActivity extends BottomMenuActivity {
 				task.execute(new String[0]);
 			}
 			
-			// Each link URL is paired with a banner by index. A banner with no entry at that
-			// index, or with an empty URL, gets no click handler.
+			// Each link URL is paired with its banner by index. A banner with an empty URL gets no
+			// click handler.
 			if(currentBannerUrlList.size() > i){
 				url = currentBannerUrlList.get(i);
 				if(url != null && !url.equalsIgnoreCase("")){

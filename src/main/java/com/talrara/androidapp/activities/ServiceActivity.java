@@ -53,23 +53,19 @@ public class ServiceActivity extends BottomMenuActivity {
 				MODE_PRIVATE);
 		Set<String> imgSet = settings.getStringSet("current_Banners",
 				new HashSet<String>());
-		Set<String> imgUrlSet = settings.getStringSet("current_Banners_urls",
-				new HashSet<String>());
 
-		// When no current banners are stored, the "next" set and its URLs are shown instead.
+		// When no current banners are stored, the "next" set is shown instead.
 		if (imgSet.isEmpty()) {
 			imgSet = settings.getStringSet("next_Banners", new HashSet<String>());
-			imgUrlSet = settings.getStringSet("next_Banners_urls", new HashSet<String>());
 		}
 
 		if (currentBannerList == null) {
 			currentBannerList = new ArrayList<String>();
 			currentBannerUrlList = new ArrayList<String>();
+			// Each banner's link is the one saved under its image, at the same index.
 			for (String img : imgSet) {
 				currentBannerList.add(img);
-			}
-			for (String imgUrl : imgUrlSet) {
-				currentBannerUrlList.add(imgUrl);
+				currentBannerUrlList.add(settings.getString("Banners_url_" + img, ""));
 			}
 
 			// PageNo is the page count; bannerRunnable uses it as the modulus, and 0 turns off
@@ -122,8 +118,7 @@ public class ServiceActivity extends BottomMenuActivity {
 							image, currentBannerList.get(i));
 					loadImageTask.execute();
 				}
-				// The URL list may be shorter than the image list. Images without a URL, or with
-				// an empty one, get no click handler.
+				// Images without a saved URL, or with an empty one, get no click handler.
 				if (currentBannerUrlList.size() > i) {
 					final String url = currentBannerUrlList.get(i);
 				

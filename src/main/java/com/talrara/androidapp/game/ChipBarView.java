@@ -71,7 +71,7 @@ public class ChipBarView extends RelativeLayout {
 
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mView = (ViewGroup) mInflater.inflate(R.layout.view_chip_bar, null);
+		mView = (ViewGroup) mInflater.inflate(getLayoutId(), null);
 		addView(mView);
 		mOutlet.findViews(mView);
 
@@ -85,6 +85,11 @@ public class ChipBarView extends RelativeLayout {
 				}
 			});
 		}
+	}
+
+	/** The layout the constructor inflates: five chip cells as view_chip_bar lays them out. */
+	protected int getLayoutId() {
+		return R.layout.view_chip_bar;
 	}
 
 	private void clearSelected() {

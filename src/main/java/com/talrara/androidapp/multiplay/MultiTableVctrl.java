@@ -257,6 +257,13 @@ public class MultiTableVctrl {
 			betAreaVctrl.cleanStakePot();
 			break;
 		case 2:
+			// Dealing can come before the countdown reaches 0: betting ends here as it does there.
+			if(betEnabled){
+				pokerVctrl.showPokers();
+				betAreaVctrl.cancelStake();
+				setBetEnabled(false);
+				showNotify(R.string.bet_stop);
+			}
 			outlet.timeLabel.setText(R.string.dealing);
 			break;
 		}

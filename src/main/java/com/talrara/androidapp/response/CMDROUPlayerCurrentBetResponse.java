@@ -61,7 +61,7 @@ public class CMDROUPlayerCurrentBetResponse extends DuplicateDataResponseBase
 			throw new Exception("CMD package invaild");
 		}
 		// Layout: vid 12, login 16, nick 46, table 62, seat 66, balance 67, currency 75, bet count
-		// 81, bets from 83 at 15 bytes each.
+		// 82, bets from 84 at 15 bytes each.
 		int index = 12;
 		mVid = Util.byteArrayToString(cmd, index, 4);
 		index += 4;
@@ -79,7 +79,8 @@ public class CMDROUPlayerCurrentBetResponse extends DuplicateDataResponseBase
 		// 0.1000000000000000055511151231257827021181583404541015625.
 		mLeftStr = new BigDecimal(mLeft).toPlainString();
 		mCurrency = Util.byteArrayToString(cmd, index, 6);
-		index += 6;
+		// the currency field is followed by one extra byte
+		index += 7;
 		mBetNum = Util.byteArrayToShort(cmd, index);
 		index += 2;
 		for (int i = 0; i < mBetNum; i++)

@@ -57,8 +57,6 @@ public class downloadBannerImg {
     	        Set<String> nextBannerList = talraraSharedPreferences.getStringSet("next_Banners", new HashSet<String>());
     	        SharedPreferences.Editor editor = talraraSharedPreferences.edit();
     	        editor.putStringSet("current_Banners", nextBannerList);
-            	Set<String> nextBannerUrlList = talraraSharedPreferences.getStringSet("next_Banners_urls", new HashSet<String>());
-            	editor.putStringSet("current_Banners_urls", nextBannerUrlList);
     	        editor.commit();
         	}
         	

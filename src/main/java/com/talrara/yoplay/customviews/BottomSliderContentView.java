@@ -153,8 +153,8 @@ public class BottomSliderContentView extends FrameLayout implements View.OnClick
 	}
 	
 	/**
-	 * Clears the visible state, the pick and chipAmount. currentOdds, handicapLabel and match keep
-	 * their values.
+	 * Clears the visible state and chipAmount only. selectedTeam, currentOdds, handicapLabel and
+	 * match keep their values.
 	 */
 	public final void reset() {
 		beginOddsText.setText("");
@@ -168,7 +168,6 @@ public class BottomSliderContentView extends FrameLayout implements View.OnClick
 		chipButton3.setSelected(false);
 		chipButton4.setSelected(false);
 		chipAmount = 0;
-		selectedTeam = 0;
 		oddsText.setText(getContext().getString(R.string.yoplay_odds) + ":0.00");
 		handicapText.setText("");
 		freezeBetAmountText.setText(getContext().getString(R.string.yoplay_freeze) + ":0.00");

@@ -178,8 +178,8 @@ public class TopSliderContentView extends FrameLayout implements View.OnClickLis
     }
 
     /**
-     * Clears the display and highlights, chips included, and the pick and amount. currentOdds and
-     * matchOdds keep their last values.
+     * Clears only the display and highlights, chips included. currentOdds, betTypeCode, betAmount
+     * and matchOdds keep their last values.
      */
     public final void resetSelection() {
         bigThresholdBtn.setTextColor(Color.parseColor("#f5b82c"));
@@ -195,7 +195,6 @@ public class TopSliderContentView extends FrameLayout implements View.OnClickLis
         chip2Btn.setSelected(false);
         chip3Btn.setSelected(false);
         chip4Btn.setSelected(false);
-        betTypeCode = betAmount = 0;
 
         oddsTxt.setText(this.getContext().getString(R.string.yoplay_odds) + ":0.00");
         handicapTxt.setText("");
