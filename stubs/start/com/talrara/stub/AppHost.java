@@ -121,7 +121,11 @@ public class AppHost {
 			login.findViewById(R.id.unlockSwitch).performClick();
 		((EditText) login.findViewById(R.id.passwordText)).setText(password);
 		login.findViewById(R.id.loginBtn).performClick();
-		return awaitScreen(SelectGameActivity.class, 10000);
+		SelectGameActivity select = awaitScreen(SelectGameActivity.class, 10000);
+		// as a user waits for the selection screen's loading spinner (the mobile config)
+		if (select != null)
+			settleUntil(() -> GlobalData.sharedGlobalData().mHTTPGetMobileConfigResponse != null, 4000);
+		return select;
 	}
 
 	@SuppressWarnings("unchecked")
