@@ -112,6 +112,7 @@ public class AppHost {
 	 */
 	public SelectGameActivity login(String name, String password) {
 		GlobalData.sharedGlobalData().mHTTPCheckVersionResponse = null;
+		GlobalData.sharedGlobalData().mHTTPGetMobileConfigResponse = null;
 		LoginActivity login = (LoginActivity) launch(LoginActivity.class, null);
 		if (!settleUntil(() -> GlobalData.sharedGlobalData().mHTTPCheckVersionResponse != null, 5000))
 			throw new AssertionError("no version check");
@@ -122,9 +123,12 @@ public class AppHost {
 		((EditText) login.findViewById(R.id.passwordText)).setText(password);
 		login.findViewById(R.id.loginBtn).performClick();
 		SelectGameActivity select = awaitScreen(SelectGameActivity.class, 10000);
-		// as a user waits for the selection screen's loading spinner (the mobile config)
-		if (select != null)
-			settleUntil(() -> GlobalData.sharedGlobalData().mHTTPGetMobileConfigResponse != null, 4000);
+		// The screen lays out its tiles from the mobile config as it resumes; a config that comes
+		// after that shows once the user leaves the app and comes back, as done here.
+		if (select != null && GlobalData.sharedGlobalData().mHTTPGetMobileConfigResponse == null
+				&& settleUntil(() -> GlobalData.sharedGlobalData().mHTTPGetMobileConfigResponse != null, 4000)
+				&& current() == select)
+			stack.get(stack.size() - 1).pause().stop().restart().resume();
 		return select;
 	}
 

@@ -5,6 +5,9 @@
  */
 package com.talrara.stub;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
+
 import com.talrara.androidapp.application.TalraraApplication;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -16,10 +19,19 @@ public class HostApplication extends TalraraApplication {
 		super.onCreate();
 	}
 
-	/** Robolectric ends each run here: the bound services stop with the app. */
+	/** Robolectric ends each run here: the bound services and the app's timers stop with the app. */
 	@Override
 	public void onTerminate() {
 		HostServices.reset();
+		for (String timer : new String[] {"mCheckNoticeTimer", "mGameGlobalTimer"})
+			try {
+				Field field = TalraraApplication.class.getDeclaredField(timer);
+				field.setAccessible(true);
+				if (field.get(this) != null)
+					((Timer) field.get(this)).cancel();
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
 		super.onTerminate();
 	}
 }
