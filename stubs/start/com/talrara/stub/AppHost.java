@@ -123,11 +123,11 @@ public class AppHost {
 		((EditText) login.findViewById(R.id.passwordText)).setText(password);
 		login.findViewById(R.id.loginBtn).performClick();
 		SelectGameActivity select = awaitScreen(SelectGameActivity.class, 10000);
-		// The screen lays out its tiles from the mobile config as it resumes; a config that comes
-		// after that shows once the user leaves the app and comes back, as done here.
-		if (select != null && GlobalData.sharedGlobalData().mHTTPGetMobileConfigResponse == null
-				&& settleUntil(() -> GlobalData.sharedGlobalData().mHTTPGetMobileConfigResponse != null, 4000)
-				&& current() == select)
+		// The screen lays out its tiles from the mobile config as it resumes; when the config comes
+		// after that, its VIP tile shows once the user leaves the app and comes back, as done here.
+		if (select != null && settleUntil(() -> GlobalData.sharedGlobalData().mHTTPGetMobileConfigResponse != null, 4000)
+				&& GlobalData.sharedGlobalData().mHTTPGetMobileConfigResponse.hasBacVIP
+				&& select.findViewById(R.id.vip_bac_game) == null && current() == select)
 			stack.get(stack.size() - 1).pause().stop().restart().resume();
 		return select;
 	}
