@@ -227,12 +227,7 @@ public class MultiTableVctrl {
 			// Time is up. An unconfirmed stake is dropped, and the blink is stopped with the
 			// colour reset so the label is not left red.
 			if(resp.mTimeout <= 0){
-				if(betEnabled){
-					pokerVctrl.showPokers();
-					betAreaVctrl.cancelStake();
-					setBetEnabled(false);
-					showNotify(R.string.bet_stop);
-				}
+				endBetting();
 				outlet.timeLabel.setTextColor(0xff000000);
 				outlet.timeLabel.setText(R.string.clearing);
 				timer.removeCallbacks(timeShineRunnable);
@@ -258,14 +253,19 @@ public class MultiTableVctrl {
 			break;
 		case 2:
 			// Dealing can come before the countdown reaches 0: betting ends here as it does there.
-			if(betEnabled){
-				pokerVctrl.showPokers();
-				betAreaVctrl.cancelStake();
-				setBetEnabled(false);
-				showNotify(R.string.bet_stop);
-			}
+			endBetting();
 			outlet.timeLabel.setText(R.string.dealing);
 			break;
+		}
+	}
+
+	/** Ends betting as the countdown does at 0: the cards shown, an unconfirmed stake dropped. */
+	private void endBetting(){
+		if(betEnabled){
+			pokerVctrl.showPokers();
+			betAreaVctrl.cancelStake();
+			setBetEnabled(false);
+			showNotify(R.string.bet_stop);
 		}
 	}
 	
