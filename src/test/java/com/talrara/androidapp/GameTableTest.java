@@ -197,8 +197,10 @@ public class GameTableTest {
 	@Test
 	public void countdownRunsAndAtZeroBettingStopsDroppingTheUnconfirmedStake() throws Exception {
 		GameBaActivity a = ba();
-		server.setRoundTimes(4, 1500, 60);
+		server.setRoundTimes(6, 1500, 60);
 		betStart(a);
+		// the label shows the last round's time until the new round's first status comes
+		host.settle(1000);
 		assertTrue(host.settleUntil(() -> text(a, R.id.timeText).matches("[1-9]"), 3000));
 		int first = Integer.parseInt(text(a, R.id.timeText));
 		chip(a, 0);
