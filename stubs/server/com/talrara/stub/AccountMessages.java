@@ -134,9 +134,9 @@ final class AccountMessages {
     }
 
     /** Records a settled round: one bet record per bet type, one amount record for the balance change. */
-    static void settled(Table t, Host.Conn c, Map<Integer, Integer> bets, double win) {
+    static void settled(Table t, String account, Map<Integer, Integer> bets, double win) {
         StandInServer s = t.server;
-        StandInServer.Account a = s.accounts.get(c.account);
+        StandInServer.Account a = s.accounts.get(account);
         String now = time(System.currentTimeMillis());
         int stake = 0;
         for (Map.Entry<Integer, Integer> e : bets.entrySet()) {

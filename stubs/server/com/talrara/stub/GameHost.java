@@ -100,7 +100,7 @@ class GameHost extends Host {
 
     /** 0x20033 (on entry; later bets come as 0x20036): who has bet how much on this playtype this round. */
     private byte[] pool(Table t, int type) {
-        Map<Conn, Integer> m = new LinkedHashMap<>();
+        Map<String, Integer> m = new LinkedHashMap<>();
         synchronized (t) {
             t.bets.forEach((o, b) -> {
                 if (b.containsKey(type)) m.put(o, b.get(type));
@@ -108,8 +108,9 @@ class GameHost extends Host {
         }
         ByteBuffer b = ByteBuffer.allocate(3 + 61 * m.size()).put((byte) type).putShort((short) m.size());
         m.forEach((o, v) -> {
-            StandInServer.Account a = server.accounts.get(o.account);
-            b.put(str(server.pid + a.name, 30)).put(str(a.nick, 16)).put(str(t.vid, 4)).put(str("CNY", 6)).put(o.seat).putInt(v);
+            StandInServer.Account a = server.accounts.get(o);
+            Conn at = t.at(o);
+            b.put(str(server.pid + a.name, 30)).put(str(a.nick, 16)).put(str(t.vid, 4)).put(str("CNY", 6)).put(at == null ? 0 : at.seat).putInt(v);
         });
         return b.array();
     }
@@ -118,10 +119,10 @@ class GameHost extends Host {
         c.sendQuietly(0x20022, ByteBuffer.allocate(12).putDouble(a.balance).putInt(server.amountSeq.incrementAndGet()).array());
     }
 
-    /** Called once per player and round after the payout: the bets (playtype to stake) and the net win. */
-    void settled(Table t, Conn c, Map<Integer, Integer> bets, double win) {
-        MultiTable.settled(t, c, bets, win);
-        AccountMessages.settled(t, c, bets, win);
+    /** Called once per account and round after the payout: its connection at the table (or null), the bets (playtype to stake) and the net win. */
+    void settled(Table t, String account, Conn c, Map<Integer, Integer> bets, double win) {
+        if (c != null) MultiTable.settled(t, c, bets, win);
+        AccountMessages.settled(t, account, bets, win);
     }
 
     /** Sends the player out of the table (0x20014 action -2). */

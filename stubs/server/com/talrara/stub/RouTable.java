@@ -67,7 +67,7 @@ class RouTable extends Table {
         StandInServer.Account a = server.accounts.get(c.account);
         Map<Integer, Integer> next, added = new LinkedHashMap<>();
         synchronized (this) {
-            next = new LinkedHashMap<>(bets.getOrDefault(c, new LinkedHashMap<>()));
+            next = new LinkedHashMap<>(bets.getOrDefault(c.account, new LinkedHashMap<>()));
             for (int i = 0; i < n && ret == 0; i++) {
                 int t = in.get(), v = in.getInt(), cnt = 0;
                 StringBuilder s = new StringBuilder("" + t + ",");
@@ -93,7 +93,8 @@ class RouTable extends Table {
             if (ret == 0 && total > a.balance) ret = 8;
             if (ret == 0) {
                 a.balance -= total;
-                bets.put(c, next);
+                bets.put(c.account, next);
+                from.put(c.account, c);
             }
         }
         c.sendQuietly(0x20003, ByteBuffer.allocate(4).putInt(ret).array());
@@ -119,7 +120,7 @@ class RouTable extends Table {
 
     /** 0x20033 in its roulette form: who has bet how much on this bet. */
     private byte[] pool(int key) {
-        Map<Host.Conn, Integer> m = new LinkedHashMap<>();
+        Map<String, Integer> m = new LinkedHashMap<>();
         synchronized (this) {
             bets.forEach((o, b) -> {
                 if (b.containsKey(key)) m.put(o, b.get(key));
@@ -127,8 +128,9 @@ class RouTable extends Table {
         }
         ByteBuffer b = ByteBuffer.allocate(15 + 47 * m.size()).put((byte) key).put(nums(key)).putShort((short) m.size());
         m.forEach((o, v) -> {
-            StandInServer.Account a = server.accounts.get(o.account);
-            b.put(Host.str(server.pid + a.name, 16)).put(Host.str(a.nick, 16)).put(Host.str(vid, 4)).put(Host.str("CNY", 6)).put(o.seat).putInt(v);
+            StandInServer.Account a = server.accounts.get(o);
+            Host.Conn at = at(o);
+            b.put(Host.str(server.pid + a.name, 16)).put(Host.str(a.nick, 16)).put(Host.str(vid, 4)).put(Host.str("CNY", 6)).put(at == null ? 0 : at.seat).putInt(v);
         });
         return b.array();
     }

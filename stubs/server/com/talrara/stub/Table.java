@@ -24,8 +24,10 @@ abstract class Table implements Runnable {
     final int luzhuId;
     final int[] types;
     final Set<Host.Conn> seated = new CopyOnWriteArraySet<>();
-    /** The bets of this round per player: playtype to stake. */
-    final Map<Host.Conn, Map<Integer, Integer>> bets = new LinkedHashMap<>();
+    /** The bets of this round per account: playtype to stake. */
+    final Map<String, Map<Integer, Integer>> bets = new LinkedHashMap<>();
+    /** The connection each account last bet from (multi-table play has several per account at a table). */
+    final Map<String, Host.Conn> from = new java.util.concurrent.ConcurrentHashMap<>();
     /** This shoe's results, each a luzhu entry as the plaza sends it. */
     final List<byte[]> history = Collections.synchronizedList(new ArrayList<>());
     final Deque<Integer> stacked = new ArrayDeque<>();
@@ -166,6 +168,15 @@ abstract class Table implements Runnable {
         return s == null ? types : java.util.Arrays.stream(s.split(" ")).mapToInt(Integer::parseInt).toArray();
     }
 
+    /** The account's connection at this table now: the one it last bet from if still there, else the latest, else null. */
+    Host.Conn at(String account) {
+        Host.Conn at = from.get(account);
+        if (at != null && seated.contains(at)) return at;
+        at = null;
+        for (Host.Conn c : seated) if (account.equals(c.account)) at = c;
+        return at;
+    }
+
     void seated(int id, byte[] body) {
         for (Host.Conn c : seated) c.sendQuietly(id, body);
     }
@@ -178,25 +189,29 @@ abstract class Table implements Runnable {
         for (int t : types) known |= t == playtype;
         if (!known) return 21;
         if (amount <= 0) return 24;
-        Map<Integer, Integer> m = bets.computeIfAbsent(c, k -> new LinkedHashMap<>());
+        Map<Integer, Integer> m = bets.computeIfAbsent(c.account, k -> new LinkedHashMap<>());
         int total = m.getOrDefault(playtype, 0) + amount;
         if (total > room.max) return 9;
         if (total < room.min) return 10;
         if (amount > a.balance) return 8;
         a.balance -= amount;
         m.put(playtype, total);
+        from.put(c.account, c);
         return 0;
     }
 
-    /** Pays each player's bets of this round (0x20010, 0x20022) and warns those who have not bet for 3 rounds. */
+    /**
+     * Pays each account's bets of this round, sending 0x20010 and 0x20022 to the connection it has at the table now, and warns
+     * those who have not bet for 3 rounds.
+     */
     void payout() {
-        Map<Host.Conn, Map<Integer, Integer>> paid;
+        Map<String, Map<Integer, Integer>> paid;
         synchronized (this) {
             paid = new LinkedHashMap<>(bets);
         }
-        for (Map.Entry<Host.Conn, Map<Integer, Integer>> e : paid.entrySet()) {
-            Host.Conn c = e.getKey();
-            StandInServer.Account a = server.accounts.get(c.account);
+        for (Map.Entry<String, Map<Integer, Integer>> e : paid.entrySet()) {
+            Host.Conn c = at(e.getKey());
+            StandInServer.Account a = server.accounts.get(e.getKey());
             double win = 0, back = 0;
             ByteBuffer b = ByteBuffer.allocate(31 + 9 * e.getValue().size()).put(Host.str(gmcode, 14));
             ByteBuffer types = ByteBuffer.allocate(9 * e.getValue().size());
@@ -209,12 +224,14 @@ abstract class Table implements Runnable {
             synchronized (a) {
                 a.balance += back;
             }
-            c.sendQuietly(0x20010, b.putDouble(win).putDouble(a.balance).put((byte) e.getValue().size()).put(types.array()).array());
-            host.amount(c, a);
-            host.settled(this, c, e.getValue(), win);
+            if (c != null) {
+                c.sendQuietly(0x20010, b.putDouble(win).putDouble(a.balance).put((byte) e.getValue().size()).put(types.array()).array());
+                host.amount(c, a);
+            }
+            host.settled(this, a.name, c, e.getValue(), win);
         }
         for (Host.Conn c : seated)
-            if (paid.containsKey(c)) c.noBet = 0;
+            if (paid.containsKey(c.account)) c.noBet = 0;
             else if (++c.noBet >= 3) c.sendQuietly(0x2001F, new byte[] {(byte) c.noBet});
     }
 }

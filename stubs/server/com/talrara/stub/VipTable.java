@@ -34,7 +34,7 @@ class VipTable extends BacTable {
             case 86021:
                 Host.str(in, 4);
                 if (c == v.reserver && v.status == 1 && v.gmcode.equals(Host.str(in, 14)))
-                    if (v.bets.containsKey(c)) v.opened = true;
+                    if (v.bets.containsKey(c.account)) v.opened = true;
                     else v.draw();
                 return true;
             case 86023:
@@ -123,6 +123,8 @@ class VipTable extends BacTable {
                     opened = false;
                 }
                 seated(0x2000B, ByteBuffer.allocate(16).put(Host.str(gmcode, 14)).putShort((short) server.betSeconds).array());
+                // the table's status as its status request answers it: a status asked for while shuffling is out of date
+                seated(0x20016, status());
                 vipVideoStatus();
                 while (!opened && started) pause(50);
                 if (!started) continue;
@@ -130,7 +132,7 @@ class VipTable extends BacTable {
                 vipStatus = 3;
                 java.util.Arrays.fill(ps, (byte) 0);
                 java.util.Arrays.fill(bs, (byte) 0);
-                java.util.Map<Integer, Integer> m = bets.getOrDefault(reserver, java.util.Collections.emptyMap());
+                java.util.Map<Integer, Integer> m = bets.getOrDefault(reserver == null ? null : reserver.account, java.util.Collections.emptyMap());
                 whoMi = m.getOrDefault(2, 0) >= m.getOrDefault(1, 0) ? 1 : 2;
                 deal();
                 payout();

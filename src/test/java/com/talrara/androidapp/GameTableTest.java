@@ -39,6 +39,7 @@ import com.talrara.stub.StandInServer;
 
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -67,14 +68,19 @@ public class GameTableTest {
 		server.stop();
 	}
 
-	/** Starts the stand-in with this data file plus lines and logs in through the login screen. */
-	SelectGameActivity login(String... lines) throws Exception {
+	/** Starts the stand-in with this data file plus lines. */
+	void serve(String... lines) throws Exception {
 		File f = File.createTempFile("standin", ".properties");
 		f.deleteOnExit();
 		Files.copy(Paths.get("stubs/server/standin-data.properties"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		Files.write(f.toPath(), ("\n" + String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
 		server = StandInServer.start(f.getPath());
 		server.setRoundTimes(6, 400, 60);
+	}
+
+	/** Starts the stand-in with this data file plus lines and logs in through the login screen. */
+	SelectGameActivity login(String... lines) throws Exception {
+		serve(lines);
 		SelectGameActivity select = host.login("player01", "123456");
 		assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().mCMDPlazaRoomConfigResponse != null, 10000));
 		return select;
@@ -126,20 +132,36 @@ public class GameTableTest {
 		return ByteBuffer.allocate(12 + body.position()).putInt(id).putInt(12 + body.position()).putInt(0).put(body.array(), 0, body.position()).array();
 	}
 
-	/** player02 through its own login and game sockets: enters the table and bets on this round. */
-	Socket otherBet(String vid, String code, int type, int val) throws Exception {
-		DataInputStream in;
+	/**
+	 * A player through its own login and game sockets: enters the table and bets on the round code names, or with no code
+	 * on the next round to start; returns once the bet is taken.
+	 */
+	Socket bet(String name, String password, String vid, String code, int type, int val) throws Exception {
 		try (Socket l = new Socket("127.0.0.1", server.loginPort)) {
-			l.getOutputStream().write(APIManager.getCMDMobileClientLogin("player02", (byte) 1, "abc123"));
-			in = new DataInputStream(l.getInputStream());
-			in.skipBytes(16);
-			ByteBuffer login = ByteBuffer.allocate(46).put(Arrays.copyOf((GlobalData.sharedGlobalData().mCMDMobileLoginResponse.mPID + "player02").getBytes(), 30))
-					.putLong(in.readLong()).putLong(in.readLong());
+			l.getOutputStream().write(APIManager.getCMDMobileClientLogin(name, (byte) 1, password));
+			ByteBuffer reply = ByteBuffer.wrap(read(new DataInputStream(l.getInputStream()), 0x12001));
+			ByteBuffer login = ByteBuffer.allocate(46).put(Arrays.copyOf((new String(reply.array(), 32, 10).trim() + name).getBytes(), 30))
+					.putLong(reply.getLong(4)).putLong(reply.getLong(12));
 			Socket g = new Socket("127.0.0.1", server.gamePort);
+			g.setSoTimeout(20000);
+			DataInputStream in = new DataInputStream(g.getInputStream());
 			g.getOutputStream().write(msg(0x11002, login));
 			g.getOutputStream().write(msg(0x10006, ByteBuffer.allocate(4).put(vid.getBytes())));
+			if (code == null) code = new String(read(in, 0x2000B), 0, 14);
 			g.getOutputStream().write(msg(0x10003, ByteBuffer.allocate(19).put(code.getBytes()).put((byte) type).putInt(val)));
+			assertEquals(0, ByteBuffer.wrap(read(in, 0x20003)).getInt());
 			return g;
+		}
+	}
+
+	/** Reads messages until one with this id and returns its body. */
+	static byte[] read(DataInputStream in, int id) throws IOException {
+		while (true) {
+			int got = in.readInt();
+			byte[] body = new byte[in.readInt() - 12];
+			in.readInt();
+			in.readFully(body);
+			if (got == id) return body;
 		}
 	}
 
@@ -263,7 +285,7 @@ public class GameTableTest {
 		betStart(a);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7500));
 		server.stack("B001", 0x0A, 0x04, 0x0B, 0x05);
-		try (Socket other = otherBet("B001", text(a, R.id.tableCodeText), 2, 100)) {
+		try (Socket other = bet("player02", "abc123", "B001", text(a, R.id.tableCodeText), 2, 100)) {
 			assertTrue(host.settleUntil(() -> text(a, R.id.playerPotLabel).equals("100/1"), 3000));
 			CMDBACLuzhuResponse lz = GlobalData.sharedGlobalData().getBACLuzhu("B001");
 			int banker = lz.mBigLZInfo.mBankerWinTimes, total = lz.infos.size();
@@ -324,6 +346,22 @@ public class GameTableTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertTrue(server.kick("player01"));
 		assertNotNull(host.awaitScreen(LobbyDtActivity.class, 3000));
+	}
+
+	/** The round's bets belong to the account: one who bet, left the app and logs in again mid-round is back at the table and paid there. */
+	@Test
+	public void loggingInAgainMidRoundResumesTheTableAndItsPayout() throws Exception {
+		serve();
+		server.setRoundTimes(40, 400, 60);
+		server.stack("B001", 0x09, 0x0D, 0x1D, 0x2C);
+		bet("player01", "123456", "B001", null, 2, 100).close();
+		host.login("player01", "123456");
+		assertTrue(host.settleUntil(() -> host.current() instanceof GameBaActivity, 10000));
+		GameBaActivity a = (GameBaActivity) host.current();
+		server.setRoundTimes(40, 100, 60);
+		result(a);
+		assertEquals(a.getString(R.string.you_win) + " 100.0", text(a, R.id.payoutText));
+		assertTrue(text(a, R.id.balanceText).startsWith("10100"));
 	}
 
 	@Test

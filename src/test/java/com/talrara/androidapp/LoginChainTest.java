@@ -101,9 +101,8 @@ public class LoginChainTest {
 		login.findViewById(R.id.unlockSwitch).performClick();
 		host.settle(100);
 		drawPattern(login.findViewById(R.id.locusPassWordView), "01258");
-		LoadingActivity loading = host.awaitScreen(LoadingActivity.class, 3000);
-		assertEquals(2, loading.getIntent().getByteExtra("mobileLoginType", (byte) 1));
 		assertNotNull(host.awaitScreen(SelectGameActivity.class, 10000));
+		assertEquals(2, GlobalData.sharedGlobalData().mLoginType);
 	}
 
 	@Test

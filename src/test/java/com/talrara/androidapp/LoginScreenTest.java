@@ -80,12 +80,12 @@ public class LoginScreenTest {
 		assertFalse(login.findViewById(R.id.locusPanel).isShown());
 	}
 
-	/** The name and password hints, the login button and the empty-name alert of a login screen. */
+	/** The name and password hints, the login button and the empty-name alert with its button of a login screen. */
 	private static String labelsAndAlert(Activity screen) {
 		screen.findViewById(R.id.loginBtn).performClick();
 		Dialog alert = ShadowDialog.getLatestDialog();
 		String texts = ((TextView) screen.findViewById(R.id.loginNameText)).getHint() + "/" + ((TextView) screen.findViewById(R.id.passwordText)).getHint()
-				+ "/" + text(screen.getWindow().getDecorView(), R.id.loginBtn) + "/" + text(alert.getWindow().getDecorView(), R.id.messageText);
+				+ "/" + text(screen.getWindow().getDecorView(), R.id.loginBtn) + "/" + text(alert.getWindow().getDecorView(), R.id.messageText) + " " + text(alert.getWindow().getDecorView(), R.id.confirmBtn);
 		alert.dismiss();
 		return texts;
 	}
@@ -93,19 +93,19 @@ public class LoginScreenTest {
 	@Test
 	public void languageMenuSavesTheChoiceAndReopensUnderItsLocale() {
 		LoginActivity login = open();
-		assertEquals("登录名/密码/登录/请输入登录名", labelsAndAlert(login));
+		assertEquals("登录名/密码/登录/请输入登录名 确认", labelsAndAlert(login));
 		((ViewGroup) login.findViewById(R.id.languageMenu)).getChildAt(1).performClick();
 		host.settle(200);
 		assertEquals(2, login.getSharedPreferences("data", 0).getInt("language", -1));
 		assertNotSame(login, host.current());
 		assertEquals("TR", host.current().getString(R.string.lang_short));
-		assertEquals("登入名/密碼/登入/請輸入登入名", labelsAndAlert(host.current()));
+		assertEquals("登入名/密碼/登入/請輸入登入名 確認", labelsAndAlert(host.current()));
 
 		((ViewGroup) host.current().findViewById(R.id.languageMenu)).getChildAt(2).performClick();
 		host.settle(200);
 		assertEquals(0, login.getSharedPreferences("data", 0).getInt("language", -1));
 		assertEquals("EN", host.current().getString(R.string.lang_short));
-		assertEquals("Login Name/Password/Login/Please enter your login name", labelsAndAlert(host.current()));
+		assertEquals("Login Name/Password/Login/Please enter your login name Confirm", labelsAndAlert(host.current()));
 	}
 
 	@Test

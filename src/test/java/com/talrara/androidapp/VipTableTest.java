@@ -178,6 +178,7 @@ public class VipTableTest {
 	@Test
 	public void reserverEntersWithTheReserverControls() throws Exception {
 		GameBavipActivity vip = reserve();
+		assertTrue(host.settleUntil(() -> text(vip, R.id.timeText).equals(vip.getString(R.string.please_bet)), 3000));
 		assertEquals(vip.getString(R.string.reserve_table), text(vip, R.id.positionText));
 		assertTrue(vip.findViewById(R.id.flyCardsBtn).isEnabled());
 		assertTrue(vip.findViewById(R.id.playerArea).isEnabled());

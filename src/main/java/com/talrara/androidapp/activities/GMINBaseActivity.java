@@ -402,6 +402,11 @@ public class GMINBaseActivity extends Activity{
 		
 		setServiceMode(SERVICE_MODE_NULL);
 		
+		setting = getSharedPreferences("data", 0);
+		// The stored index defaults to 1, which is SIMPLIFIED_CHINESE in locales.
+		languageCode = setting.getInt("language", 1);
+		setupLanguage(languageCode);
+		
 		customAlert = new Dialog(this, R.style.LoginDialog);
 		customAlert.setContentView(R.layout.dialog_login);
 		customAlertText = (TextView) customAlert.findViewById(R.id.messageText);
@@ -414,11 +419,6 @@ public class GMINBaseActivity extends Activity{
 				customAlert.hide();
 			}
 		});
-		
-		setting = getSharedPreferences("data", 0);
-		// The stored index defaults to 1, which is SIMPLIFIED_CHINESE in locales.
-		languageCode = setting.getInt("language", 1);
-		setupLanguage(languageCode);
 		
 	}
 	@Override
