@@ -136,7 +136,7 @@ public class GameTableTest {
 	 * A player through its own login and game sockets: enters the table and bets on the round code names, or with no code
 	 * on the next round to start; returns once the bet is taken.
 	 */
-	Socket bet(String name, String password, String vid, String code, int type, int val) throws Exception {
+	static Socket bet(StandInServer server, String name, String password, String vid, String code, int type, int val) throws Exception {
 		try (Socket l = new Socket("127.0.0.1", server.loginPort)) {
 			l.getOutputStream().write(APIManager.getCMDMobileClientLogin(name, (byte) 1, password));
 			ByteBuffer reply = ByteBuffer.wrap(read(new DataInputStream(l.getInputStream()), 0x12001));
@@ -156,13 +156,8 @@ public class GameTableTest {
 
 	/** Reads messages until one with this id and returns its body. */
 	static byte[] read(DataInputStream in, int id) throws IOException {
-		while (true) {
-			int got = in.readInt();
-			byte[] body = new byte[in.readInt() - 12];
-			in.readInt();
-			in.readFully(body);
-			if (got == id) return body;
-		}
+		while (in.readInt() != id) VipTableTest.read(in);
+		return VipTableTest.read(in);
 	}
 
 	/** The message of the alert on screen, else "". */
@@ -285,7 +280,7 @@ public class GameTableTest {
 		betStart(a);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7500));
 		server.stack("B001", 0x0A, 0x04, 0x0B, 0x05);
-		try (Socket other = bet("player02", "abc123", "B001", text(a, R.id.tableCodeText), 2, 100)) {
+		try (Socket other = bet(server, "player02", "abc123", "B001", text(a, R.id.tableCodeText), 2, 100)) {
 			assertTrue(host.settleUntil(() -> text(a, R.id.playerPotLabel).equals("100/1"), 3000));
 			CMDBACLuzhuResponse lz = GlobalData.sharedGlobalData().getBACLuzhu("B001");
 			int banker = lz.mBigLZInfo.mBankerWinTimes, total = lz.infos.size();
@@ -354,7 +349,7 @@ public class GameTableTest {
 		serve();
 		server.setRoundTimes(40, 400, 60);
 		server.stack("B001", 0x09, 0x0D, 0x1D, 0x2C);
-		bet("player01", "123456", "B001", null, 2, 100).close();
+		bet(server, "player01", "123456", "B001", null, 2, 100).close();
 		host.login("player01", "123456");
 		assertTrue(host.settleUntil(() -> host.current() instanceof GameBaActivity, 10000));
 		GameBaActivity a = (GameBaActivity) host.current();

@@ -1,6 +1,5 @@
 package com.talrara.androidapp;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,12 +16,7 @@ import com.talrara.stub.AppHost;
 import com.talrara.stub.MultiTable;
 import com.talrara.stub.StandInServer;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.net.InetAddress;
 import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.security.MessageDigest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,26 +107,12 @@ public class MultiPlayTest {
 		awaitNotice(multi, 0, multi.getString(R.string.bet_successful));
 	}
 
-	/** The pools count another player's bet: player02 on a raw game connection (as in VipTableTest) bets 100 on banker at B001. */
+	/** The pools count another player's bet: player02 on a raw game connection bets 100 on banker at B001. */
 	@Test
 	public void poolsCountAnotherPlayersBet() throws Exception {
 		MultiPlayActivity multi = openMulti();
 		awaitBetting(multi, 0);
-		byte[] t;
-		try (Socket l = new Socket(InetAddress.getLoopbackAddress(), server.loginPort)) {
-			VipTableTest.write(new DataOutputStream(l.getOutputStream()), 0x11003, ByteBuffer.allocate(47).put(VipTableTest.field("player02", 30))
-					.put((byte) 1).put(MessageDigest.getInstance("MD5").digest("player02baccaratabc123".getBytes(UTF_8))).array());
-			DataInputStream in = new DataInputStream(l.getInputStream());
-			in.readInt();
-			t = VipTableTest.read(in);
-		}
-		try (Socket s = new Socket(InetAddress.getLoopbackAddress(), server.gamePort)) {
-			DataOutputStream out = new DataOutputStream(s.getOutputStream());
-			DataInputStream in = new DataInputStream(s.getInputStream());
-			VipTableTest.write(out, 0x11002, ByteBuffer.allocate(46).put(VipTableTest.field(new String(t, 32, 10, UTF_8).trim() + "player02", 30)).put(t, 4, 16).array());
-			VipTableTest.write(out, 0x10006, VipTableTest.field("B001", 4));
-			while (in.readInt() != 0x2000B) VipTableTest.read(in);
-			VipTableTest.write(out, 0x10003, ByteBuffer.allocate(19).put(VipTableTest.read(in), 0, 14).put((byte) 1).putInt(100).array());
+		try (Socket s = GameTableTest.bet(server, "player02", "abc123", "B001", null, 1, 100)) {
 			assertTrue(host.settleUntil(() -> text(multi, 0, R.id.bankerPotLabel).equals("100/1"), 5000));
 		}
 	}
