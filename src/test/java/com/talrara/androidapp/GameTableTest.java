@@ -277,6 +277,8 @@ public class GameTableTest {
 		a.findViewById(R.id.routeMapBtn).performClick();
 		assertEquals(View.GONE, video.getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.cameraBtn).getVisibility());
+		// a bet window long enough for the other player's bet after the idle below, and for the result's checks before the next round ends
+		server.setRoundTimes(20, 400, 60);
 		betStart(a);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7500));
 		server.stack("B001", 0x0A, 0x04, 0x0B, 0x05);
