@@ -158,6 +158,12 @@ public class StandInServer {
         this.stepMillis = stepMillis;
     }
 
+    /** Milliseconds left for bets in the round with this code; 0 unless it is its table's open round. */
+    public long betMillisLeft(String gmcode) {
+        Table t = gmcode.length() < 4 ? null : ((GameHost) game).tables.get(gmcode.substring(0, 4));
+        return t != null && t.status == 1 && gmcode.equals(t.gmcode) ? (long) t.timeout * tickMillis : 0;
+    }
+
     /** Cards dealt from a shoe before it is changed (the cut card). */
     public void setShoeCards(int n) {
         shoeCards = n;

@@ -65,8 +65,9 @@ abstract class Table implements Runnable {
                     status = 1;
                     timeout = maxTimeout = server.betSeconds;
                 }
-                seated(0x2000B, ByteBuffer.allocate(16).put(Host.str(gmcode, 14)).putShort((short) maxTimeout).array());
+                // multi-table players get the bet start before anyone can bet: the pools of a bet must come after it
                 MultiTable.betStart(this);
+                seated(0x2000B, ByteBuffer.allocate(16).put(Host.str(gmcode, 14)).putShort((short) maxTimeout).array());
                 videoStatus();
                 while (timeout > 0) {
                     pause(server.tickMillis);

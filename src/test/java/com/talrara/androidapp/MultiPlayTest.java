@@ -59,10 +59,14 @@ public class MultiPlayTest {
 		return ((TextView) view(a, slot, id)).getText().toString();
 	}
 
-	/** Waits for the slot's table to be loaded and in its bet window. */
+	/**
+	 * Waits for the slot's table to be loaded and in its bet window, with 3 s of it left at the server
+	 * (the app's countdown runs on the test's slower clock).
+	 */
 	void awaitBetting(MultiPlayActivity a, int slot) {
 		assertTrue(host.settleUntil(() -> view(a, slot, R.id.loadingLabel).getVisibility() == View.GONE
-				&& view(a, slot, R.id.playerArea).isEnabled() && text(a, slot, R.id.timeLabel).matches("\\d+"), 20000));
+				&& view(a, slot, R.id.playerArea).isEnabled() && text(a, slot, R.id.timeLabel).matches("\\d+")
+				&& server.betMillisLeft(text(a, slot, R.id.roundCodeLabel)) >= 3000, 20000));
 	}
 
 	/** Waits until the slot's notice shows the text. */
@@ -120,21 +124,22 @@ public class MultiPlayTest {
 	@Test
 	public void resultsPayEachTableAndUpdateTheBalance() {
 		// dealing starts before the app's own countdown ends, and lasts past its once-a-second poll
-		server.setRoundTimes(5, 700, 400);
+		server.setRoundTimes(15, 500, 1000);
 		MultiPlayActivity multi = openMulti();
 		TextView balance = (TextView) multi.findViewById(R.id.balanceText);
 		awaitBetting(multi, 0);
-		awaitBetting(multi, 2);
 		server.stack("B001", 4, 2, 5, 3);
-		server.stack("B003", 4, 2, 5, 3);
 		view(multi, 0, R.id.playerArea).performClick();
 		view(multi, 0, R.id.confirmBtn).performClick();
-		view(multi, 2, R.id.bankerArea).performClick();
-		view(multi, 2, R.id.confirmBtn).performClick();
-		assertTrue(host.settleUntil(() -> balance.getText().toString().equals("9800.00"), 5000));
-		assertTrue(host.settleUntil(() -> text(multi, 0, R.id.timeLabel).equals(multi.getString(R.string.dealing)), 5000));
+		assertTrue(host.settleUntil(() -> balance.getText().toString().equals("9900.00"), 5000));
+		assertTrue(host.settleUntil(() -> text(multi, 0, R.id.timeLabel).equals(multi.getString(R.string.dealing)), 10000));
 		assertEquals(View.VISIBLE, view(multi, 0, R.id.pokerContainer).getVisibility());
 		awaitNotice(multi, 0, multi.getString(R.string.you_win) + " 100");
+		assertEquals("10100.00", balance.getText().toString());
+		awaitBetting(multi, 2);
+		server.stack("B003", 4, 2, 5, 3);
+		view(multi, 2, R.id.bankerArea).performClick();
+		view(multi, 2, R.id.confirmBtn).performClick();
 		awaitNotice(multi, 2, multi.getString(R.string.you_lose) + " -100");
 		assertEquals("10000.00", balance.getText().toString());
 	}
