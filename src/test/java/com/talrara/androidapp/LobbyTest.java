@@ -113,12 +113,14 @@ public class LobbyTest {
 	@Test
 	public void lobbyRowsShowLiveStatusCountsAndRoad() throws Exception {
 		start();
+		// the rows refresh once a second: each state lasts past a refresh
+		server.setRoundTimes(3, 700, 400);
 		LobbyBaActivity lobby = lobby(login("player01", "123456"), R.id.bac_game, LobbyBaActivity.class);
 		ListView list = lobby.findViewById(R.id.gameList);
 		java.util.Set<String> seen = new java.util.HashSet<>();
 		host.settleUntil(() -> seen.add(text(list.getChildAt(0), R.id.statusText)) && seen.contains(lobby.getString(R.string.dealing))
 				&& seen.stream().anyMatch(x -> x.matches("[1-3]")) && GlobalData.sharedGlobalData().getBACLuzhu("B001") != null
-				&& !GlobalData.sharedGlobalData().getBACLuzhu("B001").infos.isEmpty(), 8000);
+				&& !GlobalData.sharedGlobalData().getBACLuzhu("B001").infos.isEmpty(), 15000);
 		assertTrue(seen.toString(), seen.contains(lobby.getString(R.string.dealing)) && seen.stream().anyMatch(x -> x.matches("[1-3]")));
 		View row = list.getChildAt(0);
 		// the counts follow the stored road once the row refreshes

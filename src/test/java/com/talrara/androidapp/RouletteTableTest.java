@@ -43,7 +43,8 @@ public class RouletteTableTest {
 	@Before
 	public void enter() throws Exception {
 		server = StandInServer.start("stubs/server/standin-data.properties");
-		server.setRoundTimes(40, 100, 300);
+		// the result shows from the result message to the next bet start, one step: long enough for a busy test host to see it
+		server.setRoundTimes(40, 100, 1000);
 		assertNotNull(host.login("player01", "123456"));
 		assertTrue(host.settleUntil(() -> GlobalData.sharedGlobalData().mCMDPlazaRoomConfigResponse != null, 5000));
 		DORoomInfo room = GlobalData.sharedGlobalData().mCMDPlazaRoomConfigResponse.mROURoomInfos.get(0);
