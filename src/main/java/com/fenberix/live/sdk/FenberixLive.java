@@ -598,7 +598,7 @@ public class FenberixLive {
 	 */
 	public List getSofaInfoListData(boolean isForceFlush, final String barType){
 		if(fenberixLiveSdk != null) {
-			if (GiftLists.giftInfoList.size() == 0 ) {
+			if (GiftLists.sofaInfoList.size() == 0 ) {
 				isForceFlush = true;
 			}
 			fenberixLiveSdk.getSofaInfoListData(isForceFlush,barType);
@@ -1431,7 +1431,9 @@ public class FenberixLive {
 			userInfo.setNickName(nickName);
 		}
 		
-		retVal = fenberixLiveSdk.setNickname(nickName,isModified);
+		if (fenberixLiveSdk != null) {
+			retVal = fenberixLiveSdk.setNickname(nickName,isModified);
+		}
 		return retVal;
 	}
 	
@@ -1477,7 +1479,9 @@ public class FenberixLive {
 			return retVal;
 		}
 		
-		retVal = fenberixLiveSdk.setThirdUserName(nickName);
+		if (fenberixLiveSdk != null) {
+			retVal = fenberixLiveSdk.setThirdUserName(nickName);
+		}
 		return retVal;
 	}
 	
