@@ -12,14 +12,18 @@ class GiftNotifyTask implements Runnable {
 
 	@Override
 	public void run() {
-		try {
-			while (queue.isStart) {
+		while (queue.isStart) {
+			try {
 				UserGiveGiftNotify notify = (UserGiveGiftNotify) queue.getGifDataQueue.take();
 				if (queue.listener != null)
 					queue.listener.onRoomGiftMessageNotify(notify);
 				queue.dealGiftShowTime(notify);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				break;
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
 		}
 	}
 }
