@@ -125,9 +125,9 @@ public class RevGifQueue {
 		try {
 			if (getGifDataQueue != null) {
 				Log.i(TAG, "添加礼物到队列");
-				// The offer is allowed at size 100, so the queue can reach 101 entries. Beyond
-				// that, gifts are dropped without any notice.
-				if (getGifDataQueue.size() <= QUEUE_MAX_SIZE) {
+				// The offer is allowed below size 100, so the queue holds at most 100 entries.
+				// Beyond that, gifts are dropped without any notice.
+				if (getGifDataQueue.size() < QUEUE_MAX_SIZE) {
 					// A null notify makes offer throw NullPointerException, which is caught below.
 					// The queue is unbounded, so offer never blocks.
 					getGifDataQueue.offer(notify);
