@@ -51,6 +51,6 @@ public class SpeakAacNotify {
     */
     @Override
     public String toString() {
-        return "SpeakAacNotify [data=" + data + ", voice=" + voice + "]";
+        return "SpeakAacNotify [data=" + java.util.Arrays.toString(data) + ", voice=" + voice + "]";
     }
 }
