@@ -105,8 +105,15 @@ public class SoundPlayer{
             try {
                 AssetFileDescriptor afd = context.getAssets().openFd(fileName);
                 MediaPlayer player = new MediaPlayer();
-                player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                player.prepare();
+                try {
+                    player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    player.prepare();
+                } catch(Exception e) {
+                    player.release();
+                    throw e;
+                } finally {
+                    afd.close();
+                }
                 
                 if(playerQueue.peek() == null){
                     player.start();
@@ -146,8 +153,15 @@ public class SoundPlayer{
             try {
                 AssetFileDescriptor afd = context.getAssets().openFd(fileName);
                 MediaPlayer player = new MediaPlayer();
-                player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                player.prepare();
+                try {
+                    player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    player.prepare();
+                } catch(Exception e) {
+                    player.release();
+                    throw e;
+                } finally {
+                    afd.close();
+                }
                 player.start();
                 
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
@@ -172,8 +186,12 @@ public class SoundPlayer{
         if(setting.getBoolean("music", true)){
             try {
                 AssetFileDescriptor afd = context.getAssets().openFd("sounds/bgm/bgm.mp3");
-                bgmPlayer.reset();
-                bgmPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try {
+                    bgmPlayer.reset();
+                    bgmPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
                 bgmPlayer.prepare();
                 bgmPlayer.start();
                 
