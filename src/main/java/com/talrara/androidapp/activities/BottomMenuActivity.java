@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -35,7 +36,11 @@ public class BottomMenuActivity extends GMINBaseActivity {
         IntentFilter filter = new IntentFilter("BROADCAST_NOTICE_EXIT_TO_ROOT");
         
         mExit2RootNoticeReceiver = new GMINExit2RootNoticeReceiver();
-        registerReceiver(mExit2RootNoticeReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mExit2RootNoticeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mExit2RootNoticeReceiver, filter);
+        }
     }
     
     /**
