@@ -79,10 +79,16 @@ public class ChangePasswdActivity extends GMINBaseActivity {
         
         try {
             // The loading indicator stays until handleMessage receives the reply and calls
-            // stopLoading().
+            // stopLoading(), or until the send below throws.
             showLoading(null);
             sendCMD(APIManager.getCMDCheckMobilePwd(type, pwd));
         } catch (Exception e) {
+            stopLoading();
+            new AlertDialog.Builder(this)
+                .setTitle(null)
+                .setMessage(getResources().getText(R.string.change_pwd_failed))
+                .setPositiveButton(R.string.back, null)
+                .show();
         }   
     }
     
