@@ -83,6 +83,12 @@ public class FirstPasswdActivity extends GMINBaseActivity {
 		try {
 			sendCMD(APIManager.getCMDChangeGesturePwd(newPasswd));
 		} catch (Exception e) {
+			new AlertDialog.Builder(this)
+			.setTitle(null)
+			.setCancelable(false)
+			.setMessage(getResources().getText(R.string.change_pwd_failed))
+			.setPositiveButton(R.string.back, null)
+			.show();
 		}
 		
 		
