@@ -141,8 +141,8 @@ public class BottomMenuActivity extends GMINBaseActivity {
     }
     
     @Override
-    protected void onDestory() {
-        super.onDestory();
+    protected void onDestroy() {
+        super.onDestroy();
         
         unregisterExit2RootBraodcast();
     }

@@ -61,11 +61,13 @@ public class GMINBaseActivity extends Activity{
 	GameSocketService mGameSocketService;
 	MultiGameSocketService mMultiGameSocketService;
 	/**
-	 * Set only in onServiceConnected and cleared on disconnect or stopGMINService.
+	 * Set only in onServiceConnected and cleared on disconnect, stopGMINService or the multi-game
+	 * unbind in onStop.
 	 */
 	boolean mBound = false;		
 
 	boolean mStopListenServiceWhenStop = false;
+	private boolean mRebindMultiGameOnStart = false;
 	
 	private ServiceConnection mPlazaServiceConnection = null;
 	private ServiceConnection mGameServiceConnection = null;
@@ -427,7 +429,7 @@ public class GMINBaseActivity extends Activity{
 		mActivityOnStart = true;
 		registerGMINBroadcast();
 		// With this option, listeners are detached while stopped and reattached here. The activity
-		// stays bound but gets no messages in between.
+		// stays bound but gets no messages in between; in multi-game mode it binds again here.
 		if(mStopListenServiceWhenStop == true){
 			if(mBound == true){
 				if(mPlazaServiceConnection != null){
@@ -441,6 +443,10 @@ public class GMINBaseActivity extends Activity{
 						 mMultiGameSocketService.addServiceListener(obj.mServiceListener, obj.mHost);
 					 }
 				}
+			}
+			if(mRebindMultiGameOnStart){
+				mRebindMultiGameOnStart = false;
+				startGMINService();
 			}
 		}
 	}
@@ -462,6 +468,8 @@ public class GMINBaseActivity extends Activity{
 						 mMultiGameSocketService.removeServiceListener(obj.mServiceListener, obj.mHost);
 					}
 					unbindService(mMultiGameServiceConnection);
+					mBound = false;
+					mRebindMultiGameOnStart = true;
 				}
 			}
 		} 
@@ -469,16 +477,19 @@ public class GMINBaseActivity extends Activity{
 		unRegisterGMINBroadcast();
 		
 		
-		// The service is unbound on stop only when the activity is finishing. Otherwise the
-		// binding survives while the activity is in the background.
+		// Besides the multi-game unbind above, the service is unbound on stop only when the
+		// activity is finishing. Otherwise the binding survives while the activity is in the
+		// background.
 		if(isFinishing()){
 			stopGMINService();
 		}		
 	}
 
-	protected void onDestory() {
+	@Override
+	protected void onDestroy() {
 		Util.logv("GMINBaseActivity onDestory");
 		super.onDestroy();
+		stopLoading();
 		
 		stopGMINService();
 		unRegisterGMINBroadcast();
@@ -666,7 +677,9 @@ public class GMINBaseActivity extends Activity{
 		 @Override
 		 public void run() {
 			stopLoading();
-			checkConnection(); 
+			if(!isFinishing()){
+				checkConnection(); 
+			}
 		 }
 	};
 	
