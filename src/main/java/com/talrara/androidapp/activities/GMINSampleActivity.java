@@ -47,8 +47,8 @@ public class GMINSampleActivity extends GMINBaseActivity {
 	}
 	
 	/**
-	 * Set in onPause and cleared in onResume. While true, responses are neither logged nor stored,
-	 * though super.handleMessage still runs.
+	 * Set in onPause and cleared in onResume. While true, responses are not logged, though they
+	 * are still stored and super.handleMessage still runs.
 	 */
 	boolean stopHandlingMessage = false;
 	@Override
@@ -64,13 +64,19 @@ public class GMINSampleActivity extends GMINBaseActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mRunnable);
+		super.onDestroy();
+	}
+	
+	@Override
 	public void handleMessage(DataResponseBase data) {
 		super.handleMessage(data);
+		// The polling runnable only looks at GlobalData and never sees responses directly.
+		GlobalData.sharedGlobalData().storeResponseData(data);
 		if(! stopHandlingMessage ){
 			Util.logv("GMINSampleActivity receive msg : 0x"
 					+ Integer.toHexString(data.mRespId));
-			// The polling runnable only looks at GlobalData and never sees responses directly.
-			GlobalData.sharedGlobalData().storeResponseData(data);
 			try {
 				switch (data.mRespId) {
 				
@@ -115,7 +121,10 @@ public class GMINSampleActivity extends GMINBaseActivity {
 		@Override
 		public void run() {
 			if(GlobalData.sharedGlobalData().mCMDPlazaRoomConfigResponse != null){
-				// An empty mBACRoomInfos throws here, inside the Handler callback.
+				// An empty mBACRoomInfos leaves this screen open, as there is no room to join.
+				if(GlobalData.sharedGlobalData().mCMDPlazaRoomConfigResponse.mBACRoomInfos.isEmpty()){
+					return;
+				}
 				DOHTTPHost host = GlobalData.sharedGlobalData().mCMDPlazaRoomConfigResponse.mBACRoomInfos.get(0).mHost;
 				Intent intent = new Intent(GMINSampleActivity.this,GMINSampleGameActivity.class);
 				intent.putExtra("host", host);
