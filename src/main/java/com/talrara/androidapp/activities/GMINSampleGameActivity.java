@@ -71,8 +71,8 @@ public class GMINSampleGameActivity extends GMINBaseActivity {
 				if (enterTableRsp.mCode == 0) {
 					// auto enter table success
 				}else{
-					Util.getErrorString(GMINSampleGameActivity.this,
-							enterTableRsp.mCode);
+					Util.logv("Auto Enter Table", Util.getErrorString(GMINSampleGameActivity.this,
+							enterTableRsp.mCode));
 					
 				}
 				break;
