@@ -176,7 +176,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 		@Override
 		public void run() {
 			// Reposts before doing any work, so an exception in the lookup below cannot stop the
-			// once-a-second loop. Only finish() removes it.
+			// once-a-second loop. finish() and onDestroy() remove it.
 			timer.postDelayed(countDownRunnable, 1000);
 			try {
 				CMDVideoStatusResponse resp = GlobalData.sharedGlobalData()
@@ -375,6 +375,13 @@ public class GameBaActivity extends GameBaBaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		timer.removeCallbacks(countDownRunnable);
+		timer.removeCallbacks(loadStakesRunnable);
+		super.onDestroy();
+	}
+
+	@Override
 	public void showNotifyText(String contentText) {
 		holder.notifyText.setText(contentText);
 		// Re-posting the hide restarts the 2 s timer, so the newest text always stays for a full 2
@@ -408,7 +415,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 			stakeBarViewController.setupStakeBar(mStakes);
 		} catch (Exception e) {
 			// The chip response may not have arrived yet, so retry every second until it has.
-			// finish() removes any pending retry.
+			// finish() and onDestroy() remove any pending retry.
 			timer.postDelayed(loadStakesRunnable, 1000);
 		}
 	}
@@ -758,6 +765,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 				if (running) {
 					Toast.makeText(this, "Screenshoot failed, please check your SD card", Toast.LENGTH_SHORT).show();	
 				}
+				return;
 			}
 			
 			String pattern = "yyyy-MM-dd/HH:mm:ss";
@@ -785,7 +793,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 				betAreaViewController.getDiffPool().getTotal())) {
 
 			// Betting is disabled until the bet reply arrives. bet() re-enables it for an area
-			// over its limit or when nothing was staked.
+			// over its limit, a failed send or when nothing was staked.
 			setBetEnabled(false);
 			bet();
 
@@ -912,6 +920,9 @@ public class GameBaActivity extends GameBaBaseActivity {
 							sendCMD(APIManager.getCMDPlayerBet(updatedGmCode,
                                     playType, stakes.get(i)));
 						} catch (Exception e) {
+							setBetEnabled(true);
+							if (running)
+								showNotifyText(R.string.error_code_23);
 						}
 					} else {
 						lastBetSuccess = false;
@@ -929,7 +940,9 @@ public class GameBaActivity extends GameBaBaseActivity {
                                 playType,
                                 stakes.get(i)));
 					} catch (Exception e) {
-						
+						setBetEnabled(true);
+						if (running)
+							showNotifyText(R.string.error_code_23);
 					}
 				}
 			}
@@ -981,9 +994,9 @@ public class GameBaActivity extends GameBaBaseActivity {
 
 	@Override
 	public void clickBack(View view) {
-		// After a confirmed home press, or with no connection, back exits even while the game is
-		// locked.
-		if (homeConfirmExit || canExit() || force_quit_no_connection) {
+		// After a confirmed home press, a forced exit, or with no connection, back exits even while
+		// the game is locked.
+		if (homeConfirmExit || forceExitGame || canExit() || force_quit_no_connection) {
 			exit();
 			super.clickBack(view);
 		}
