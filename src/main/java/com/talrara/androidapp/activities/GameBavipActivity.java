@@ -189,8 +189,7 @@ public class GameBavipActivity extends GameBaseActivity {
 		// A stake equal to mMax is allowed. A play type with no limit entry is never over limit.
 		if (logintype == 3
 				|| logintype == 2) {
-			BetLimitInfo info = mCMDVIPVideoLimitResponse
-					.getHandicap(playtype);
+			BetLimitInfo info = getVipHandicap(playtype);
 			if (info != null) {
 				if (stake > info.mMax) {
 					return true;
@@ -216,11 +215,17 @@ public class GameBavipActivity extends GameBaseActivity {
 		}
 	}
 
+	private BetLimitInfo getVipHandicap(byte playtype) {
+		CMDVIPVideoLimitResponse vvlResp = mCMDVIPVideoLimitResponse != null ? mCMDVIPVideoLimitResponse
+				: GlobalData.sharedGlobalData().getVipVideoLimit(vid);
+		return vvlResp != null ? vvlResp.getHandicap(playtype) : null;
+	}
+
 	@Override
 	public void clickConfirm(View view) {
 		if (GlobalData.sharedGlobalData().checkBalance(betAreaVctrl.getPool().getTotal())) {
 			// Betting is disabled before sending. bet() and betVisit() enable it again only on an
-			// over-limit area or when nothing is staked.
+			// over-limit area, a failed send or when nothing is staked.
 			setBetEnabled(false);
 			if (logintype == 3
 					|| logintype == 2) {
@@ -260,6 +265,9 @@ public class GameBavipActivity extends GameBaseActivity {
 							sendCMD(APIManager.getCMDPlayerBet(updatedGmCode,
 									playType, amount));
 						} catch (Exception e) {
+							setBetEnabled(true);
+							if (running)
+								showNotifyText(R.string.error_code_23);
 						}
 					} else {
 						// Only the failing area is cleared. The other play types in the loop are
@@ -274,6 +282,9 @@ public class GameBavipActivity extends GameBaseActivity {
 						sendCMD(APIManager.getCMDPlayerBet(updatedGmCode,
 								playType, amount));
 					} catch (Exception e) {
+						setBetEnabled(true);
+						if (running)
+							showNotifyText(R.string.error_code_23);
 					}
 				}
 			}
@@ -300,14 +311,16 @@ public class GameBavipActivity extends GameBaseActivity {
 			int amount = stakePool.getStakeByType(playType);
 			if (amount > 0) {
 				noneStake = false;
-				BetLimitInfo info = mCMDVIPVideoLimitResponse
-						.getHandicap(playType);
+				BetLimitInfo info = getVipHandicap(playType);
 				if (info != null) {
 					if ((lastBet && i == playTypes.size() - 1) || info.checkLimit(amount)) {
 						try {
 							sendCMD(APIManager.getCMDPlayerBet(updatedGmCode,
 									playType, amount));
 						} catch (Exception e) {
+							setBetEnabled(true);
+							if (running)
+								showNotifyText(R.string.error_code_23);
 						}
 					} else {
 						setBetEnabled(true);
@@ -320,6 +333,9 @@ public class GameBavipActivity extends GameBaseActivity {
 						sendCMD(APIManager.getCMDPlayerBet(updatedGmCode,
 								playType, amount));
 					} catch (Exception e) {
+						setBetEnabled(true);
+						if (running)
+							showNotifyText(R.string.error_code_23);
 					}
 				}
 			}
@@ -842,7 +858,7 @@ public class GameBavipActivity extends GameBaseActivity {
 			// The button is disabled only after the send succeeds, and re-enabled if it throws.
 			v.setEnabled(false);
 		} catch(Exception e) {
-			Log.e("ChangeShoe", e.getLocalizedMessage());
+			Log.e("ChangeShoe", String.valueOf(e.getLocalizedMessage()));
 			v.setEnabled(true);
 		}
 	}
