@@ -315,8 +315,8 @@ public class GameDtActivity extends BottomMenuActivity {
 
 	/**
 	 * Shows the narrowest known range: the first entry of the plaza personal handicap map, then
-	 * the table limit for playtype 21 can only raise min and lower max. The try blocks keep a null
-	 * or empty response from stopping the label update.
+	 * the table limit for playtype 21 can only raise min and lower max, and gives the max when
+	 * none is known. The try blocks keep a null or empty response from stopping the label update.
 	 */
 	private void updateLimit() {
 		CMDPersonalHandicapResponse phResp = GlobalData.sharedGlobalData().mCMDPlazaPersonalHandicapResponse;
@@ -343,7 +343,7 @@ public class GameDtActivity extends BottomMenuActivity {
 					if (tableLimit.mMin > min) {
 						min = tableLimit.mMin;
 					}
-					if (tableLimit.mMax < max) {
+					if (max == 0 || tableLimit.mMax < max) {
 						max = tableLimit.mMax;
 					}
 				}
@@ -635,6 +635,7 @@ public class GameDtActivity extends BottomMenuActivity {
 				showNotifyText(R.string.screenshot_success);
 			} else {
 				Toast.makeText(this, "Screenshoot failed, please check your SD card", 0).show();
+				return;
 			}
 			String pat1 = "yyyy-MM-dd/HH:mm:ss";
 			SimpleDateFormat sdf1 = new SimpleDateFormat(pat1);
@@ -719,7 +720,7 @@ public class GameDtActivity extends BottomMenuActivity {
 
 	@Override
 	public void clickBack(View view) {
-		if (homeConfirmExit || canExit() || force_quit_no_connection) {
+		if (homeConfirmExit || forceExitGame || canExit() || force_quit_no_connection) {
 			exit();
 			super.clickBack(view);
 		}
