@@ -35,6 +35,7 @@ public class LoadingActivity extends GMINBaseActivity {
 	private int dotNum = 0;
 
 	private boolean relogin = false;
+	private boolean loginStarted = false;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -90,10 +91,10 @@ public class LoadingActivity extends GMINBaseActivity {
 			}
 		} catch (Exception e) {
 		}
-		// Login starts from onResume, so it runs again on each resume while the intent still
-		// carries extras. Without extras nothing happens.
+		// Login starts from the first onResume whose intent carries extras, and only once per
+		// activity instance. Without extras nothing happens.
 		final Bundle extras = getIntent().getExtras();
-		if (extras != null) {
+		if (extras != null && !loginStarted) {
 			final String loginName = extras.getString("login_name");
 			final String password = extras.getString("password");
 			// When the extra is absent the type defaults to 1. Type 2 is handled as gesture login
@@ -104,6 +105,7 @@ public class LoadingActivity extends GMINBaseActivity {
 				showLoading(getResources().getString(
 						R.string.connect_2_server));
 			}
+			loginStarted = true;
 			login(loginName, password, mobileLoginType);
 		}
 	}
