@@ -35,8 +35,8 @@ public class LobbyBaActivity extends BottomMenuActivity {
     private final Runnable refreshRunnable = new Runnable() {
 		@Override
 		public void run() {
-			// Re-posts itself before redrawing. The loop runs until finish() or initGameList()
-			// removes it.
+			// Re-posts itself before redrawing. The loop runs until finish(), onPause() or
+			// initGameList() removes it.
 			refreshTimer.postDelayed(refreshRunnable, 1000);
 			gameAdapter.notifyDataSetChanged();
 		}
@@ -90,6 +90,13 @@ public class LobbyBaActivity extends BottomMenuActivity {
 			}
 		});
 	}
+
+  @Override
+  protected void onPause() {
+	// The loop is posted again by initGameList() after the next resume.
+	refreshTimer.removeCallbacks(refreshRunnable);
+	super.onPause();
+  }
 
   @Override
   protected void onResume() {
