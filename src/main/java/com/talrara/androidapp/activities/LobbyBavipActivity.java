@@ -174,7 +174,7 @@ public class LobbyBavipActivity extends BottomMenuActivity {
 					}
 					else
 					{
-						if (!canReserve)
+						if (!canReserve || !vInfo.canSubscribe)
 						{
 							warningMsg = this.getResources().getString(R.string.warning_permission_reserve);
 						}
@@ -335,6 +335,12 @@ public class LobbyBavipActivity extends BottomMenuActivity {
 			showLoading(getString(R.string.loading));
 		}
 	}
+  }
+	
+  @Override
+  protected void onPause() {
+	refreshTimer.removeCallbacks(refreshRunnable);
+	super.onPause();
   }
 	
   @Override
