@@ -36,7 +36,7 @@ public class LobbyDtActivity extends BottomMenuActivity {
 		@Override
 		public void run() {
 			gameAdapter.notifyDataSetChanged();
-			// Re-posts after redrawing. The loop runs until finish() or initGameList() removes it.
+			// Re-posts after redrawing. The loop runs until finish(), onPause() or initGameList() removes it.
 			refreshTimer.postDelayed(refreshRunnable, 1000);
 		}
     };
@@ -125,6 +125,13 @@ public class LobbyDtActivity extends BottomMenuActivity {
 	}
   }
 	  
+  @Override
+  protected void onPause() {
+	// Stops the loop while in the background; the first message after onResume() posts it again.
+	refreshTimer.removeCallbacks(refreshRunnable);
+	super.onPause();
+  }
+
   @Override
   public void handleMessage(DataResponseBase data) {
     Util.logv("LobbyBaActivity receive msg : 0x" + Integer.toHexString(data.mRespId));
