@@ -264,7 +264,7 @@ public class LoginActivity extends GMINBaseActivity implements Handler.Callback{
 			
 			@Override
 			public void onComplete(String mPassword) {
-				Log.d("Password", mPassword);
+				Log.d("Password", "pattern completed");
 				// A pattern drawn with no login name is thrown away so the user can draw it again
 				// after typing one.
 				if (loginNameText.getText().length()<=0) {
@@ -599,6 +599,8 @@ public class LoginActivity extends GMINBaseActivity implements Handler.Callback{
 		boolean found = false;
 		// A new handler, list and popup are built on every call; the popup takes the width the
 		// name field has right now.
+		if (selectPopupWindow != null && selectPopupWindow.isShowing())
+			selectPopupWindow.dismiss();
 		handler = new Handler(this);
 		// No saved accounts means no popup and a false return, so callers skip showing it.
 		if (initDatas())
