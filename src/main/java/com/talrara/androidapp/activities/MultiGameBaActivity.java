@@ -545,6 +545,7 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 			{
 				if(running)
 					Toast.makeText(this, "Screenshoot failed, please check your SD card",Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			String pat1 = "yyyy-MM-dd/HH:mm:ss";
@@ -571,8 +572,8 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 
 	/**
 	 * The balance is checked against the not-yet-confirmed stakes. Betting is closed before
-	 * sending so a second tap cannot resend; the bet response or an over-limit stake opens it
-	 * again.
+	 * sending so a second tap cannot resend; the bet response, a failed send or an over-limit
+	 * stake opens it again.
 	 */
 	public void clickConfirm(View view)
 	{
@@ -667,6 +668,8 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 						}
 						catch (Exception e)
 						{
+							e.printStackTrace();
+							setBetEnabled(true);
 						}
 					}
 					else
@@ -688,6 +691,8 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 					}
 					catch (Exception e)
 					{
+						e.printStackTrace();
+						setBetEnabled(true);
 					}
 				}
 			}
@@ -1254,6 +1259,7 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 		if (shineCount == 0)
 		{
 			shineType = 0;
+			timer.removeCallbacks(shineRoadRunnable);
 			timer.postDelayed(shineRoadRunnable, 500);
 		}
 	}
@@ -1263,6 +1269,7 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 		if (shineCount == 0)
 		{
 			shineType = 1;
+			timer.removeCallbacks(shineRoadRunnable);
 			timer.postDelayed(shineRoadRunnable, 500);
 		}
 	}
