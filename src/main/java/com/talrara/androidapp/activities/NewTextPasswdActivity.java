@@ -141,12 +141,13 @@ public class NewTextPasswdActivity extends GMINBaseActivity
     {
     	try
     	{
-			// If building or sending the command throws, nothing is shown and no response dialog
-			// follows.
+			// If building or sending the command throws, the failure message is shown and no
+			// response dialog follows.
 			sendCMD(APIManager.getCMDChangeTextPwd(newPasswd));
     	}
     	catch (Exception exp)
     	{    	
+    		alertText(R.string.change_pwd_failed);
     	}
     }
     
