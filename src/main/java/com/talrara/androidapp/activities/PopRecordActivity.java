@@ -94,7 +94,8 @@ public class PopRecordActivity extends BottomMenuActivity{
 				String userId = APIManager.getUsername();
 				sendCMD(APIManager.getBetRecords(pid, userId, null,null, null, null, null, null, null, (short)50, (short)1));
 			}catch(Exception e){
-				
+				e.printStackTrace();
+				stopLoading();
 			}
 		}
 		else if(mode == MODE_QUOTA_RECORD)
@@ -111,7 +112,8 @@ public class PopRecordActivity extends BottomMenuActivity{
 				String userId = APIManager.getUsername();
 				sendCMD(APIManager.getAmountRecords(pid, userId, null, null, null, null, null, (short)50, (short)1));
 			}catch(Exception e){
-				
+				e.printStackTrace();
+				stopLoading();
 			}
 		}
 	}
