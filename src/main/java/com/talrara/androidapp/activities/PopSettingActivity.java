@@ -219,7 +219,7 @@ public class PopSettingActivity extends BottomMenuActivity {
 	 * Maps index 0, 1, 2 to BAC, DT, ROU; any other index keeps BAC. Marks which suggested chips
 	 * the player already uses. If there are no suggestions nothing is shown and no retry is
 	 * scheduled; any exception, such as fewer than ten suggestions, retries after one second until
-	 * it succeeds or finish runs.
+	 * it succeeds, finish runs or the screen is destroyed.
 	 */
 	private void loadStakesData(int gametype) {
 		try {
@@ -336,6 +336,7 @@ public class PopSettingActivity extends BottomMenuActivity {
 				try {
 					sendCMD(APIManager.getCMDPlayerSetChip(playtype, playerchip));
 				} catch (Exception e) {
+					Toast.makeText(this, R.string.error_code_26, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -461,6 +462,8 @@ public class PopSettingActivity extends BottomMenuActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		
+		timer.removeCallbacks(loadStakesRunnable);
 		
 		if(bg != null)
 		{
