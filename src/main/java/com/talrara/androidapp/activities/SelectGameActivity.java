@@ -75,7 +75,7 @@ public class SelectGameActivity extends BottomMenuActivity {
 		startGMINService();
 		
 		initialized = false;
-		// callGC reposts itself every second, and nothing in this class removes it.
+		// callGC reposts itself every second until onDestroy removes it.
 		timer.post(callGC);
 	}	
 	
@@ -310,6 +310,12 @@ public class SelectGameActivity extends BottomMenuActivity {
 		super.onStop();
 	}
 	
+	@Override
+	public void onDestroy(){
+		timer.removeCallbacks(callGC);
+		super.onDestroy();
+	}
+	
 	class GuidePageAdapter extends PagerAdapter {
 
 		@Override
@@ -460,10 +466,9 @@ public class SelectGameActivity extends BottomMenuActivity {
 			String strFileName = SDCarePath+"/"+imgName;
 
 			BitmapFactory.Options opts=new BitmapFactory.Options();
-			if(new File(strFileName).exists()){
-				// decodeFile returns null for a file it cannot decode, and the getWidth call below
-				// would then throw.
-				final Bitmap bmp = BitmapFactory.decodeFile(strFileName, opts);					
+			// decodeFile returns null for a file it cannot decode; such a banner is loaded from its URL.
+			final Bitmap bmp = new File(strFileName).exists() ? BitmapFactory.decodeFile(strFileName, opts) : null;
+			if(bmp != null){
 				//adjust the screen size
 				int img_width = getResources().getDimensionPixelSize(R.dimen.unit300);
 				int img_height = getResources().getDimensionPixelSize(R.dimen.unit140);
