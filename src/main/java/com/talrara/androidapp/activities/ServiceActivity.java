@@ -92,10 +92,10 @@ public class ServiceActivity extends BottomMenuActivity {
 				File f = new File(strFileName);
 
 				// A cached copy under the banner folder is decoded and stretched to exactly
-				// unit300 x unit140 pixels. Without a cached copy, the image is fetched
+				// unit300 x unit140 pixels. Without a decodable cached copy, the image is fetched
 				// asynchronously into the same ImageView.
-				if (f.exists()) {
-					Bitmap b = BitmapFactory.decodeFile(strFileName, options);
+				Bitmap b = f.exists() ? BitmapFactory.decodeFile(strFileName, options) : null;
+				if (b != null) {
 
 					int img_width = getResources().getDimensionPixelSize(
 							R.dimen.unit300);
