@@ -55,6 +55,12 @@ public class VideoActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        this.releasePlayer();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle arg8) {
         super.onCreate(arg8);
         this.setContentView(R.layout.record_rtmp_player);
