@@ -18,6 +18,7 @@ import com.talrara.androidapp.response.CMDVideoStatusResponse;
 import com.talrara.androidapp.util.GlobalData;
 import com.talrara.androidapp.util.Util;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -72,7 +73,8 @@ public class ROUListAdapter extends ArrayAdapter<DORoomInfo> {
         String vid = roomInfos.get(position).mVid;
 
         // Each block has its own try so a missing entry for one part leaves the others filled. A
-        // swallowed failure keeps whatever the recycled row showed before.
+        // swallowed failure in the room status or limit block keeps whatever the recycled row
+        // showed before.
         try {
             int rmStatus = GlobalData.sharedGlobalData().getRoomStatus(vid);
             // Codes other than 0, 1 and 2 leave roomStatusText as the recycled row had it.
@@ -115,6 +117,7 @@ public class ROUListAdapter extends ArrayAdapter<DORoomInfo> {
                     break;
             }
         } catch (Exception e) {
+            holder.statusText.setText("");
         }
 
 
@@ -127,6 +130,10 @@ public class ROUListAdapter extends ArrayAdapter<DORoomInfo> {
             holder.oddLabel.setText(mCMDROULuzhuResponse.oddCount + "");
             holder.zeroLabel.setText(mCMDROULuzhuResponse.zeroCount + "");
         } catch (Exception e) {
+            holder.gridRouView.setLzInfos(new ArrayList<CMDROULuzhuResponse.ROULZInfo>());
+            holder.evenLabel.setText("");
+            holder.oddLabel.setText("");
+            holder.zeroLabel.setText("");
         }
 
         try {
