@@ -97,12 +97,13 @@ public class ScreenshotRecordAdapter extends ArrayAdapter<String> {
 		matrix.postScale(w, h);
 
 		// decodeFile returns null for a missing or unreadable file; createBitmap then throws, and
-		// the thumbnail keeps the recycled row's old image.
+		// the thumbnail is cleared so the recycled row shows no old image.
 		try {
 			Bitmap bm = Bitmap.createBitmap(rawBitmap, 0, 0, rawBitmap.getWidth(), rawBitmap.getHeight(), matrix, true);
 			holder.thumbnail.setImageBitmap(bm);
 			
 		} catch (Exception e) {
+			holder.thumbnail.setImageBitmap(null);
 		}
 
 		rowView.setOnClickListener(new View.OnClickListener() {
