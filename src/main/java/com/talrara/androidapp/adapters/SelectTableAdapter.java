@@ -104,6 +104,7 @@ public class SelectTableAdapter extends ArrayAdapter<DORoomInfo> {
                     break;
             }
         } catch (Exception err) {
+            holder.timeLabel.setText("");
         }
 
         // Any failure, such as no road data for this vid, clears the chart so a recycled row never
