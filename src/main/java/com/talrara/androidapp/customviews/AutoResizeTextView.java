@@ -123,8 +123,8 @@ public class AutoResizeTextView extends TextView {
                     }
                 }
 
-                // Goes through the override below, so originalTextSize becomes the fitted size.
-                this.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
+                // super is called so originalTextSize keeps the starting size.
+                super.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
                 this.setLineSpacing(this.lineSpacingExtra, this.lineSpacingMultiplier);
 
                 // Cleared only after a full resize pass.
