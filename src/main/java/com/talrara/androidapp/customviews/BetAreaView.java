@@ -110,6 +110,7 @@ public class BetAreaView extends FrameLayout {
         this.yBottom = attributes.getDimension(6, 350);
         this.xRight = attributes.getDimension(7, 582);
         this.yMid = attributes.getDimension(8, 157);
+        attributes.recycle();
 	}
 
     private float xLeft;
