@@ -15,7 +15,7 @@ import java.util.Vector;
 public class GifEditText extends EditText implements Runnable {
   private Vector animations;
   private Hashtable gifCache;
-  private boolean running;
+  private volatile boolean running;
   private Context context;
 
   public GifEditText(Context context) {
@@ -54,9 +54,12 @@ public class GifEditText extends EditText implements Runnable {
     while (this.running) {
       // Frames advance only while the window has focus; postInvalidate is used because this runs
       // off the UI thread.
-      if (super.hasWindowFocus() && this.animations != null) {
-        for (int i = 0; i < this.animations.size(); ++i) {
-          ((GifFrame) this.animations.get(i)).run();
+      Vector anims = this.animations;
+      if (super.hasWindowFocus() && anims != null) {
+        synchronized (anims) {
+          for (int i = 0; i < anims.size(); ++i) {
+            ((GifFrame) anims.get(i)).run();
+          }
         }
         this.postInvalidate();
       }
