@@ -14,7 +14,8 @@ import java.util.Vector;
  * 可显示gif图片的TextView
  */
 public class GifTextView extends TextView implements Runnable {
-  private boolean running;
+  private volatile boolean running;
+  private volatile int generation;
   private final int delay = 200;
   private Vector animations;
   private Hashtable gifCache;
@@ -65,13 +66,33 @@ public class GifTextView extends TextView implements Runnable {
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (!this.running && this.animations != null) {
+      this.running = true;
+      this.generation++;
+      new Thread(this).start();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    this.running = false;
+    super.onDetachedFromWindow();
+  }
+
+  @Override
   public void run() {
-    while (this.running) {
+    int gen = this.generation;
+    while (this.running && gen == this.generation) {
       // Frames advance only while the window has focus; postInvalidate is used because this loop
       // is not on the UI thread.
-      if (super.hasWindowFocus() && this.animations != null) {
-        for (int i = 0; i < this.animations.size(); ++i) {
-          ((GifFrame) this.animations.get(i)).run();
+      Vector frames = this.animations;
+      if (super.hasWindowFocus() && frames != null) {
+        synchronized (frames) {
+          for (int i = 0; i < frames.size(); ++i) {
+            ((GifFrame) frames.get(i)).run();
+          }
         }
         this.postInvalidate();
       }
