@@ -79,7 +79,7 @@ public class GridBigRoadView extends GridView {
 		mUnitWidth = (w - (mLineWidth * (mColumnNum + 1))
 				- getPaddingLeft() - getPaddingRight())
 				/ mColumnNum;
-		int minh = (int) (mUnitWidth * mRowNum + (mRowNum - 1) * mLineWidth)
+		int minh = (int) (mUnitWidth * mRowNum + (mRowNum + 1) * mLineWidth)
 				+ getPaddingBottom() + getPaddingTop();
 		setMeasuredDimension(w, minh);
 	}
