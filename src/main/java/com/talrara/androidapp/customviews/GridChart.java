@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 
 import com.talrara.androidapp.R;
@@ -214,14 +215,14 @@ public class GridChart extends View {
                drawLzMap(canvas);
            else
                drawLzMapSmall(canvas);
-           }catch(Exception ex){}
+           }catch(Exception ex){ Log.e("GridChart", "drawing lzMap failed", ex); }
     }
 
     protected void drawLzMap(Canvas canvas) {
         mRingPaint.setStyle(Paint.Style.STROKE);
         // skip leading columns so the latest columns stay visible
         int i = 0;
-        while (lzMap[0][i] != 0)i++;
+        while (i < lzMap[0].length && lzMap[0][i] != 0)i++;
         if(i > mColumnNum)
             i = i - mColumnNum;
         else
@@ -230,9 +231,9 @@ public class GridChart extends View {
             float cellX = mDrawX;
             float cellY = mDrawY;
 
-            // Always walks six rows, whatever mRowNum is.
-            for(int j = 0; j < 6; j++){
-                for(int k = 0; k < mColumnNum; k++){
+            // Walks up to six rows (fewer if lzMap has fewer), whatever mRowNum is.
+            for(int j = 0; j < 6 && j < lzMap.length; j++){
+                for(int k = 0; k < mColumnNum && k + i < lzMap[j].length; k++){
                     // Codes fall into bands: 30 and up is a blue ring, 20 and up a red ring, 10
                     // and up a tie slash. The rest of the value is the count, so 32 is a blue ring
                     // with count 2.
@@ -258,15 +259,15 @@ public class GridChart extends View {
         // sets the style itself.
         mRingPaint.setStyle(Paint.Style.FILL);
         int a = 0;
-        while (lzMap[0][a] != 0) a++;
+        while (a < lzMap[0].length && lzMap[0][a] != 0) a++;
         if (a > mColumnNum) a = a - mColumnNum; else a = 0;
 
         float cellX = mDrawX;
         float cellY = mDrawY;
 
-        for( int row = 0; row < mRowNum; ++row )
+        for( int row = 0; row < mRowNum && row < lzMap.length; ++row )
         {
-            for( int col = 0; col < mColumnNum; ++col )
+            for( int col = 0; col < mColumnNum && col + a < lzMap[row].length; ++col )
             {
 
                 // Only an exact 20 (red) or 10 (blue) is drawn; any other value leaves the cell
