@@ -66,6 +66,7 @@ public class GridView extends View {
         super(context, attrs);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.GridChart, 0, 0);
         loadTypedArray(a);
+        a.recycle();
         initialize();
         this.data_loaded = false;
     }
