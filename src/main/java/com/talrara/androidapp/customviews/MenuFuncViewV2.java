@@ -66,14 +66,19 @@ public class MenuFuncViewV2 extends MenuFuncView {
 
 	@Override
 	public final void reinflate() {
-		// Only funcList is looked up again here; the logo, profile, title and back-button fields
-		// still refer to the views from the earlier inflate.
+		// All view fields are looked up again here so they refer to the views from this inflate.
 		this.removeAllViews();
 		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View menuFuncView = layoutInflater.inflate(R.layout.menu_function_v2, null);
 		this.addView(menuFuncView);
 
+		logoContainer = menuFuncView.findViewById(R.id.logoContainer);
+		profileView = (ProfileView) menuFuncView.findViewById(R.id.profileView);
+		titleContainer = menuFuncView.findViewById(R.id.drawerMenuTitleContainer);
 		funcList = (ListView) menuFuncView.findViewById(R.id.funcList);
+		backButton = (ImageButton) menuFuncView.findViewById(R.id.drawerMenuBackButton);
+		backButton.setOnClickListener(new BackClickListener(this));
+		titleContainer.setVisibility(View.GONE);
 	}
 
 	@Override
