@@ -313,7 +313,7 @@ public class MiPai {
 								_MiPaiView.mode=MiPaiView.MiPaiMode.TOP;
 							}
 							else if(x<=_MiPaiView.RightTopPoint.x && x>_MiPaiView.RightTopPoint.x*2.0f/3 + _MiPaiView.LeftTopPoint.x/3
-									&& y>_MiPaiView.RightTopPoint.y*2.0f/3 + _MiPaiView.RightBottomPoint.x/3
+									&& y>_MiPaiView.RightTopPoint.y*2.0f/3 + _MiPaiView.RightBottomPoint.y/3
 									&& y<_MiPaiView.RightTopPoint.y/3 + _MiPaiView.RightBottomPoint.y*2.0f/3)
 							{
 								_MiPaiView.mode=MiPaiView.MiPaiMode.RIGHT;
@@ -488,6 +488,10 @@ public class MiPai {
 			changePokerLayout.addView(gap); 
 			changePokerLayout.addView(changePoker2Layout);
 			
+			layout.addView(changePokerLayout);
+		}else{
+			if(changePokerLayout.getParent()!=null)
+				((ViewGroup)changePokerLayout.getParent()).removeView(changePokerLayout);
 			layout.addView(changePokerLayout);
 		}
 		
