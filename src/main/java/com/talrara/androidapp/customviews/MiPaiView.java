@@ -190,15 +190,18 @@ public class MiPaiView extends View {
         Log.i("", "mTouch.x:" + mTouch.x + " mTouch.y:" + mTouch.y);
         if (isVertical) {// 是否竖屏
             // Upright cards ignore touches on or beyond the left edge or the bottom edge. Sideways
-            // cards ignore touches past the right edge or above the top edge.
+            // cards ignore touches past the right edge or above the top edge. A release there
+            // counts at the last point taken on the card.
             if (event.getX() <= LeftBottomPoint.x || event.getY() >= LeftBottomPoint.y) { // 触点超出牌的范围
-                return true;
-
+                if (event.getAction() != MotionEvent.ACTION_UP)
+                    return true;
+                event.setLocation(mTouch.x, mTouch.y);
             }
         } else {
             if ((event.getX() > RightTopPoint.x || event.getY() < RightTopPoint.y)) {
-                return true;
-
+                if (event.getAction() != MotionEvent.ACTION_UP)
+                    return true;
+                event.setLocation(mTouch.x, mTouch.y);
             }
         }
 
@@ -555,6 +558,7 @@ public class MiPaiView extends View {
         canvas.drawBitmap(dstbmp, (int) LeftTopPoint.x, (int) (LeftTopPoint.y * 2 - LeftBottomPoint.y), null);
 
         canvas.restore();
+        canvas.restore();
     }
 
     /**
@@ -738,6 +742,7 @@ public class MiPaiView extends View {
         // across that edge. startPoint lies on that edge, which is why the rotation pivots there.
         canvas.drawBitmap(dstbmp, (int) LeftTopPoint.x, (int) LeftBottomPoint.y, null);
 
+        canvas.restore();
         canvas.restore();
     }
 
@@ -953,7 +958,7 @@ public class MiPaiView extends View {
             } else if (mode == MiPaiMode.CORNER2) {
                 // Mirror of the clamping above for the top-right corner, against the bottom and
                 // left edges.
-                if (shadowEnd.y > LeftBottomPoint.y) {
+                if (endPoint.y > LeftBottomPoint.y) {
                     // 算出 直线 y=RightBottomPoint.y与 startPoint—endPoint线
                     // 的交点的坐标设为endPoint
                     float a, b;
