@@ -7,6 +7,9 @@ import android.graphics.Movie;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.talrara.androidapp.R;
 
 public class MyGifImageView extends ImageView {
@@ -20,7 +23,7 @@ public class MyGifImageView extends ImageView {
 
 	public MyGifImageView(Context con, int res) {
 		super(con);
-		movie = Movie.decodeStream(this.getResources().openRawResource(res));
+		movie = decodeRaw(res);
 	}
 
 	public MyGifImageView(Context con, AttributeSet attrs) {
@@ -47,10 +50,23 @@ public class MyGifImageView extends ImageView {
 
 	@Override
 	public void setImageResource(int id) {
-		movie = Movie.decodeStream(this.getResources().openRawResource(id));
+		movie = decodeRaw(id);
 		// Scales the movie so its width fills unit30; for example, unit30 of 90px and a 45px-wide
 		// GIF give a scale of 2.
 		scale = this.getContext().getResources().getDimension(R.dimen.unit30) / movie.width();
 		this.invalidate();
+	}
+
+	private Movie decodeRaw(int id) {
+		InputStream is = this.getResources().openRawResource(id);
+		try {
+			return Movie.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				// The stream is no longer needed.
+			}
+		}
 	}
 }
