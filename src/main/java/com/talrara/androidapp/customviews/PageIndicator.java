@@ -29,6 +29,7 @@ public class PageIndicator extends View {
 		// Attribute index 0 is the dot radius and index 1 is the spacing; both default to 0.
 		radius = a.getDimension(0, 0);
 		spacing = a.getDimension(1, 0);
+		a.recycle();
 		unselectedPaint = new Paint();
 		unselectedPaint.setColor(Color.GRAY);
 		unselectedPaint.setStyle(Paint.Style.FILL);
@@ -50,8 +51,8 @@ public class PageIndicator extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// Centres the row of dots horizontally. For width 100, 3 pages, spacing 10 and radius 5:
-		// offset = (100 - 45 - 10) / 2 = 22.5, so the centres are at 37.5, 52.5 and 67.5.
-		float offset = (this.width - pageCount * (spacing + radius) - spacing) / 2;
+		// offset = (100 - 45 - 10 - 5) / 2 = 20, so the centres are at 35, 50 and 65.
+		float offset = (this.width - pageCount * (spacing + radius) - spacing - radius) / 2;
 		for (int i = 0; i < pageCount; i++) {
 			if (i == this.currentIndex) {
 				canvas.drawCircle((i + 1) * (spacing + radius) + offset, this.height * 0.5f, radius, selectedPaint);
