@@ -108,8 +108,8 @@ public class MyDBAdapter {
 			{
 				map.put(cursor.getColumnName(i), cursor.getString(i));
 			}
-			cursor.close();
 		}
+		cursor.close();
 		return map;
 	}
 
@@ -238,6 +238,7 @@ public class MyDBAdapter {
 		{
 			queryResult = "no value";
 		}
+		cursor.close();
 		return queryResult;
 	}
 	
