@@ -23,7 +23,6 @@ public class myAppDBhelper {
 		dbAdapter.open();
 		String sql = "SELECT * FROM " + table + " order by "  + MyDBAdapter.ScreenShotColumn[1] + " desc" + ";"; //descending order
 		Cursor cursor = dbAdapter.queryCursor(sql);
-		dbAdapter.close();
 		if (cursor.moveToFirst()) {
 			while (!cursor.isAfterLast()) {
 				ScreenShotClass ScreenShot = new ScreenShotClass(context);
@@ -55,6 +54,8 @@ public class myAppDBhelper {
 		} else {
 			Log.i("cursor", "cursor is empty&&&");
 		}
+		cursor.close();
+		dbAdapter.close();
 		return result;
 	}
 
