@@ -18,7 +18,8 @@ public class ChipBarViewV2 extends ChipBarView {
     super(context, attrs);
     this.context = context;
 
-    // Shared registry of created chip bars; empty slots are dropped before adding this one.
+    // Shared registry of chip bars; a bar leaves it when detached and rejoins when attached.
+    // Empty slots are dropped before adding this one.
     if (instances == null) {
       instances = new ArrayList();
     } else {
@@ -29,6 +30,20 @@ public class ChipBarViewV2 extends ChipBarView {
       }
     }
     instances.add(this);
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (!instances.contains(this)) {
+      instances.add(this);
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    instances.remove(this);
+    super.onDetachedFromWindow();
   }
 
   @Override
