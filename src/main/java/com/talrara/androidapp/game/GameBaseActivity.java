@@ -338,6 +338,7 @@ public abstract class GameBaseActivity extends GameBaBaseActivity {
 	private void askRoad(int type) {
 		if (shineCount == 0) {
 			shineType = type;
+			timer.removeCallbacks(shineRoadRunnable);
 			timer.postDelayed(shineRoadRunnable, 500);
 		}
 	}
