@@ -477,12 +477,13 @@ public class PokerBACVipVctrl extends PokerVctrl {
 	/**
 	 * index is 1-based, and a value below 1 means every slot. forWho is 1 for player, 2 for
 	 * banker, 3 for both. When someone else is squeezing this side, the squeeze view first
-	 * switches to that card and flips it.
+	 * switches to that card, for an index of 1 or more, and flips it.
 	 */
 	public void showCard(int index, int forWho) {
 		//if is on show missing card mode and the missing card is not belongs to me, do it
 		if (miPai != null && forWho == whoMiCard && !isMeMiCard) {
-			contineShowMiCard(index - 1);
+			if (index >= 1)
+				contineShowMiCard(index - 1);
 			miPai.turnOver();
 		}
 		
@@ -618,6 +619,7 @@ public class PokerBACVipVctrl extends PokerVctrl {
 			miCount += 2;
 		} else {
 			autoShowCard();
+			miCount = maxCardNum - 1;
 			timer.postDelayed(hideMiPai, 1000);
 			timer.postDelayed(miCardRun, 2500);
 		}
