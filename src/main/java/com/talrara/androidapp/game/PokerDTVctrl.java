@@ -390,9 +390,12 @@ public class PokerDTVctrl extends PokerVctrl
 	}
 	
 	public void shineCardsArea(CMDDTResultResponse resp) {
+		shine_timer.removeCallbacks(shineRunnable);
+		outlet.bankerCardsArea.setBackgroundDrawable(null);
+		outlet.playerCardsArea.setBackgroundDrawable(null);
+		whoWin = "";
 		shineCount = 6;
-		// On equal values whoWin keeps its current value. After a finished blink that value is
-		// empty, so nothing is highlighted.
+		// On equal values whoWin stays empty, so nothing is highlighted.
 		if (resp.mGragon > resp.mTiger) {
 			whoWin = "gragon";
 		}
