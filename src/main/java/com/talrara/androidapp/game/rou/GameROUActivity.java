@@ -138,6 +138,14 @@ public class GameROUActivity extends BottomMenuActivity implements RouBetAreaVie
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.removeCallbacks(countDownRunnable);
+		timer.removeCallbacks(loadStakesRunnable);
+		timer.removeCallbacks(hideNotifyText);
+		super.onDestroy();
+	}
+
 	public void showNotifyText(String contentText) {
 		outlet.notifyLabel.setText(contentText);
 		outlet.notifyLabel.setVisibility(View.VISIBLE);
