@@ -89,6 +89,13 @@ public class LobbyROUActivity extends BottomMenuActivity {
     }
 
     @Override
+    protected void onPause() {
+        // Stops the refresh loop while in the background; initGameList starts it again after resume.
+        this.refreshTimer.removeCallbacks(refreshRunnable);
+        super.onPause();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The layout is set again on every resume, so the list view and adapter are rebuilt, and
