@@ -33,10 +33,10 @@ import java.util.List;
 public class RouBetAreaView extends RelativeLayout {
 
 	/**
-	 * This is static, so every instance shares one value and each constructor overwrites it.
+	 * Each instance keeps its own value, read from its attributes in the constructor.
 	 * ChipLoc adds it to centerY once, when created, while the draw code reads it on every frame.
 	 */
-	private static float mOffsetY;
+	private float mOffsetY;
 
 	LayoutInflater mInflater;
 	
@@ -701,7 +701,7 @@ public class RouBetAreaView extends RelativeLayout {
 		// Numbers 34 to 36 reach half a cell to the right because the last column has no split or
 		// corner on that side.
 		for(int i=0; i<3; i++){
-			mDirectLocs[i+34].setScope(mGridWidth*0.3f, mGridHeight*0.3f, mGridWidth*0.5f, mGridHeight*0.3f);
+			mDirectLocs[i+34].setScope(mGridWidth*0.3f, mGridHeight*0.3f, mGridWidth*0.5f, i==0 ? mGridHeight*0.5f : mGridHeight*0.3f);
 		}
 		
 		for(int i=0; i<36; i++){
@@ -808,10 +808,15 @@ public class RouBetAreaView extends RelativeLayout {
 	public void storeBet(){
 		// After this the pending stake (mStakePool minus mCurPool) is zero, and mLastPool keeps
 		// the stake for repeatBet and isRepeatAllowed.
+		if(mCurPool.getTotal()<=0){
+			lastBetSeq.clear();
+		}
 		mCurPool.copy(mStakePool);
 		mLastPool.copy(mStakePool);
-		lastBetSeq.clear();
-		lastBetSeq.addAll(betSeq);
+		for(Integer idx : betSeq){
+			lastBetSeq.remove(idx);
+			lastBetSeq.add(idx);
+		}
 		betSeq.clear();
 		setSelectedNums(new byte[0]);
 		invalidate();
