@@ -181,7 +181,7 @@ public class GridShbItem extends View {
                     // show only the newest results when there are more than cells
                     int startIdx = 0;
                     if (this.results.size() > this.columns * this.rows) {
-                        startIdx = this.results.size() - 12;
+                        startIdx = this.results.size() - this.columns * this.rows;
                     }
 
                     DiceResult entry = this.results.get(startIdx + idx);
