@@ -147,6 +147,9 @@ public class GridShbView extends GridView {
                     }
                 }
 
+                if (targetCol >= grid.length) {
+                    break;
+                }
                 // Marks the cell taken so later runs turn or shift around it.
                 grid[targetCol][targetRow] = 1;
                 String label;
