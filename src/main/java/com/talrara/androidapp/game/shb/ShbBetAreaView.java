@@ -669,7 +669,7 @@ public class ShbBetAreaView extends RelativeLayout {
         }
         textPaint.setTextSize(0.5F * textScale);
         drawTextAt(canvas, "1x150",
-            topInset + cellWidth * 0.3871F / 2, topInset + cellHeight * 0.408925F);
+            cellWidth * 0.3871F / 2, topInset + cellHeight * 0.408925F);
         // paired
         float pairedIconSize = cellHeight * 0.075F;
         for (int i = 0; i < 6; i++) {
@@ -683,7 +683,7 @@ public class ShbBetAreaView extends RelativeLayout {
         }
         textPaint.setTextSize(0.5F * textScale);
         drawTextAt(canvas, "1x8",
-            topInset + cellWidth * 0.80645F, topInset + cellHeight * 0.408925F);
+            cellWidth * 0.80645F, topInset + cellHeight * 0.408925F);
         // sum
         String[] sums = {"4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17"};
         String[] odds = {"1x50", "1x18", "1x14", "1x12", "1x8", "1x6", "1x6", "1x6", "1x6", "1x8", "1x12", "1x14", "1x18", "1x50"};
