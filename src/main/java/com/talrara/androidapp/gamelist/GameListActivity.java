@@ -47,7 +47,7 @@ public class GameListActivity extends BottomMenuActivity {
 	// Shows a notice in the main layout, creating the notice view on first use
 	static void showNotice(GameListActivity activity, String message) {
 		// The notice view is inflated and added to R.id.main only once; later calls reuse it. Each
-		// call queues its own 5000 ms hide task, and earlier ones stay queued.
+		// call replaces any queued hide task with a new 5000 ms one.
 		if (activity.noticeText == null) {
 			View noticeView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.view_notice, null, false);
@@ -56,6 +56,7 @@ public class GameListActivity extends BottomMenuActivity {
 		}
 		activity.noticeText.setVisibility(View.VISIBLE);
 		activity.noticeText.setText(message);
+		activity.noticeHandler.removeCallbacksAndMessages(null);
 		activity.noticeHandler.postDelayed(new HideNoticeTask(activity), 5000);
 	}
 
