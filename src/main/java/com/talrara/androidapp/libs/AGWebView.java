@@ -141,6 +141,9 @@ public class AGWebView extends SystemWebView {
                     // For example, "games/t.thm" after the root splits into dirName "games" and
                     // fileName "/t.thm".
                     int dirNameEndIdx = path.indexOf("/");
+                    if (dirNameEndIdx < 0) {
+                        return null;
+                    }
                     String dirName = path.substring(0, dirNameEndIdx);
                     String fileName = path.substring(dirName.length());
 
