@@ -129,6 +129,9 @@ public class LoginActivity extends GMINBaseActivity {
     // Shows the progress view and starts the download threads
     void startUpdateDownload(String message, String downloadUrl, String fallbackUrl) {
         if (downloadUrl != null && !downloadUrl.equals("") || fallbackUrl != null && !fallbackUrl.equals("")) {
+            if (downloadUrl == null) {
+                downloadUrl = "";
+            }
             updateBlocking = true;
             updateChecked = true;
             lastCheckTime = System.currentTimeMillis() / 1000L;
@@ -262,8 +265,8 @@ public class LoginActivity extends GMINBaseActivity {
         String ret = "";
         try {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo.State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                    .getState();
+            NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
             NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
                     .getState();
 
@@ -446,6 +449,7 @@ public class LoginActivity extends GMINBaseActivity {
 
             MessageBoxUserDb manager = new MessageBoxUserDb(this, "msg_box_user.db");
             String MessageBoxUserString  = manager.getActiveUser();
+            manager.close();
             if(MessageBoxUserString != null && !MessageBoxUserString.equals("")){
 
                 String pid_userName = MessageBoxUserString;
@@ -505,6 +509,7 @@ public class LoginActivity extends GMINBaseActivity {
                     MessageBoxUserDb manager = new MessageBoxUserDb(this, "msg_box_user.db");
 
                     String mesgUser  = manager.getActiveUser();
+                    manager.close();
                     if(mesgUser != null && !mesgUser.equals("")){
                         String pid_userName = mesgUser;
                         String pid = pid_userName.substring(0, 3);
