@@ -189,7 +189,11 @@ public abstract class MultiBetAreaVctrl {
 	public void cancelStake() {
 		stakePool.copy(curPool);
 		setupAreaByPool();
-		betSeq.clear();
+		// 只移除未确认的下注类型，保留已确认的序列
+		for (int i = betSeq.size() - 1; i >= 0; i--) {
+			if (curPool.getStakeAmountByType(betSeq.get(i)) <= 0)
+				betSeq.remove(i);
+		}
 		// 此处做特殊处理，保证点了取消后还能继续点重复下注
 		if(stakePool.getTotal() <= 0 && lastPool.getTotal() > 0) {
 			betListener.onRepeatBtnEnabled(true);
