@@ -47,6 +47,7 @@ public class MultiPlayActivity extends BottomMenuActivity
     MultiXmlOutlet outlet = new MultiXmlOutlet();
     StakeBarViewController stakeBarVctrl;
     LinkRunnable runnable;
+    Handler linkHandler = new Handler();
 
     public MultiGameBaManager multiGameManager;
     SharedPreferences talraraSharedPreferences;
@@ -126,14 +127,21 @@ public class MultiPlayActivity extends BottomMenuActivity
 
                 runnable = new LinkRunnable();
 
-                Handler handler = new Handler();
-                handler.postDelayed(runnable, 100);
+                linkHandler.postDelayed(runnable, 100);
             }
         }
         // Reapplied on every resume along with the chip bar.
         hideNavBar();
         loadChips();
         Log.i("", "on Resume End");
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        if (runnable != null)
+            linkHandler.removeCallbacks(runnable);
     }
 
     public void hideNavBar()
@@ -661,8 +669,7 @@ public class MultiPlayActivity extends BottomMenuActivity
             else
             {
                 Log.i("", "mCMDPlazaRoomConfigResponse is null");
-                Handler handler = new Handler();
-                handler.postDelayed(runnable, 100);
+                linkHandler.postDelayed(runnable, 100);
             }
         }
     }
