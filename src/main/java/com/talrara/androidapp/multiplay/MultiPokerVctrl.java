@@ -18,8 +18,8 @@ import com.talrara.androidapp.response.DataResponseBase;
 import com.talrara.androidapp.util.Util;
 
 /**
- * Small baccarat card table for multi-table play, holding up to maxCardNum cards per side. All
- * redraws are skipped while the container is not VISIBLE.
+ * Small baccarat card table for multi-table play, holding up to maxCardNum cards per side.
+ * setupPokers skips its redraw while the container is not VISIBLE.
  */
 public class MultiPokerVctrl extends PokerVctrl {
 	static int maxCardNum = 3;
@@ -107,11 +107,6 @@ public class MultiPokerVctrl extends PokerVctrl {
 
 	@Override
 	public void clearPokers() {
-		// While hidden, nothing is reset, so stored cards, flags and scores survive until the next
-		// visible clear.
-		if (!isVisible()) {
-			return;
-		}
 		for (int i = 0; i < maxCardNum; i++) {
 			outlet.playerCards[i].setImageResource(R.color.transparent);
 			outlet.bankerCards[i].setImageResource(R.color.transparent);
