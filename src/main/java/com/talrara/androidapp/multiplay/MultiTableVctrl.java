@@ -165,6 +165,7 @@ public class MultiTableVctrl {
 				pokerVctrl.setupPokers();
 				break;
 			}
+			timer.removeCallbacks(countDownRunnable);
 			timer.post(countDownRunnable);
 			roundCode = resp.mGMCode;
 			outlet.roundCodeLabel.setText(resp.mGMCode);
@@ -180,7 +181,11 @@ public class MultiTableVctrl {
 		@Override
 		public void run() {
 			// Reschedules before doing any work, so an exception swallowed below does not stop the
-			// one-second status poll.
+			// one-second status poll. The poll ends once the table is removed or the screen is
+			// destroyed.
+			if(context.isDestroyed() || !context.multiGameManager.contains(vid)){
+				return;
+			}
 			timer.postDelayed(countDownRunnable, 1000);
 			try{
 				CMDVideoStatusResponse vsResp = GlobalData.sharedGlobalData().getVideoStatus(vid);
@@ -421,6 +426,7 @@ public class MultiTableVctrl {
 			    			context.sendCMD(APIManager.getCMDMultiGamePlayerBet(vid, roundCode, playType, amount), context.multiGameManager.getHost(vid));
 			    		} catch (Exception e) {
 			    			e.printStackTrace();
+			    			setBetEnabled(true);
 			    		}
 			    	}
 		    		else{
@@ -433,7 +439,9 @@ public class MultiTableVctrl {
 	    		else{
 			    	try {
 			    		context.sendCMD(APIManager.getCMDMultiGamePlayerBet(vid, roundCode, playType, amount), context.multiGameManager.getHost(vid));
-			    	} catch (Exception e) {}
+			    	} catch (Exception e) {
+			    		setBetEnabled(true);
+			    	}
 	    		}
 	    	}
 	    }
