@@ -26,7 +26,7 @@ import java.util.TimerTask;
  */
 public class TCPClient extends Thread {
     Socket mSocket;
-    OutputStream mOutputStream;
+    volatile OutputStream mOutputStream;
     InputStream mInputStream;
     byte[] mKeepalivePackage;
     Timer mKeepaliveTimer;
@@ -34,7 +34,8 @@ public class TCPClient extends Thread {
     private TCPClientListener mClientListener = null;
     private String mServerIp;
     private int mServerPort;
-    private boolean mRun = false;
+    private volatile boolean mRun = false;
+    private volatile boolean mStopRequested = false;
     long mSleepTime = 100;
 
     final int HANDLER_RECEIVED_MSG = 0;
@@ -96,7 +97,7 @@ public class TCPClient extends Thread {
      * Messages are silently dropped before the socket is open or after the client stops. A write
      * failure closes the socket, which ends the read loop in run() and reports a disconnect.
      */
-    public void sendMessage(byte[] message) {
+    public synchronized void sendMessage(byte[] message) {
         if (mOutputStream != null && mRun) {
             Util.logv("write bytes " + message.length);
             try {
@@ -119,6 +120,7 @@ public class TCPClient extends Thread {
      * released. If the socket is not created yet, the resulting exception is ignored.
      */
     public void stopClient() {
+        mStopRequested = true;
         mRun = false;
         try {
             mSocket.close();
@@ -188,6 +190,10 @@ public class TCPClient extends Thread {
     @Override
     public void run() {
         mRun = true;
+        if (mStopRequested) {
+            mRun = false;
+            return;
+        }
         byte[] data = new byte[BUFFER_SIZE];
         mCachedBuffer = ByteBuffer.allocate(CACHED_BUFFER_SIZE);
 
