@@ -159,6 +159,7 @@ public class RedPocketFlagView extends RelativeLayout {
         // getDimension returns pixels for attribute index 0. It falls back to 1 when that
         // attribute is absent.
         flagOffset = styledAttributes.getDimension(0, 1);
+        styledAttributes.recycle();
 
         initViews();
     }
@@ -172,6 +173,7 @@ public class RedPocketFlagView extends RelativeLayout {
                 0, 0);
 
         flagOffset = styledAttributes.getDimension(0, 1);
+        styledAttributes.recycle();
 
         initViews();
     }
@@ -186,6 +188,7 @@ public class RedPocketFlagView extends RelativeLayout {
                 0, 0);
 
         flagOffset = styledAttributes.getDimension(0, 1);
+        styledAttributes.recycle();
 
         initViews();
     }
