@@ -140,13 +140,13 @@ public class RedPocketLeaderboardView extends RelativeLayout {
                 }
             }
 
-            // This drops 11-mode leading entries: 2 for mode 9, 1 for 10, none for 11. The lists
-            // must hold at least that many entries, or remove(0) throws. The rest is appended to
+            // This drops 11-mode leading entries: 2 for mode 9, 1 for 10, none for 11. If the lists
+            // hold fewer entries, all of them are dropped. The rest is appended to
             // the ranking and player lists.
             if ((mode >= 9) && (mode <= 11)) {
                 int rankingCopy = 11 - mode;
 
-                for (int rankingCopyIter = 0; rankingCopyIter < rankingCopy; ++rankingCopyIter) {
+                for (int rankingCopyIter = 0; rankingCopyIter < rankingCopy && !serverIdList.isEmpty(); ++rankingCopyIter) {
                     iconList.remove(0);
                     regionList.remove(0);
                     serverIdList.remove(0);
