@@ -656,12 +656,13 @@ public class CMDBACLuzhuResponse extends DataResponseBase {
                         if(last_y == -1){
                             while (last_x < 100)
                             {
-                                if (lzMap[last_y +1][last_x] != 0){
+                                if (lzMap[last_y +1][last_x] == 0){
                                     break;
                                 }
                                 ++last_x;
                             }
                             if (last_x == 100){
+                                mBigLZInfo.mLZMap = lzMap;
                                 return;
                             }
                             current_x = last_x;
@@ -723,7 +724,7 @@ public class CMDBACLuzhuResponse extends DataResponseBase {
                         if(last_y == -1){
                             while (last_x < 100)
                             {
-                                if (lzMap[last_y +1][last_x] != 0){
+                                if (lzMap[last_y +1][last_x] == 0){
                                     break;
                                 }
                                 ++last_x;
