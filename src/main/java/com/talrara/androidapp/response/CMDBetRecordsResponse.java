@@ -85,9 +85,12 @@ public class CMDBetRecordsResponse extends DataResponseBase {
                         mBetRecordsInfos.add(betRecordInfo);
                     }
                     break;
+                case XmlPullParser.END_TAG:
+                    nodeName = "";
+                    break;
                 case XmlPullParser.TEXT:
-                    // nodeName is the most recent start tag, so text is matched against the
-                    // element opened last.
+                    // nodeName is the most recent start tag until an end tag clears it, so text
+                    // is matched only against an element that is still open.
                     if (nodeName.equals("info")) {
                         mInfo = pullParser.getText();
                     } else if (nodeName.equals("total")) {
