@@ -160,10 +160,11 @@ public class CMDDTLuzhuResponse extends DataResponseBase {
 						j = j + 1;
 					} else {
 						if (j == -1) {
-							while (i < 100 && LZ[j + 1][i] == 0) {
+							while (i < 100 && LZ[j + 1][i] != 0) {
 								i++;
 							}
 							if (i == 100) {
+								this.mBigLZInfo.mLZMap = LZ;
 								return;
 							}
 							i--;
