@@ -97,6 +97,7 @@ public class CMDGetAmountResponse extends DataResponseBase{
 				break;
 				
 			case XmlPullParser.END_TAG:
+				szTagName = "";
 				
 				
 				break;
