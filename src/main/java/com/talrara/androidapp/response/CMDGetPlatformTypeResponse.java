@@ -80,11 +80,12 @@ public class CMDGetPlatformTypeResponse extends DataResponseBase{
 				break;
 				
 			case XmlPullParser.END_TAG:
+				szTagName = null;
 				
 				
 				break;
 			case XmlPullParser.TEXT:
-				if(szTagName.equals("info")){
+				if("info".equals(szTagName)){
 					mInfo = parser.getText();
 				}
 				break;
