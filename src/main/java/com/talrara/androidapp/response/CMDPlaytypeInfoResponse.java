@@ -96,6 +96,7 @@ public class CMDPlaytypeInfoResponse extends DataResponseBase
 				break;
 
 			case XmlPullParser.END_TAG:
+				currentTag = "";
 				break;
 			case XmlPullParser.TEXT:
 				if (currentTag.equals("info"))
