@@ -3,6 +3,7 @@ package com.talrara.androidapp.response;
 import com.talrara.androidapp.util.Util;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 
 /**
  * One player's roulette bets and balance at a table.
@@ -17,6 +18,7 @@ public class CMDROUPlayerCurrentBetResponse extends DuplicateDataResponseBase
 	public String		mLeftStr	= "";
 	public String		mCurrency;
 	public int			mBetNum;
+	public ArrayList<ROUBet>	mBets;
 
 	public static class ROUBet
 	{
@@ -75,14 +77,15 @@ public class CMDROUPlayerCurrentBetResponse extends DuplicateDataResponseBase
 		index += 1;
 		mLeft = Util.byteArrayToDouble(cmd, index);
 		index += 8;
-		// new BigDecimal(double) gives the exact binary value, e.g. 0.1 prints as
-		// 0.1000000000000000055511151231257827021181583404541015625.
-		mLeftStr = new BigDecimal(mLeft).toPlainString();
+		// BigDecimal.valueOf(double) starts from Double.toString, so 0.1 prints as 0.1;
+		// stripTrailingZeros keeps 100 as 100.
+		mLeftStr = BigDecimal.valueOf(mLeft).stripTrailingZeros().toPlainString();
 		mCurrency = Util.byteArrayToString(cmd, index, 6);
 		// the currency field is followed by one extra byte
 		index += 7;
 		mBetNum = Util.byteArrayToShort(cmd, index);
 		index += 2;
+		mBets = new ArrayList<ROUBet>();
 		for (int i = 0; i < mBetNum; i++)
 		{
 			ROUBet bet = new ROUBet();
@@ -95,6 +98,7 @@ public class CMDROUPlayerCurrentBetResponse extends DuplicateDataResponseBase
 			// When fewer than 12 bytes remain, only those are copied and the rest stay 0.
 			System.arraycopy(cmd, index, bet.mBetNums, 0, cmd.length > index + 12 ? 12 : (cmd.length - index));
 			index += 12;
+			mBets.add(bet);
 		}
 	}
 }
