@@ -74,11 +74,12 @@ public class CMDTransTypeResponse extends DataResponseBase
                     }
                     break;
                 case XmlPullParser.END_TAG:
+                    currentName = null;
                     break;
                 case XmlPullParser.TEXT:
-                    // currentName holds the most recent start tag name, so mInfo takes the text
-                    // that follows an info tag.
-                    if (currentName.equals("info"))
+                    // currentName holds the open start tag name until its end tag, so mInfo takes
+                    // the text inside an info tag.
+                    if ("info".equals(currentName))
                     {
                         mInfo = xr.getText();
                     }
