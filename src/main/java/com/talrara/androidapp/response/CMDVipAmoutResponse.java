@@ -4,6 +4,8 @@ import com.talrara.androidapp.util.Util;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class CMDVipAmoutResponse extends DataResponseBase {
 	
@@ -18,7 +20,7 @@ public class CMDVipAmoutResponse extends DataResponseBase {
 	 */
 	public void updateAmount(double d) {
 		this.mLeft = d;
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 		BigDecimal db = new BigDecimal(df.format(mLeft));
 		this.mLeftStr = db.toPlainString();
 	}
