@@ -26,7 +26,7 @@ public class CMDVipStartMiCardResponse extends DataResponseBase {
 		index += 4;
 		this.mGameStatus = b[index++];
 		this.mVipStatus = b[index++];
-		this.mVipStatus = b[index++];
+		this.mWhoMiCard = b[index++];
 		// The span is the last field and starts at byte 19 of the package: 12 header, 4 vid and 3
 		// status bytes.
 		this.mSpanSeconds = Util.byteArrayToShort(b, index);
