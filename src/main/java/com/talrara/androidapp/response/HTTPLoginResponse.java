@@ -46,7 +46,7 @@ public class HTTPLoginResponse extends DataResponseBase{
 
 			case XmlPullParser.START_TAG:
 				curName = pullParser.getName();
-				// START_TAG falls through into END_TAG, which only breaks.
+				// START_TAG breaks on its own; END_TAG clears curName.
 				if (curName.equals("response")) {
 					respData.mRespAction = pullParser.getAttributeValue(null, "action");
 				}else if (curName.equals("element")) {
@@ -56,15 +56,16 @@ public class HTTPLoginResponse extends DataResponseBase{
 					// to.
 					pName = pullParser.getAttributeValue(null, "name");
 				}
+				break;
 
 			case XmlPullParser.END_TAG:
-
+				curName = null;
 				break;
 
 			case XmlPullParser.TEXT:
-				// curName holds the last opened tag, so this text belongs to the most recent
+				// curName holds the tag that is still open, so this text belongs to the current
 				// properties element.
-				if (curName.equals("properties")) {
+				if ("properties".equals(curName)) {
 					if (pName.equals("pcode")) {
 						respData.mPCode= pullParser.getText();
 					}else if (pName.equals("gcode")) {
