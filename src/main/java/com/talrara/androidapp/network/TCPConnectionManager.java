@@ -27,6 +27,10 @@ public class TCPConnectionManager {
         mServiceListeners = serviceListeners;
     }
 
+    public ArrayList<ServiceListener> getServiceListeners() {
+        return mServiceListeners;
+    }
+
     /**
      * These run on the thread whose Looper was current when startSocket created the client.
      */

@@ -42,8 +42,7 @@ public class MultiGameSocketService extends Service implements ServiceHandler {
 	}
 
 	/**
-	 * The listener list is chosen by the host's position in mHostList; positions past 2 have no
-	 * list and are ignored.
+	 * The listener goes into the list of the connection at the host's position in mHostList.
 	 */
 	public void addServiceListener(ServiceListener serviceListener, DOHTTPHost host) {
 
@@ -51,20 +50,8 @@ public class MultiGameSocketService extends Service implements ServiceHandler {
 			// A host listed more than once gets the listener on each matching slot.
 			for (int i = 0; i < mHostList.size(); i++) {
 				if (mHostList.get(i).isEqualTo(host) && i < mTCPConnectionManagerList.size()) {
-					switch (i) {
-					case 0:
-						mServiceListeners0.add(serviceListener);
-						Log.i("", "mMultiGame mServiceListeners0");
-						break;
-					case 1:
-						mServiceListeners1.add(serviceListener);
-						Log.i("", "mMultiGame mServiceListeners1");
-						break;
-					case 2:
-						mServiceListeners2.add(serviceListener);
-						Log.i("", "mMultiGame mServiceListeners2");
-						break;
-					}
+					mTCPConnectionManagerList.get(i).getServiceListeners().add(serviceListener);
+					Log.i("", "mMultiGame mServiceListeners" + i);
 				}
 			}
 		}
@@ -75,17 +62,7 @@ public class MultiGameSocketService extends Service implements ServiceHandler {
 		if (serviceListener != null) {
 			for (int i = 0; i < mHostList.size(); i++) {
 				if (mHostList.get(i).isEqualTo(host) && i < mTCPConnectionManagerList.size()) {
-					switch (i) {
-					case 0:
-						mServiceListeners0.remove(serviceListener);
-						break;
-					case 1:
-						mServiceListeners1.remove(serviceListener);
-						break;
-					case 2:
-						mServiceListeners2.remove(serviceListener);
-						break;
-					}
+					mTCPConnectionManagerList.get(i).getServiceListeners().remove(serviceListener);
 				}
 			}
 
@@ -160,6 +137,8 @@ public class MultiGameSocketService extends Service implements ServiceHandler {
 		mServiceListeners0.clear();
 		mServiceListeners1.clear();
 		mServiceListeners2.clear();
+
+		handler.removeCallbacksAndMessages(null);
 
 		for (final TCPConnectionManager mTCPConnectionManager : mTCPConnectionManagerList) {
 			mTCPConnectionManager.stopSocket();
@@ -295,7 +274,7 @@ public class MultiGameSocketService extends Service implements ServiceHandler {
 	        }
 	        @Override
 	        public void run() {
-	            if(mTCPConnectionManager.isDisconnected()){
+	            if(mTCPConnectionManagerList.contains(mTCPConnectionManager) && mTCPConnectionManager.isDisconnected()){
 	            	mTCPConnectionManager.startSocket();
 	            	 Log.i("", "multi game reconnecting");
 	                 handler.postDelayed(this, 5000);
