@@ -325,9 +325,9 @@ public class GlobalData {
 			ArrayList<CMDPlazaNoticeResponse> tmplist = new ArrayList<CMDPlazaNoticeResponse>();
 			for (CMDPlazaNoticeResponse resp : this.mPlazaNoticeList) {
 				try {
-					// A notice whose mGuid is null throws here and is caught without being copied.
-					// So any cancel also removes every null-guid notice, besides the matching one.
-					if (!resp.mGuid.equals(guid)) {
+					// A notice whose mGuid is null never matches and is kept.
+					// So a cancel removes only the notices whose guid matches.
+					if (!guid.equals(resp.mGuid)) {
 						tmplist.add(resp);
 					}
 				} catch (Exception e) {
