@@ -252,12 +252,17 @@ public class LoginManager {
                         mTCPConnectionManager.sendMessage(APIManager.getCMDMobileClientLogin(mUserName, mMobileLoginType, mUserPassword));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mTCPConnectionManager.stopSocket();
                     }
                 }
 
                 @Override
                 public void didDisconnected() {
                     Util.logv("Login manager didDisconnected");
+                    // A connection that ends before the login reply, e.g. after a failed write of
+                    // the login, gets no reply.
+                    if(mCMDMobileLoginResponse == null && mLoginListener != null)
+                        mLoginListener.connectionError(LOGIN_STEP_MOBILE_SOCKET_LOGIN, "socket login error");
                 }
 
                 @Override
@@ -273,6 +278,8 @@ public class LoginManager {
                 mTCPConnectionManager.startSocket();
             } catch (Exception e) {
             }
+        } else {
+            mTCPConnectionManager.startSocket();
         }
     }
 
