@@ -96,7 +96,7 @@ public class MainAsyncTask extends AsyncTask<Object, Integer, Integer> {
 				}
 
 				StringBuilder sb = new StringBuilder();
-				sb.append("<?xml version=\"1.0\" encoding=\"UTF -8\"?><request action=\"client_loginVerf\"><element id=\"");
+				sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?><request action=\"client_loginVerf\"><element id=\"");
 				sb.append(DateUtil.getFullTimeStamp());
 				sb.append("\"><properties name=\"pcode\">B21");
 				sb.append("</properties><properties name=\"gcode\">");
