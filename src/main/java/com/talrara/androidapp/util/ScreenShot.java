@@ -21,9 +21,10 @@ public class ScreenShot {
 		} catch (Exception e) {
 			DisplayMetrics dm = new DisplayMetrics();
 			dm.scaledDensity = 1;
+			throw new IllegalStateException("Cannot create bitmap for view", e);
 		}
 		Canvas c = new Canvas(b);
-		v.layout(0, 0, v.getLayoutParams().width, v.getLayoutParams().height);
+		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
 		v.draw(c);
 		return b;
 	}
@@ -43,6 +44,7 @@ public class ScreenShot {
 			
 			//fullscreen with scaling
 			newbm = Bitmap.createBitmap(b1, 0, 0, b1.getWidth(), b1.getHeight(), matrix, true);
+			v.setDrawingCacheEnabled(false);
 		} catch (Exception e) {
 		}
 		// Null when capture or scaling throws. savePic then returns false.
@@ -57,7 +59,7 @@ public class ScreenShot {
 				// An existing file is deleted first so the new image replaces it entirely.
 				file.delete();
 			}
-			FileOutputStream fos;
+			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(strFileName);
 
@@ -72,6 +74,14 @@ public class ScreenShot {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (null != fos) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return bOk;
