@@ -320,7 +320,7 @@ public class Util {
         options.inPurgeable = true;
         options.inInputShareable = true;
         options.inSampleSize = 1;
-        InputStream istr;
+        InputStream istr = null;
         try
         {
             istr = assetManager.open(strName);
@@ -330,9 +330,22 @@ public class Util {
         {
             return null;
         }
+        finally
+        {
+            closeQuietly(istr);
+        }
         return bitmap;
     }
     
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+
     // returns values.length + 1 when the chip value is not found
     public static int getIndexOfChip(String playType, String chipValue) {
     	// The index is 1-based. If the response is missing or anything throws, 1 is returned, the
@@ -487,6 +500,7 @@ public class Util {
 		intent.putExtra("login_name", username);
 		intent.putExtra("password", pwd);
 		intent.putExtra("mobileLoginType", logintype);
+		intent.setPackage(ctxt.getPackageName());
 		ctxt.sendBroadcast(intent);
 	}
 
@@ -521,7 +535,11 @@ public class Util {
         //获取资源图片  
         InputStream is = r.openRawResource(resId); 
         // Returns null if decoding fails. An unknown resId throws.
-        return BitmapFactory.decodeStream(is, null, opt);  
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);  
+        } finally {
+            closeQuietly(is);
+        }
     }
 	
 	public static boolean isNumberOrLetter(String txt) {
