@@ -217,8 +217,7 @@ public class StandInServer {
     }
 
     /**
-     * One HTTP/1.1 exchange, then close. Header lines that start with whitespace are skipped: the
-     * app's image download sends " Content-Type " first.
+     * One HTTP/1.1 exchange, then close. Of the headers, only Content-Length is read.
      */
     private void serve(Socket s) {
         try (s) {

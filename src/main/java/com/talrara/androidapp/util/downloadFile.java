@@ -16,8 +16,6 @@ import java.net.URL;
 
 public class downloadFile {
 
-	static OutputStream output = null;
-	
 	/**
 	 * Returns fileName on success, otherwise "file received incorrect" or "download file failed".
 	 * A fileName without '/' fails at substring and is caught silently.
@@ -27,6 +25,8 @@ public class downloadFile {
 		HttpURLConnection conn = null;
         DataOutputStream dos = null;
         InputStream input = null;
+        OutputStream output = null;
+        boolean failed = false;
         String pathName = "";
         File file = new File(fileName);
         try {
@@ -40,8 +40,8 @@ public class downloadFile {
             conn.setUseCaches(false);
             conn.setInstanceFollowRedirects(true);
             /* 设置Content-Type */
-            conn.setRequestProperty(" Content-Type ",
-                    " application/x-www-form-urlencoded ");
+            conn.setRequestProperty("Content-Type",
+                    "application/x-www-form-urlencoded");
             /* 开始连接 */
             conn.connect();
             /* 写入DataOutputStream */
@@ -101,8 +101,12 @@ public class downloadFile {
         } catch (IOException e) {
         	 Log.i("", "ERROR 2");
             e.printStackTrace();
+            failed = true;
         } catch (Throwable e) {
         	
+        } finally {
+            try { if (input != null) input.close(); } catch (IOException e) {}
+            if (conn != null) conn.disconnect();
         }
 		// Runs after success and failure alike. If the output stream was never opened, close()
 		// throws and the result is "download file failed".
@@ -116,6 +120,11 @@ public class downloadFile {
 			
 			if (fileLen < 168) { // files smaller than 168 bytes are treated as incomplete
 				path = "file received incorrect";
+			}else if (failed) {
+				// A read that broke off leaves a partial file, which is removed so that it is not
+				// counted as a downloaded banner.
+				file.delete();
+				path = "download file failed";
 			}else {
 				path = fileName;
 			}
