@@ -395,6 +395,11 @@ public class BetAreaBACViewController {
 		stakePool.copy(curPool);
 		setupAreaByPool();
 		betSeq.clear();
+		for (Byte t : lastBetSeq) {
+			if (curPool.getStakeByType(t) > 0) {
+				betSeq.add(t);
+			}
+		}
 		// Repeat comes back only when nothing is confirmed this round and the previous round had
 		// stakes.
 		if (stakePool.getTotal() <= 0 && lastPool.getTotal() > 0) {
@@ -454,6 +459,7 @@ public class BetAreaBACViewController {
 		clearBetAreaSelected();
 		for (int i = 0; i < betAreaNum; i++) {
 			outlet.betAreas[i].removeAllViews();
+			chipHeapGroup[i] = null;
 		}
 		
 		setupBigSmallArea();
