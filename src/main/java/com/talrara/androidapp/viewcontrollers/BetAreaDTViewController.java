@@ -92,8 +92,9 @@ public class BetAreaDTViewController {
 				public void onClick(View v) {
 					
 					// A remainder below 1 would floor to a zero stake, so the click is refused
-					// instead.
-					if (curBalance < 1) {
+					// instead. Confirmed stakes have already left the balance, so only the
+					// unconfirmed ones are subtracted here and below.
+					if (curBalance - getDiffPool().getTotal() < 1) {
 						context.showNotifyText(R.string.balance_not_enough);
 					} else {
 						context.soundPlayer.addChip();
@@ -107,13 +108,13 @@ public class BetAreaDTViewController {
 							if (context.isOverLimit((byte) 21, stakePool.stakeBanker + StakeBarViewController.currentChipValue)) {
 								context.showNotifyText(R.string.bet_over_limit);
 							} else {
-								if (stakePool.getTotal() + StakeBarViewController.currentChipValue > curBalance) {
+								if (getDiffPool().getTotal() + StakeBarViewController.currentChipValue > curBalance) {
 									context.showNotifyText(R.string.bet_all_remain);
 									// When the chip exceeds what is left, only the whole-unit
-									// remainder is staked. Balance 250.7 with 200 already staked
-									// and a 100 chip adds 50. The compound assignment narrows the
-									// double back to int.
-									stakePool.stakeBanker += Math.floor(curBalance - stakePool.getTotal());
+									// remainder is staked. Balance 250.7 with 200 staked but not
+									// confirmed and a 100 chip adds 50. The compound assignment
+									// narrows the double back to int.
+									stakePool.stakeBanker += Math.floor(curBalance - getDiffPool().getTotal());
 									addChipHeap(0, stakePool.stakeBanker);
 									recordSeq((byte) 21);
 								} else {
@@ -127,9 +128,9 @@ public class BetAreaDTViewController {
 							if (context.isOverLimit((byte) 22, stakePool.stakePlayer + StakeBarViewController.currentChipValue)) {
 								context.showNotifyText(R.string.bet_over_limit);
 							} else {
-								if (stakePool.getTotal() + StakeBarViewController.currentChipValue > curBalance) {
+								if (getDiffPool().getTotal() + StakeBarViewController.currentChipValue > curBalance) {
 									context.showNotifyText(R.string.bet_all_remain);
-									stakePool.stakePlayer += Math.floor(curBalance - stakePool.getTotal());
+									stakePool.stakePlayer += Math.floor(curBalance - getDiffPool().getTotal());
 									addChipHeap(1, stakePool.stakePlayer);
 									recordSeq((byte) 22);
 								} else {
@@ -143,9 +144,9 @@ public class BetAreaDTViewController {
 							if (context.isOverLimit((byte) 23, stakePool.stakeTie + StakeBarViewController.currentChipValue)) {
 								context.showNotifyText(R.string.bet_over_limit);
 							} else {
-								if (stakePool.getTotal() + StakeBarViewController.currentChipValue > curBalance) {
+								if (getDiffPool().getTotal() + StakeBarViewController.currentChipValue > curBalance) {
 									context.showNotifyText(R.string.bet_all_remain);
-									stakePool.stakeTie += Math.floor(curBalance - stakePool.getTotal());
+									stakePool.stakeTie += Math.floor(curBalance - getDiffPool().getTotal());
 									addChipHeap(2, stakePool.stakeTie);
 									recordSeq((byte) 23);
 								} else {
@@ -292,6 +293,9 @@ public class BetAreaDTViewController {
 		stakePool.copy(curPool);
 		setupAreaByPool();
 		betSeq.clear();
+		if (curPool.getTotal() > 0) {
+			betSeq.addAll(lastBetSeq);
+		}
 
 		if (stakePool.getTotal() <= 0) {
 			if (lastPool.getTotal() > 0) {
@@ -352,6 +356,7 @@ public class BetAreaDTViewController {
 
 		for (int i = 0; i < betAreaNum; i++) {
 			outlet.betAreas[i].removeAllViews();
+			chipHeapGroup[i] = null;
 		}
 
 		if (lastPool.getTotal() > 0) {
