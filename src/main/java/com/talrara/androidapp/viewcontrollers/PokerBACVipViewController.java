@@ -776,6 +776,7 @@ public class PokerBACVipViewController extends PokerVctrl {
 		miCount = index;
 		// An index of 3 or more only updates miCount and opens nothing.
 		if (index < maxCardNum) {
+			miCardIndex = index;
 			if (miPai != null) {
 				context.getMiPaiArea().removeView(miPai.getView());
 			}
