@@ -186,6 +186,7 @@ public class YoPlayActivity extends FragmentActivity {
 
 	@Override
 	public void onDestroy() {
+		dismissLoading();
 		super.onDestroy();
 		try {
 			if (fenberixLive != null) {
