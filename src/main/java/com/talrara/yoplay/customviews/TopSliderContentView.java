@@ -43,8 +43,7 @@ public class TopSliderContentView extends FrameLayout implements View.OnClickLis
         super(context);
         initViews(context);
 
-        // Click listeners are wired only in this constructor; a view built from XML through the
-        // two-arg constructor gets none here.
+        // Click listeners are wired in each constructor, after initViews.
         cancelBtn.setOnClickListener(new CancelClickListener(this));
         enterBtn.setOnClickListener(new EnterClickListener(this));
         homeTeamText.setOnClickListener(this);
@@ -63,6 +62,20 @@ public class TopSliderContentView extends FrameLayout implements View.OnClickLis
     public TopSliderContentView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews(context);
+
+        cancelBtn.setOnClickListener(new CancelClickListener(this));
+        enterBtn.setOnClickListener(new EnterClickListener(this));
+        homeTeamText.setOnClickListener(this);
+        awayTeamText.setOnClickListener(this);
+        tieText.setOnClickListener(this);
+        bigBetBtn.setOnClickListener(this);
+        smallBetBtn.setOnClickListener(this);
+        oddBetBtn.setOnClickListener(this);
+        evenBetBtn.setOnClickListener(this);
+        chip1Btn.setOnClickListener(this);
+        chip2Btn.setOnClickListener(this);
+        chip3Btn.setOnClickListener(this);
+        chip4Btn.setOnClickListener(this);
     }
 
     /**
