@@ -60,8 +60,7 @@ public class BottomSliderContentView extends FrameLayout implements View.OnClick
 	private TextView minOddsText;
 	
 	/**
-	 * Only this constructor attaches click and seek listeners. An instance built through the
-	 * two-argument constructor responds to none of them.
+	 * Both constructors attach the click and seek listeners.
 	 */
 	public BottomSliderContentView(Context context) {
 		super(context);
@@ -89,6 +88,23 @@ public class BottomSliderContentView extends FrameLayout implements View.OnClick
 	public BottomSliderContentView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
+		
+		cancelButton.setOnClickListener(new CancelClickListener(this));
+		enterButton.setOnClickListener(new EnterClickListener(this));
+		
+		minusButton.setOnClickListener(new MinusClickListener(this));
+		plusButton.setOnClickListener(new PlusClickListener(this));
+		
+		oddsSeekBar.setOnSeekBarChangeListener(new OddsSeekBarListener(this));
+		
+		team1Text.setOnClickListener(this);
+		team2Text.setOnClickListener(this);
+		tieText.setOnClickListener(this);
+		
+		chipButton1.setOnClickListener(this);
+		chipButton2.setOnClickListener(this);
+		chipButton3.setOnClickListener(this);
+		chipButton4.setOnClickListener(this);
 	}
 	
 	/**
