@@ -28,6 +28,9 @@ public class NewFirstPasswdActivity extends GMINBaseActivity {
             activity.sendRequest(ApiRequests.gesturePasswdRequest(passwd));
         }
         catch(Exception e) {
+            activity.dismissLoading();
+            new AlertDialogBuilder(activity).setContent(activity.getResources().getText(R.string.change_pwd_failed))
+                    .setButton(R.string.back, null).show();
         }
     }
     

@@ -704,7 +704,9 @@ public class NewSettingActivity
           sendCommand(ApiRequests.setStakes(this.setStakeView.stakeKey, stakes));
           Analytics.logEvent("SET_CHIPSET", this.setStakeView.stakeKey + ":" + stakes);
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+          Toast.makeText(this, R.string.error_code_26, 0).show();
+        }
       }
     }
   }
@@ -785,6 +787,9 @@ public class NewSettingActivity
   protected void onDestroy()
   {
     super.onDestroy();
+    if (this.setStakeView != null) {
+      this.setStakeView.cancelRetry();
+    }
     // The bitmap is recycled only if it is not already recycled. The field is then cleared so it
     // is never used again.
     if (this.cachedBitmap != null)
