@@ -273,6 +273,13 @@ public class GameDtActivity extends BottomMenuActivity {
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.removeCallbacks(countDownRunnable);
+		timer.removeCallbacks(loadStakesRunnable);
+		super.onDestroy();
+	}
+
 	/**
 	 * If the text is already showing, its hide timer is restarted, so each message stays visible 2
 	 * s after the latest call.
@@ -300,8 +307,8 @@ public class GameDtActivity extends BottomMenuActivity {
 	}
 
 	/**
-	 * Retries every second until the player chip response for "DT" is there; finish() removes the
-	 * retry.
+	 * Retries every second until the player chip response for "DT" is there; finish() and
+	 * onDestroy() remove the retry.
 	 */
 	private void loadChips() {
 		try {
@@ -468,7 +475,7 @@ public class GameDtActivity extends BottomMenuActivity {
 	
 	/**
 	 * Reposts itself before doing any work, so a missing or malformed status only skips one tick.
-	 * finish() removes it.
+	 * finish() and onDestroy() remove it.
 	 */
 	private Runnable countDownRunnable = new Runnable() {
 		@Override
@@ -805,6 +812,10 @@ public class GameDtActivity extends BottomMenuActivity {
 						try {
 							sendCMD(APIManager.getCMDPlayerBet(updatedGmCode, playtype.get(i), stakes.get(i)));
 						} catch (Exception e) {
+							setBetEnabled(true);
+							if(running){
+								showNotifyText(R.string.error_code_23);
+							}
 						}
 					} else {
 						// A rejected stake turns betting back on and clears only that area, so the
@@ -820,6 +831,10 @@ public class GameDtActivity extends BottomMenuActivity {
 					try {
 						sendCMD(APIManager.getCMDPlayerBet(updatedGmCode, playtype.get(i), stakes.get(i)));
 					} catch (Exception e) {
+						setBetEnabled(true);
+						if(running){
+							showNotifyText(R.string.error_code_23);
+						}
 					}
 				}
 			}
@@ -1166,6 +1181,7 @@ public class GameDtActivity extends BottomMenuActivity {
 	public void clickPlayerAskRoad(View v) {
 		if (shineCount == 0) {
 			shineType = 0;
+			timer.removeCallbacks(shineRoadRunnable);
 			timer.postDelayed(shineRoadRunnable, 500);
 		}
 	}
@@ -1173,6 +1189,7 @@ public class GameDtActivity extends BottomMenuActivity {
 	public void clickBankAskRoad(View v) {
 		if (shineCount == 0) {
 			shineType = 1;
+			timer.removeCallbacks(shineRoadRunnable);
 			timer.postDelayed(shineRoadRunnable, 500);
 		}
 	}
