@@ -447,14 +447,14 @@ public class GameBaActivity extends GameBaBaseActivity {
 					.getTableLimit(tableCode);
 			if (tlResp != null) {
 
-				// The table limit for play type 1 can only narrow the range. For example, personal
-				// 10-5000 and table 20-3000 show "20-3000".
+				// The table limit for play type 1 can only narrow the range, and gives the max when
+				// none is known. For example, personal 10-5000 and table 20-3000 show "20-3000".
 				BetLimitInfo tableLimit = (BetLimitInfo) tlResp.getHandicap((byte) 1);
 
 				if (tableLimit != null) {
 					if (tableLimit.mMin > min)
 						min = tableLimit.mMin;
-					if (tableLimit.mMax < max)
+					if (max == 0 || tableLimit.mMax < max)
 						max = tableLimit.mMax;
 				}
 
@@ -1390,6 +1390,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 		// A new flash is ignored while a cycle is in progress.
 		if (shineCount == 0) {
 			shineType = 0;
+			timer.removeCallbacks(shineRoadRunnable);
 			timer.postDelayed(shineRoadRunnable, 500);
 		}
 	}
@@ -1397,6 +1398,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 	public void clickBankAskRoad(View v) {
 		if (shineCount == 0) {
 			shineType = 1;
+			timer.removeCallbacks(shineRoadRunnable);
 			timer.postDelayed(shineRoadRunnable, 500);
 		}
 	}
