@@ -194,7 +194,7 @@ public abstract class GameBaseActivity extends GameBaBaseActivity {
 
 	@Override
 	public void clickBack(View view) {
-		if (homeConfirmExit || canExit() || force_quit_no_connection) {
+		if (homeConfirmExit || forceExitGame || canExit() || force_quit_no_connection) {
 			exit();
 			super.clickBack(view);
 		}
