@@ -62,8 +62,8 @@ public class GameBavipActivity extends GameBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// One-second tick that redraws the pokers and runs the mi-card countdown. finish() removes
-		// it.
+		// One-second tick that redraws the pokers and runs the mi-card countdown. finish() and
+		// onDestroy() remove it.
 		timer.post(vipCountDownRunnable);
 		soundPlayer.vipWelcome();
 		switch (logintype) {
@@ -116,6 +116,12 @@ public class GameBavipActivity extends GameBaseActivity {
 		// activity finishes.
 		timer.removeCallbacks(vipCountDownRunnable);
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.removeCallbacks(vipCountDownRunnable);
+		super.onDestroy();
 	}
 	
 	private Runnable vipCountDownRunnable = new Runnable() {
