@@ -91,7 +91,7 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 	private CMDBACLuzhuResponse.BigLZInfo bigLZInfo, pFakeLZInfo, bFakeLZInfo;
 	/**
 	 * Reschedules itself before reading the status, so the one-second tick keeps running even when
-	 * the lookup or setupGameStatus throws. Only finish() removes it.
+	 * the lookup or setupGameStatus throws. finish() and onDestroy() remove it.
 	 */
 	private Runnable countDownRunnable = new Runnable()
 	{
@@ -308,6 +308,13 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 		{
 		}
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		timer.removeCallbacks(countDownRunnable);
+		super.onDestroy();
 	}
 
 	private void loadChips()
@@ -751,9 +758,9 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 	@Override
 	public void clickBack(View view)
 	{
-		// After clickHome succeeded, homeConfirmExit skips the lock check and its alert; a lost
-		// connection also lets the player leave.
-		if (homeConfirmExit || canExit() || force_quit_no_connection)
+		// After clickHome succeeded, homeConfirmExit skips the lock check and its alert; a forced
+		// exit or a lost connection also lets the player leave.
+		if (homeConfirmExit || forceExitGame || canExit() || force_quit_no_connection)
 		{ 
 			exit();
 			super.clickBack(view);
