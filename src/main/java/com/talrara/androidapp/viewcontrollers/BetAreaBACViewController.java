@@ -111,9 +111,10 @@ public class BetAreaBACViewController {
 
 				@Override
 				public void onClick(View v) {
-					// Checks the raw balance only. The per-area branches below check the stakes
-					// already placed.
-					if (curBalance < 1) {	//余额必须大于1，下注失败
+					// A remainder below 1 would floor to a zero stake, so the click is refused.
+					// Confirmed stakes have already left the balance, so only the unconfirmed
+					// ones are subtracted here and below.
+					if (curBalance - getDiffPool().getTotal() < 1) {	//余额必须大于1，下注失败
 						context.showNotifyText(R.string.balance_not_enough);
 						return;
 					}
@@ -133,11 +134,11 @@ public class BetAreaBACViewController {
 							break;	
 						}
 						// If the chip would overrun the balance, the area takes only the whole
-						// units left. For example, balance 250.7, staked 200 and chip 100 add
-						// floor(50.7) = 50.
-						if ((stakePool.getTotal() + StakeBarViewController.currentChipValue) > curBalance) {
+						// units left. For example, balance 250.7, 200 staked but not confirmed and
+						// chip 100 add floor(50.7) = 50.
+						if ((getDiffPool().getTotal() + StakeBarViewController.currentChipValue) > curBalance) {
 							context.showNotifyText(R.string.bet_all_remain);
-							stakePool.stakeBanker += Math.floor(curBalance - stakePool.getTotal());
+							stakePool.stakeBanker += Math.floor(curBalance - getDiffPool().getTotal());
 							addChipHeap(0, stakePool.stakeBanker);
 							recordSeq((byte) 1);
 							break;
@@ -152,9 +153,9 @@ public class BetAreaBACViewController {
 							break;	
 						}
 
-						if ((stakePool.getTotal() + StakeBarViewController.currentChipValue) > curBalance) {
+						if ((getDiffPool().getTotal() + StakeBarViewController.currentChipValue) > curBalance) {
 							context.showNotifyText(R.string.bet_all_remain);
-							stakePool.stakePlayer += Math.floor(curBalance - stakePool.getTotal());
+							stakePool.stakePlayer += Math.floor(curBalance - getDiffPool().getTotal());
 							addChipHeap(2, stakePool.stakePlayer);
 							recordSeq((byte) 2);
 							break;
@@ -168,9 +169,9 @@ public class BetAreaBACViewController {
 							context.showNotifyText(R.string.bet_over_limit);
 							break;	
 						}
-						if ((stakePool.getTotal() + StakeBarViewController.currentChipValue) > curBalance) {
+						if ((getDiffPool().getTotal() + StakeBarViewController.currentChipValue) > curBalance) {
 							context.showNotifyText(R.string.bet_all_remain);
-							stakePool.stakeBankerPair += Math.floor(curBalance - stakePool.getTotal());
+							stakePool.stakeBankerPair += Math.floor(curBalance - getDiffPool().getTotal());
 							addChipHeap(3, stakePool.stakeBankerPair);
 							recordSeq((byte) 4);
 							break;
@@ -184,9 +185,9 @@ public class BetAreaBACViewController {
 							context.showNotifyText(R.string.bet_over_limit);
 							break;	
 						}
-						if ((stakePool.getTotal() + StakeBarViewController.currentChipValue) > curBalance) {
+						if ((getDiffPool().getTotal() + StakeBarViewController.currentChipValue) > curBalance) {
 							context.showNotifyText(R.string.bet_all_remain);
-							stakePool.stakeTie += Math.floor(curBalance - stakePool.getTotal());
+							stakePool.stakeTie += Math.floor(curBalance - getDiffPool().getTotal());
 							addChipHeap(1, stakePool.stakeTie);
 							recordSeq((byte) 3);
 							break;
@@ -200,9 +201,9 @@ public class BetAreaBACViewController {
 							context.showNotifyText(R.string.bet_over_limit);
 							break;	
 						}
-						if ((stakePool.getTotal() + StakeBarViewController.currentChipValue) > curBalance) {
+						if ((getDiffPool().getTotal() + StakeBarViewController.currentChipValue) > curBalance) {
 							context.showNotifyText(R.string.bet_all_remain);
-							stakePool.stakePlayerPair += Math.floor(curBalance - stakePool.getTotal());
+							stakePool.stakePlayerPair += Math.floor(curBalance - getDiffPool().getTotal());
 							addChipHeap(4, stakePool.stakePlayerPair);
 							recordSeq((byte) 5);
 							break;
