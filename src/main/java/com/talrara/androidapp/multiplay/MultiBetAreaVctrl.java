@@ -88,19 +88,19 @@ public abstract class MultiBetAreaVctrl {
 	}
 
 	private void addChipByType(byte playType, int addChipValue, double curBalance) {
-		// Under 1 of balance nothing is placed. The limit check uses the full chip value, even
-		// when the stake is then trimmed to the balance.
-		if (curBalance < 1)
+		// Under 1 of balance left nothing is placed. Confirmed stakes have already left the
+		// balance, so only the unconfirmed ones are subtracted. The limit check uses the full chip
+		// value, even when the stake is then trimmed to the balance.
+		if (curBalance - getDiffPool().getTotal() < 1)
 			betListener.onNotify(R.string.balance_not_enough);
 		else if (context.isOverLimit(playType, stakePool.getStakeAmountByType(playType) + addChipValue))
 			betListener.onNotify(R.string.bet_over_limit);
 		else {
 			// 如果加了后才超过余额，按剩余余额下注
-			if (stakePool.getTotal() + addChipValue > curBalance) {
+			if (getDiffPool().getTotal() + addChipValue > curBalance) {
 				betListener.onNotify(R.string.bet_all_remain);
-				// Balance 250.5, pool 200 and chip 100 stake floor(50.5) = 50. If the pool already
-				// holds the whole balance, this adds 0.
-				stakePool.addStakeByType(playType, (int) Math.floor(curBalance - stakePool.getTotal()));
+				// Balance 250.5, 200 unconfirmed and chip 100 stake floor(50.5) = 50.
+				stakePool.addStakeByType(playType, (int) Math.floor(curBalance - getDiffPool().getTotal()));
 			} else {
 				stakePool.addStakeByType(playType, addChipValue);
 			}
