@@ -579,6 +579,7 @@ public class PokerBACVipVctrl extends PokerVctrl {
 	 */
 	public void miCard(final int index) {
 		if (index < maxCardNum) {
+			miCardIndex = index;
 			if (miPai != null)
 				context.getGambleTable().removeView(miPai.getView());
 			PockerValue pv;
