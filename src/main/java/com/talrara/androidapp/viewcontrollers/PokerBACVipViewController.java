@@ -693,9 +693,10 @@ public class PokerBACVipViewController extends PokerVctrl {
 
 	public void showCard(int index, int forWho) {
 		// When someone else is squeezing, their reveal is mirrored: the view moves to that card
-		// (0-based) and is flipped over.
+		// (0-based), unless every card is opened, and is flipped over.
 		if (miPai != null && forWho == whoMiCard && !isMeMiCard) {
-			contineShowMiCard(index - 1);
+			if (index >= 1)
+				contineShowMiCard(index - 1);
 			miPai.turnOver();
 		}
 
