@@ -291,10 +291,13 @@ public class MultiPokerVctrl extends PokerVctrl {
 	}
 
 	public void shineCardsArea(CMDBACResultResponse resp) {
+		shine_timer.removeCallbacks(shineRunnable);
+		outlet.bankerCardsArea.setBackgroundDrawable(null);
+		outlet.playerCardsArea.setBackgroundDrawable(null);
+		whoWin = "";
 		shineCount = 6;
 		Log.e("resp.mResult", "resp.mResult is:" + (int) resp.mResult);
-		// Other result codes leave whoWin as it was. After a finished blink cycle it is empty, so
-		// no area lights up.
+		// Other result codes leave whoWin empty, so no area lights up.
 		switch (resp.mResult) {
 		case 3:
 			whoWin = "banker";

@@ -382,6 +382,10 @@ public class PokerBACViewController extends PokerVctrl {
 	}
 	
 	public void shineCardsArea(CMDBACResultResponse resp) {
+		shine_timer.removeCallbacks(shineRunnable);
+		outlet.bankerCardsArea.setBackgroundDrawable(null);
+		outlet.playerCardsArea.setBackgroundDrawable(null);
+		whoWin = "";
 		shineCount = 6;
 		Log.e("resp.mResult", "resp.mResult is:" + (int) resp.mResult);
 		switch(resp.mResult){

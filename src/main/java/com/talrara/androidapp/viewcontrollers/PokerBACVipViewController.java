@@ -628,10 +628,13 @@ public class PokerBACVipViewController extends PokerVctrl {
 	}
 
 	public void shineCardsArea(CMDBACResultResponse resp) {
+		shine_timer.removeCallbacks(shineRunnable);
+		outlet.bankerCardsArea.setBackgroundDrawable(null);
+		outlet.playerCardsArea.setBackgroundDrawable(null);
+		whoWin = "";
 		this.shineCount = 6;
 		Log.e("resp.mResult", "resp.mResult is:" + resp.mResult);
-		// Only 3 (banker) and 4 (player) set whoWin. Any other result keeps the earlier whoWin,
-		// which is empty once a full shine cycle has ended.
+		// Only 3 (banker) and 4 (player) set whoWin. Any other result leaves it empty.
 		switch (resp.mResult) {
 		case 3:
 			whoWin = "banker";

@@ -434,8 +434,11 @@ public class PokerDTViewController extends PokerVctrl
 
 	public void shineCardsArea(CMDDTResultResponse resp)
 	{
-		// On a tie whoWin keeps its value, which is empty once a previous shine has finished, so
-		// no area lights.
+		shine_timer.removeCallbacks(shineRunnable);
+		outlet.bankerCardsArea.setBackgroundDrawable(null);
+		outlet.playerCardsArea.setBackgroundDrawable(null);
+		// On a tie whoWin stays empty, so no area lights.
+		whoWin = "";
 		shineCount = 6;
 		if (resp.mGragon > resp.mTiger)
 			whoWin = "gragon";
