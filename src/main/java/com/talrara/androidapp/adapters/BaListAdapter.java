@@ -74,7 +74,8 @@ public class BaListAdapter extends ArrayAdapter<DORoomInfo> {
 		String vid = roomInfos.get(position).mVid;
 		GlobalData gd = GlobalData.sharedGlobalData();
 		// Each field is filled in its own try block, so missing data for one field does not stop
-		// the others. A field that fails keeps whatever the recycled row last showed.
+		// the others. A missing status or road clears its fields; any other field that fails keeps
+		// whatever the recycled row last showed.
 		try {
 			int roomStatus = gd.getRoomStatus(vid);
 			// Status values other than 0-2 leave the label's visibility as it was.
@@ -113,7 +114,9 @@ public class BaListAdapter extends ArrayAdapter<DORoomInfo> {
 					holder.statusText.setText(String.valueOf(timeout));
 					break;
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			holder.statusText.setText("");
+		}
 		
 		try {
 			CMDBACLuzhuResponse.BigLZInfo bankerInfo = gd.getBACLuzhu(vid).mBigLZInfo;
@@ -125,6 +128,9 @@ public class BaListAdapter extends ArrayAdapter<DORoomInfo> {
 			holder.gridChart.loadLzMap(lzarray);
 		} catch (Exception e) {
 			holder.gridChart.clearChart();
+			holder.bankerText.setText("");
+			holder.playerText.setText("");
+			holder.tieText.setText("");
 			Util.logv("chart crash : vid " + vid + " , status " + holder.statusText.getText());
 		}
 		

@@ -218,12 +218,14 @@ public class BavipListAdapter extends ArrayAdapter<DORoomInfo> {
 			}
 
 		} catch (Exception e) {
+			// A room with no status yet shows none.
+			if (GlobalData.sharedGlobalData().getVipVideoStatus(roomInfos.get(position).mVid) == null)
+				holder.statusText.setText("");
 		}
 		;
 
 		try {
-			// If the room has no road data, any failure clears the chart. The win counters keep
-			// their earlier values.
+			// If the room has no road data, any failure clears the chart and the win counters.
 			CMDBACLuzhuResponse.BigLZInfo bigLZInfo = GlobalData.sharedGlobalData()
 					.getBACLuzhu(roomInfos.get(position).mVid).mBigLZInfo;
 
@@ -236,6 +238,9 @@ public class BavipListAdapter extends ArrayAdapter<DORoomInfo> {
 
 		} catch (Exception e) {
 			holder.gridChart.clearChart();
+			holder.bankerText.setText("");
+			holder.playerText.setText("");
+			holder.tieText.setText("");
 		}
 
 		try {

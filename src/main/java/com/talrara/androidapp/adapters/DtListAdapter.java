@@ -85,7 +85,7 @@ public class DtListAdapter extends ArrayAdapter<DORoomInfo> {
 		try {
 			CMDVideoStatusResponse videoStatus = GlobalData.sharedGlobalData().getVideoStatus(
 					roomInfos.get(position).mVid);
-			// Unknown status codes, or a missing status, leave the previous text. A negative
+			// Unknown status codes leave the previous text; a missing status clears it. A negative
 			// countdown is shown as 0.
 			switch (videoStatus.mStatus) {
 			case 0:
@@ -107,11 +107,12 @@ public class DtListAdapter extends ArrayAdapter<DORoomInfo> {
 				break;
 			}
 		} catch (Exception e) {
+			holder.statusText.setText("");
 		};
 
 		try {
 			// The road data reuses the BigLZInfo shape, with counts in bankerText, playerText and
-			// tieText. If anything fails, the chart is cleared.
+			// tieText. If anything fails, the chart and the counts are cleared.
 			CMDBACLuzhuResponse.BigLZInfo bigLZInfo = GlobalData.sharedGlobalData().getDTLuzhu(roomInfos.get(position).mVid).mBigLZInfo;
 
 			holder.bankerText.setText(String.valueOf(bigLZInfo.mBankerWinTimes));
@@ -123,6 +124,9 @@ public class DtListAdapter extends ArrayAdapter<DORoomInfo> {
 
 		} catch (Exception e) {
 			holder.gridChart.clearChart();
+			holder.bankerText.setText("");
+			holder.playerText.setText("");
+			holder.tieText.setText("");
 		}
 
 		try {
