@@ -24,7 +24,7 @@ import java.util.Timer;
 
 /**
  * Flag panel whose timing state is static and shared by every instance. Each instance registers in
- * flagViews, so setFlagTimer can refresh all of them.
+ * flagViews while it is attached to a window, so setFlagTimer can refresh all of them.
  */
 public class RedPocketFlagView extends RelativeLayout {
 
@@ -60,6 +60,7 @@ public class RedPocketFlagView extends RelativeLayout {
      * Filled by initViews. setFlagTimer drops null entries from flagViews.
      */
     static List flagViews = new ArrayList();
+    private FlagUpdateListener updateListener;
 
     public static int flagWindowSec = 60;
 
@@ -246,8 +247,25 @@ public class RedPocketFlagView extends RelativeLayout {
         view.setOnTouchListener(new FlagTouchListener(this));
 
         // Add listeners
-        listeners.add(new FlagUpdateListener(this));
+        updateListener = new FlagUpdateListener(this);
+        listeners.add(updateListener);
         flagViews.add(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!flagViews.contains(this)) {
+            listeners.add(updateListener);
+            flagViews.add(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        listeners.remove(updateListener);
+        flagViews.remove(this);
+        super.onDetachedFromWindow();
     }
 
     final void notifyRefresh() {
