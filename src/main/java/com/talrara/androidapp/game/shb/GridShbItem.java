@@ -74,6 +74,7 @@ public class GridShbItem extends View {
         // -16777216 is opaque black and -1 is opaque white.
         this.borderColor = styledAttrs.getColor(0, -16777216);
         this.cellColor = styledAttrs.getColor(6, -1);
+        styledAttrs.recycle();
 
         this.borderPaint = new Paint();
         this.borderPaint.setAntiAlias(true);
