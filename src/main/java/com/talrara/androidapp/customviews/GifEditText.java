@@ -16,6 +16,7 @@ public class GifEditText extends EditText implements Runnable {
   private Vector animations;
   private Hashtable gifCache;
   private volatile boolean running;
+  private volatile int generation;
   private Context context;
 
   public GifEditText(Context context) {
@@ -25,7 +26,8 @@ public class GifEditText extends EditText implements Runnable {
     this.context = context;
     this.animations = new Vector();
     this.gifCache = new Hashtable();
-    // Each instance starts its own frame thread when constructed; it runs until stopAnimation.
+    // Each instance starts its own frame thread when constructed; it runs until stopAnimation or
+    // until the view leaves its window, and attaching starts it again.
     new Thread(this).start();
   }
 
@@ -50,8 +52,25 @@ public class GifEditText extends EditText implements Runnable {
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (!this.running && this.animations != null) {
+      this.running = true;
+      this.generation++;
+      new Thread(this).start();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    this.running = false;
+    super.onDetachedFromWindow();
+  }
+
+  @Override
   public void run() {
-    while (this.running) {
+    int gen = this.generation;
+    while (this.running && gen == this.generation) {
       // Frames advance only while the window has focus; postInvalidate is used because this runs
       // off the UI thread.
       Vector anims = this.animations;
