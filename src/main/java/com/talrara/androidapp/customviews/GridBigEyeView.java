@@ -21,7 +21,7 @@ public class GridBigEyeView extends GridView {
 
 		int j = 0;
 		// Counts the filled columns in row 0, stopping at the first 0.
-		while (lzMap[0][j] != 0) {
+		while (j < lzMap[0].length && lzMap[0][j] != 0) {
 			j++;
 		}
 		// Shows only the last mColLimit columns: 25 filled with a limit of 20 starts at column 5.

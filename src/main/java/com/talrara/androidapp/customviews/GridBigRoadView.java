@@ -25,8 +25,8 @@ public class GridBigRoadView extends GridView {
 
 		int j = 0;
 		// A column counts as filled if any of its six rows is nonzero.
-		while (lzMap[0][j] != 0 || lzMap[1][j] != 0 || lzMap[2][j] != 0
-				|| lzMap[3][j] != 0 || lzMap[4][j] != 0 || lzMap[5][j] != 0)
+		while (j < lzMap[0].length && (lzMap[0][j] != 0 || lzMap[1][j] != 0 || lzMap[2][j] != 0
+				|| lzMap[3][j] != 0 || lzMap[4][j] != 0 || lzMap[5][j] != 0))
 			j++;
 		if (j > mColLimit) {
 			j -= mColLimit;
@@ -89,8 +89,8 @@ public class GridBigRoadView extends GridView {
 	 */
 	public static int getLzMapCol(int [][] lzMap){
 		int j = 0;
-		while (lzMap[0][j] != 0 || lzMap[1][j] != 0 || lzMap[2][j] != 0
-				|| lzMap[3][j] != 0 || lzMap[4][j] != 0 || lzMap[5][j] != 0)
+		while (j < lzMap[0].length && (lzMap[0][j] != 0 || lzMap[1][j] != 0 || lzMap[2][j] != 0
+				|| lzMap[3][j] != 0 || lzMap[4][j] != 0 || lzMap[5][j] != 0))
 			j++;
 		return j;
 	}

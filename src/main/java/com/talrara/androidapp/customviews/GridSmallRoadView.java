@@ -17,7 +17,7 @@ public class GridSmallRoadView extends GridView {
         // mRingPaint is shared with the base class, so the style is set on every draw.
         mRingPaint.setStyle(Paint.Style.FILL);
         int i = 0;
-        while (lzMap[0][i] != 0)
+        while (i < lzMap[0].length && lzMap[0][i] != 0)
             i++;
         // mColLimit is set only by the load methods. It stays zero until one is called, so nothing
         // is drawn before then.

@@ -18,7 +18,7 @@ public class GridXiaoQiangView extends GridView {
         // STROKE is needed for the slash lines; the paint is shared with other drawing.
         mRingPaint.setStyle(Paint.Style.STROKE);
         int i = 0;
-        while (lzMap[0][i] != 0)
+        while (i < lzMap[0].length && lzMap[0][i] != 0)
             i++;
         if (i > mColLimit)
             i = i - mColLimit;
