@@ -765,7 +765,7 @@ public class CMDBACLuzhuResponse extends DataResponseBase {
         }
         catch (Exception e)
         {
-            Log.e("SmallLZMap",e.getLocalizedMessage());
+            Log.e("SmallLZMap",String.valueOf(e.getLocalizedMessage()));
         }
     }
 
