@@ -74,11 +74,12 @@ public class HTTPCheckVersionResponse extends DataResponseBase {
 				}
 				break;
 			case XmlPullParser.END_TAG:
+				name = null;
 				break;
 			case XmlPullParser.TEXT:
-				// name holds the last start tag seen, so text read inside ApkUrl becomes the APK
-				// url.
-				if (name.equals("ApkUrl")) this.mAPKUrl = parser.getText();
+				// name holds the open start tag until its end tag, so text read inside ApkUrl
+				// becomes the APK url.
+				if ("ApkUrl".equals(name)) this.mAPKUrl = parser.getText();
 				break;
 			}
 			eventType = parser.next();
