@@ -63,10 +63,9 @@ public class CMDPlayerCurrentBetResponse extends DuplicateDataResponseBase{
 		
 		mLeft = Util.byteArrayToDouble(cmd, pos);
 			
-		// new BigDecimal(double) keeps the exact binary value, so 0.1 prints as
-		// 0.1000000000000000055511151231257827021181583404541015625. toPlainString avoids exponent
-		// notation.
-		mLeftStr = new BigDecimal(mLeft).toPlainString();
+		// BigDecimal.valueOf(double) starts from Double.toString, so 0.1 prints as 0.1;
+		// stripTrailingZeros keeps 100 as 100. toPlainString avoids exponent notation.
+		mLeftStr = BigDecimal.valueOf(mLeft).stripTrailingZeros().toPlainString();
 		pos += 8;
 		
 		mCurrency = Util.byteArrayToString(cmd, pos, 6);
