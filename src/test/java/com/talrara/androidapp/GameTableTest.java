@@ -268,6 +268,25 @@ public class GameTableTest {
 		assertNotNull(host.awaitScreen(LobbyBaActivity.class, 3000));
 	}
 
+	/** The balance already lacks the confirmed bet: a chip then stakes what is left, and a kick under the bet lock sends the player out. */
+	@Test
+	public void afterAConfirmedBetAChipStakesWhatIsLeftAndAKickSendsThePlayerOut() throws Exception {
+		GameBaActivity a = ba("account.player01=123456|01258|1500|Player01|1", "room.B001=BAC|百家乐1|百家樂1|Baccarat 1|10|1000|");
+		server.setRoundTimes(20, 400, 60);
+		betStart(a);
+		chip(a, 4);
+		a.findViewById(R.id.bankerArea).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		a.findViewById(R.id.confirmBtn).performClick();
+		assertTrue(host.settleUntil(() -> text(a, R.id.notifyText).equals(a.getString(R.string.bet_successful)), 3000));
+		assertTrue(host.settleUntil(() -> text(a, R.id.balanceText).startsWith("500"), 3000));
+		a.findViewById(R.id.playerArea).performClick();
+		assertEquals(a.getString(R.string.bet_all_remain), text(a, R.id.notifyText));
+		assertEquals("500", stake(a, R.id.playerArea));
+		assertTrue(server.kick("player01"));
+		assertNotNull(host.awaitScreen(LobbyBaActivity.class, 3000));
+	}
+
 	@Test
 	public void videoSwapsWithRoadsOtherPlayersFillThePotsWinnerFlashesRoadsCountAndAskRoadFlashes() throws Exception {
 		GameBaActivity a = ba();
