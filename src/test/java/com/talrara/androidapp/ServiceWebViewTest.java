@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +24,8 @@ import com.talrara.androidapp.util.GlobalData;
 import com.talrara.stub.AppHost;
 import com.talrara.stub.StandInServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.apache.cordova.CordovaWebViewImpl;
@@ -31,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /** The service page from the bottom menu's record button, its record modes, and the web view with its plugin. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,5 +148,31 @@ public class ServiceWebViewTest {
 		eachBannerOpensItsOwnPage(SelectGameActivity.class);
 		host.awaitScreen(SelectGameActivity.class, 3000).findViewById(R.id.recordBtn).performClick();
 		eachBannerOpensItsOwnPage(ServiceActivity.class);
+	}
+
+	/** A cached banner cut short, as an interrupted download leaves it, is fetched from its address on both screens. */
+	@Test
+	public void aCachedBannerThatDoesNotDecodeIsFetchedFromItsAddress() throws Exception {
+		selectGame();
+		File cached = new File(Environment.getExternalStorageDirectory(), "talrara/banner/alpha.png");
+		assertTrue(host.settleUntil(() -> cached.length() > 168, 5000));
+		Files.write(cached.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		host.awaitScreen(SelectGameActivity.class, 3000).findViewById(R.id.recordBtn).performClick();
+		bannersShow(ServiceActivity.class).onBackPressed();
+		bannersShow(SelectGameActivity.class);
+	}
+
+	/** Waits for the screen and for an image on each of its banners. */
+	Activity bannersShow(Class<? extends Activity> screen) {
+		Activity a = host.awaitScreen(screen, 3000);
+		ViewPager banners = (ViewPager) a.findViewById(R.id.guidePages);
+		banners.setCurrentItem(1, false);
+		assertTrue(host.settleUntil(() -> banners.getChildCount() == BANNERS.length, 3000));
+		for (int i = 0; i < BANNERS.length; i++) {
+			ImageView page = (ImageView) banners.getChildAt(i);
+			assertTrue(host.settleUntil(() -> page.getDrawable() != null, 3000));
+		}
+		return a;
 	}
 }
