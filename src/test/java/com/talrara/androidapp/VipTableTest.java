@@ -275,6 +275,31 @@ public class VipTableTest {
 		assertEquals("1", text(vip, R.id.playerRoundLabel));
 	}
 
+	/** A squeeze that the reserver's finger leaves the card by springs back, whichever edge it leaves by. */
+	@Test
+	public void aSqueezeReleasedOffTheCardSpringsBack() throws Exception {
+		GameBavipActivity vip = bet(reserve());
+		vip.findViewById(R.id.openCardsBtn).performClick();
+		ViewGroup area = vip.getMiPaiArea();
+		assertTrue(host.settleUntil(() -> area.getChildCount() > 0, 10000));
+		MiPaiView card = find(area, MiPaiView.class);
+		float left = card.LeftBottomPoint.x, bottom = card.LeftBottomPoint.y, mid = (left + card.RightBottomPoint.x) / 2;
+		drag(card, mid, bottom - 2, mid, bottom - 40, mid, bottom + 30);
+		assertEquals(MiPaiView.MiPaiMode.NULL, card.mode);
+		drag(card, left + 2, bottom - 2, left + 30, bottom - 40, left - 20, bottom - 40);
+		assertEquals(MiPaiView.MiPaiMode.NULL, card.mode);
+		assertTrue(card.MiPai_isEnable);
+	}
+
+	/** Presses at the first point, moves to the second and lifts at the third. */
+	void drag(View v, float... xy) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < 3; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, i == 0 ? MotionEvent.ACTION_DOWN : i == 2 ? MotionEvent.ACTION_UP
+					: MotionEvent.ACTION_MOVE, xy[2 * i], xy[2 * i + 1], 0));
+		host.settle(100);
+	}
+
 	@Test
 	public void leavingAfterABetShowsTheLockAlert() throws Exception {
 		GameBavipActivity vip = bet(reserve());
