@@ -1,6 +1,6 @@
 package com.fenberix.live.sdk;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
@@ -154,15 +154,15 @@ public class FenberixLive {
 		Log.setTag("live_sdk");
 		Log.setPolicy(0);
 		
-		c.a().b(this);
-        c.a().a(this, "onUpdateSuccessEvent");
-        c.a().a(this, "onTempGift");
-        c.a().a(this, "onGetGiftInfoEvent");
-        c.a().a(this, "onUpdateGiftInfoEvent");
-        c.a().a(this, "onMineGiftComeEvent");
-        c.a().a(this, "onShowComeCarNotify");
-        c.a().a(this, "onUserGiveGiftNotify");
-        c.a().a(this, "onQueryItemCartoonUrlResp");
+		EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this, "onUpdateSuccessEvent");
+        EventBus.getDefault().register(this, "onTempGift");
+        EventBus.getDefault().register(this, "onGetGiftInfoEvent");
+        EventBus.getDefault().register(this, "onUpdateGiftInfoEvent");
+        EventBus.getDefault().register(this, "onMineGiftComeEvent");
+        EventBus.getDefault().register(this, "onShowComeCarNotify");
+        EventBus.getDefault().register(this, "onUserGiveGiftNotify");
+        EventBus.getDefault().register(this, "onQueryItemCartoonUrlResp");
         
         
 		this.context = context;
@@ -749,7 +749,7 @@ public class FenberixLive {
 	 * 释放资源，退出时调用
 	 */
 	public void onDestroy() {
-		c.a().b(this);
+		EventBus.getDefault().unregister(this);
 		if(fenberixLiveSdk != null)
 			fenberixLiveSdk.onDestroy();
 		if(updateVersionLogic != null)
@@ -787,7 +787,7 @@ public class FenberixLive {
 						// cached counts.
 						tempGift.setTime(System.currentTimeMillis());
 						tempGift.setUseTimes(giftInfo.getUseTimes());
-						c.a().c(tempGift);
+						EventBus.getDefault().post(tempGift);
 						return;
 					}
 				}
@@ -1068,7 +1068,7 @@ public class FenberixLive {
 				RevGifQueue.isOpenQueue=false;
 				MineGiftComeEvent mineGiftComeEvent=new MineGiftComeEvent();
 				mineGiftComeEvent.setUserGiveGiftNotify(userGiveGiftNotify);
-				c.a().c(mineGiftComeEvent);
+				EventBus.getDefault().post(mineGiftComeEvent);
 				
 			}else{
 				//别人赠送的礼物放入队列

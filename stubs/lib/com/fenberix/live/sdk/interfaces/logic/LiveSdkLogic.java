@@ -10,6 +10,8 @@ import com.fenberix.live.sdk.interfaces.config.LiveConfig;
 import com.fenberix.live.sdk.interfaces.logic.model.QueryItemCartoonUrlResp;
 import com.fenberix.live.sdk.interfaces.logic.model.UserGiveGiftNotify;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.List;
 
 public class LiveSdkLogic {
@@ -133,13 +135,13 @@ public class LiveSdkLogic {
 		notify.setChatMsg(chatMsg);
 		notify.setExt(ext);
 		notify.setRoomId(roomId);
-		a.a.a.c.a().c(notify);
+		EventBus.getDefault().post(notify);
 	}
 
 	public void queryItemCartoonUrl(int itemId) {
 		QueryItemCartoonUrlResp resp = new QueryItemCartoonUrlResp();
 		resp.setItemId(itemId);
 		resp.setResult(LiveConstants.RESULT_FAIL);
-		a.a.a.c.a().c(resp);
+		EventBus.getDefault().post(resp);
 	}
 }

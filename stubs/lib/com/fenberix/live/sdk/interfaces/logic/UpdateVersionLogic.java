@@ -6,6 +6,8 @@ import android.content.Context;
 import com.fenberix.live.sdk.constant.LiveConstants;
 import com.fenberix.live.sdk.interfaces.logic.event.UpdateSuccessEvent;
 
+import de.greenrobot.event.EventBus;
+
 public class UpdateVersionLogic {
 	private static final UpdateVersionLogic instance = new UpdateVersionLogic();
 
@@ -18,7 +20,7 @@ public class UpdateVersionLogic {
 	}
 
 	public void checkUpdate(String appId) {
-		a.a.a.c.a().c(new UpdateSuccessEvent());
+		EventBus.getDefault().post(new UpdateSuccessEvent());
 	}
 
 	public void onDestroy() {
