@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.Surface;
 
-import com.yaya.gson.Gson;
+import com.google.gson.Gson;
 import com.yaya.live.android.util.Log;
 import com.fenberix.live.sdk.constant.LiveConstants;
 import com.fenberix.live.sdk.gift.GiftLists;
