@@ -12,8 +12,8 @@ import com.talrara.androidapp.fragments.BetRecordFragment;
 public class BetRecordActivity extends BottomMenuActivity {
 	
 	@Override
-	public final void onMessageEvent(BaseMessage arg5) {
-        c.a().c(arg5);
+	public final void onMessageEvent(BaseMessage msg) {
+        c.a().c(msg);
     }
 
     @Override
@@ -22,8 +22,8 @@ public class BetRecordActivity extends BottomMenuActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg3) {
-        super.onCreate(arg3);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_select_game_new);
         this.showBottomMenu = false;
         this.orientationMode = 1;

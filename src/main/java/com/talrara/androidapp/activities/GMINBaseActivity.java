@@ -276,7 +276,7 @@ public class GMINBaseActivity extends Activity{
 				
 						}
 						@Override
-						public void onServiceDisconnected(ComponentName arg0) {
+						public void onServiceDisconnected(ComponentName name) {
 							mBound = false;						
 						}
 						
@@ -303,7 +303,7 @@ public class GMINBaseActivity extends Activity{
 				
 						}
 						@Override
-						public void onServiceDisconnected(ComponentName arg0) {
+						public void onServiceDisconnected(ComponentName name) {
 							mBound = false;						
 						}
 						
@@ -337,7 +337,7 @@ public class GMINBaseActivity extends Activity{
 				
 						}
 						@Override
-						public void onServiceDisconnected(ComponentName arg0) {
+						public void onServiceDisconnected(ComponentName name) {
 							mBound = false;						
 						}
 						

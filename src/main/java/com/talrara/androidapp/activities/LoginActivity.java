@@ -103,7 +103,7 @@ public class LoginActivity extends GMINBaseActivity implements Handler.Callback{
 			.setMessage(String.format(getResources().getString(R.string.warning_maintaining),maintainInfo.mBeginTime,maintainInfo.mEndTime,weekday))
 			.setPositiveButton(R.string.btn_exit_game, new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					finish();
 				}
 			}).show();
@@ -201,12 +201,12 @@ public class LoginActivity extends GMINBaseActivity implements Handler.Callback{
 									.setMessage(LoginActivity.this.getResources().getText(R.string.warning_minversion))
 									.setNeutralButton(R.string.btn_exit_game, new DialogInterface.OnClickListener() {
 										@Override
-										public void onClick(DialogInterface arg0, int arg1) {
+										public void onClick(DialogInterface dialog, int which) {
 											finish();
 										}
 									}).setPositiveButton(R.string.btn_update, new DialogInterface.OnClickListener() {
 										@Override
-										public void onClick(DialogInterface arg0, int arg1) {
+										public void onClick(DialogInterface dialog, int which) {
 											download(resp.mAPKUrl);
 										}
 									}).show();
@@ -217,11 +217,11 @@ public class LoginActivity extends GMINBaseActivity implements Handler.Callback{
 									.setMessage(LoginActivity.this.getResources().getText(R.string.warning_latestversion))
 									.setNeutralButton(R.string.back, new DialogInterface.OnClickListener() {
 										@Override
-										public void onClick(DialogInterface arg0, int arg1) {	
+										public void onClick(DialogInterface dialog, int which) {	
 										}
 									}).setPositiveButton(R.string.btn_update, new DialogInterface.OnClickListener() {
 										@Override
-										public void onClick(DialogInterface arg0, int arg1) {
+										public void onClick(DialogInterface dialog, int which) {
 											download(resp.mAPKUrl);
 										}
 									}).show();
@@ -302,7 +302,7 @@ public class LoginActivity extends GMINBaseActivity implements Handler.Callback{
 		loginNameText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (initPopuWindow())
 					popupWindwShowing();
 				loginNameText.requestFocus();
@@ -312,7 +312,7 @@ public class LoginActivity extends GMINBaseActivity implements Handler.Callback{
 		loginNameText.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// text set from the dropdown selection skips the suggestion popup once
 				if (!lock)
 				{
@@ -340,7 +340,7 @@ public class LoginActivity extends GMINBaseActivity implements Handler.Callback{
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
 			}
 		});
@@ -413,7 +413,7 @@ public class LoginActivity extends GMINBaseActivity implements Handler.Callback{
 					.setMessage(getResources().getText(R.string.network_not_available))
 					.setPositiveButton(R.string.back, new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							// Without a network the dialog's button closes the login screen.
 							finish();
 						}
@@ -462,7 +462,7 @@ public class LoginActivity extends GMINBaseActivity implements Handler.Callback{
 					.setMessage(getResources().getText(R.string.network_not_available))
 					.setNegativeButton(R.string.retry, new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							// Retry runs the same check again, so the dialog keeps coming back
 							// until a network is found or the user exits.
 							checkVersionWhenResume();
@@ -470,7 +470,7 @@ public class LoginActivity extends GMINBaseActivity implements Handler.Callback{
 					})
 					.setPositiveButton(R.string.btn_exit_game, new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							finish();
 						}
 					})

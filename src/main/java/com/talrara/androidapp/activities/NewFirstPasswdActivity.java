@@ -43,8 +43,8 @@ public class NewFirstPasswdActivity extends GMINBaseActivity {
     }
 	
 	@Override
-    protected void onCreate(Bundle arg5) { //初始化
-        super.onCreate(arg5);
+    protected void onCreate(Bundle savedInstanceState) { //初始化
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_new_first_passwd);
         Analytics.logEvent("MOBILE_FIRST_LOGIN");
         this.hintLabel = (TextView)this.findViewById(R.id.gestureHintLabel);
@@ -57,14 +57,14 @@ public class NewFirstPasswdActivity extends GMINBaseActivity {
     }
 	
 	 @Override
-	 public boolean onKeyDown(int arg2, KeyEvent arg3) {
+	 public boolean onKeyDown(int keyCode, KeyEvent event) {
 	        boolean ret;
-	        if(arg2 == 4) {
+	        if(keyCode == 4) {
 	            this.onBackPressed();
 	            ret = true;
 	        }
 	        else {
-	            ret = super.onKeyDown(arg2, arg3);
+	            ret = super.onKeyDown(keyCode, event);
 	        }
 	        return ret;
 	    }
@@ -83,8 +83,6 @@ public class NewFirstPasswdActivity extends GMINBaseActivity {
 	
 	@Override
 	public final void onMessageEvent(BaseMessage msg) {
-		StringBuilder v0 = new StringBuilder("FirstPasswdActivity receive msg : 0x");
-        v0.append(Integer.toHexString(msg.messageType));
         try {
             switch(msg.messageType) {
                 case 262297: {
@@ -103,7 +101,7 @@ public class NewFirstPasswdActivity extends GMINBaseActivity {
                 }
             }
         }
-        catch(Exception v5) {
+        catch(Exception e) {
         }
 	}
 }

@@ -19,8 +19,6 @@ public class NewSettingActivityV2 extends BottomMenuActivity {
 	
 	@Override
 	public final void onMessageEvent(BaseMessage msg) {
-		StringBuilder v0 = new StringBuilder("PopSettingActivity receive msg : 0x");
-        v0.append(Integer.toHexString(msg.messageType));
 		try {
 		switch(msg.messageType) {
             case 262210: { //赌额设置
@@ -58,8 +56,8 @@ public class NewSettingActivityV2 extends BottomMenuActivity {
 	}
 	
 	@Override
-    protected void onCreate(Bundle arg5) {
-        super.onCreate(arg5);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 		Bundle bundle = this.getIntent().getExtras();
 		boolean hideLanguage = false;
 		if(bundle != null) {

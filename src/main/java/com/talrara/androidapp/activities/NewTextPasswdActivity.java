@@ -34,7 +34,7 @@ public class NewTextPasswdActivity extends GMINBaseActivity
         
         newPasswdText.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -53,7 +53,7 @@ public class NewTextPasswdActivity extends GMINBaseActivity
 
         againPasswdText.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -104,8 +104,8 @@ public class PopSettingActivity extends BottomMenuActivity {
 		outlet.languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// The spinner also reports its initial selection, so comparing with the stored
 				// value keeps the screen from restarting itself in a loop.
 				if(position != setting.getInt("language", 1)) {
@@ -123,7 +123,7 @@ public class PopSettingActivity extends BottomMenuActivity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {}
+			public void onNothingSelected(AdapterView<?> parent) {}
 			
 		});
 
@@ -136,8 +136,8 @@ public class PopSettingActivity extends BottomMenuActivity {
 		outlet.gameTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				
 				if(gameType != position)
 				{
@@ -148,7 +148,7 @@ public class PopSettingActivity extends BottomMenuActivity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {}
+			public void onNothingSelected(AdapterView<?> parent) {}
 			
 		});
 		

@@ -182,26 +182,26 @@ public class ServiceActivity extends BottomMenuActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// 更改图片背景
 			for (int i = 0; i < imageViews.length; i++) {
 				// The selected dot is set on every pass, and every other dot is reset, so exactly
 				// one stays focused.
-				imageViews[arg0]
+				imageViews[position]
 						.setBackgroundResource(R.drawable.page_indicator_focused);
-				if (arg0 != i) {
+				if (position != i) {
 					imageViews[i]
 							.setBackgroundResource(R.drawable.page_indicator);
 				}
 			}
 			// This is recorded so the timer advances from the page the user swiped to, not from
 			// its own count.
-			currentPageNo = arg0;
+			currentPageNo = position;
 		}
 
 	}
@@ -211,15 +211,15 @@ public class ServiceActivity extends BottomMenuActivity {
 	// 指引页面数据适配器
 	class GuidePageAdapter extends PagerAdapter {
 
-		// 销毁arg1位置的界面
+		// 销毁position位置的界面
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(pageViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(pageViews.get(position));
 
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 
 		}
 
@@ -229,21 +229,21 @@ public class ServiceActivity extends BottomMenuActivity {
 			return pageViews.size();
 		}
 
-		// 初始化arg1位置的界面
+		// 初始化position位置的界面
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(pageViews.get(arg1));
-			return pageViews.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(pageViews.get(position));
+			return pageViews.get(position);
 		}
 
 		// 判断是否由对象生成界面
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return (arg0 == arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return (view == object);
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
@@ -253,7 +253,7 @@ public class ServiceActivity extends BottomMenuActivity {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 
 		}
 
@@ -331,8 +331,8 @@ public class ServiceActivity extends BottomMenuActivity {
 			return list.size();
 		}
 
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		public long getItemId(int position) {

@@ -34,21 +34,21 @@ public class ServiceActivityNew extends BottomMenuActivity {
     MyImageView transferIcon;
 	
     @Override
-	public void clickAmountRecord(View arg0) {
+	public void clickAmountRecord(View view) {
 		Intent intent = new Intent(this, AmountRecordActivity.class);
         intent.putExtra("MODE", 2);
         this.startActivity(intent);
 	}
     
     @Override
-	public void clickBetRecord(View arg0) {
+	public void clickBetRecord(View view) {
 		Intent intent = new Intent(this, BetRecordActivity.class);
         intent.putExtra("MODE", 1);
         this.startActivity(intent);
 	}
 	
 	@Override
-    public void clickCustomService(View arg5) {
+    public void clickCustomService(View view) {
         if(AppSession.getInstance().serviceConfig != null && AppSession.getInstance().serviceConfig.serviceUrl != null
                 && !AppSession.getInstance().serviceConfig.serviceUrl.equals("")) {
             String url = AppSession.getInstance().serviceConfig.serviceUrl;
@@ -65,7 +65,7 @@ public class ServiceActivityNew extends BottomMenuActivity {
     }
 
     @Override
-    public void clickDeposit(View arg6) {
+    public void clickDeposit(View view) {
         if(AppSession.getInstance().serviceConfig != null && AppSession.getInstance().serviceConfig.depositPath != null
                 && !AppSession.getInstance().serviceConfig.depositPath.equals("")) {
             String depositUrl = AppSession.getInstance().serviceConfig.baseUrl;
@@ -89,7 +89,7 @@ public class ServiceActivityNew extends BottomMenuActivity {
     }
 
     @Override
-    public void clickGameRules(View arg5) {
+    public void clickGameRules(View view) {
         Intent intent = new Intent(this, MyWebView.class);
         intent.putExtra("url", "http://service.example/game_rules/BAC_" + this.getString(R.string.lang_short) + ".htm");
         this.startActivity(intent);
@@ -97,7 +97,7 @@ public class ServiceActivityNew extends BottomMenuActivity {
     }
 
     @Override
-    public void clickHelp(View arg7) {
+    public void clickHelp(View view) {
         Intent intent = new Intent(this, MyWebView.class);
         String language = "";
         String currentLanguage = this.getString(R.string.lang_short);
@@ -120,11 +120,11 @@ public class ServiceActivityNew extends BottomMenuActivity {
     }
     
     @Override
-	public void clickRecord(View arg0) {
+	public void clickRecord(View view) {
 	}
     
     @Override
-	public void clickSetting(View arg0) {
+	public void clickSetting(View view) {
 		Intent i = new Intent(this, NewSettingActivityV2.class);
         i.putExtra("hideLanguage", true);
         this.startActivity(i);
@@ -139,15 +139,15 @@ public class ServiceActivityNew extends BottomMenuActivity {
     }
 	
 	@Override
-    public void clickTransfer(View arg7) {
-        ServiceConfig v2 = AppSession.getInstance().serviceConfig;
-        if(v2 != null) {
-            if(v2.transferMode != null && v2.transferMode.length() > 0) {
+    public void clickTransfer(View view) {
+        ServiceConfig serviceConfig = AppSession.getInstance().serviceConfig;
+        if(serviceConfig != null) {
+            if(serviceConfig.transferMode != null && serviceConfig.transferMode.length() > 0) {
                 Intent transIntent = new Intent(this, TransferMoneyActivity.class);
                 transIntent.putExtra("EnterFromServicePage", true);
                 this.startActivity(transIntent);
             }
-            else if(v2.transferPath != null && v2.transferPath.length() > 0) {
+            else if(serviceConfig.transferPath != null && serviceConfig.transferPath.length() > 0) {
                 String url = AppSession.getInstance().serviceConfig.baseUrl;
                 String path = AppSession.getInstance().serviceConfig.transferPath;
                 String params = AppSession.getInstance().serviceConfig.extraParams;
@@ -170,7 +170,7 @@ public class ServiceActivityNew extends BottomMenuActivity {
     }
 
     @Override
-    public void clickWithdraw(View arg6) {
+    public void clickWithdraw(View view) {
         if(AppSession.getInstance().serviceConfig != null && AppSession.getInstance().serviceConfig.withdrawPath != null
                 && !AppSession.getInstance().serviceConfig.withdrawPath.equals("")) {
             String withdrawUrl = AppSession.getInstance().serviceConfig.baseUrl;
@@ -199,8 +199,8 @@ public class ServiceActivityNew extends BottomMenuActivity {
     }
 	
 	@Override
-    protected void onCreate(Bundle arg5) {
-        super.onCreate(arg5);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_service_new);
         this.betRecordBtn = (Button)this.findViewById(R.id.bet_record_btn);
         this.quotaRecordBtn = (Button)this.findViewById(R.id.quota_record_btn);

@@ -14,8 +14,8 @@ public class SuggestionActivity extends BottomMenuActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg4) {
-        super.onCreate(arg4);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_select_game_new);
         this.showBottomMenu = false;
         this.orientationMode = 1;

@@ -57,11 +57,11 @@ public class TransferMoneyActivity extends GMINBaseActivity {
     	((InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.passwordText.getWindowToken(), 0);
     }
     
-    public void clickCancel(View arg3) {
+    public void clickCancel(View view) {
         this.finish();
     }
 
-    public void clickConfirm(View arg7) {
+    public void clickConfirm(View view) {
         SharedPreferences.Editor editor = this.prefs.edit();
         if(this.tickImg.isShown()) {
             if(this.passwordText.getText().toString().length() > 0) {
@@ -78,8 +78,8 @@ public class TransferMoneyActivity extends GMINBaseActivity {
     }
     
     @Override
-    protected void onCreate(Bundle arg4) {
-        super.onCreate(arg4);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.fromServicePage = this.getIntent().getBooleanExtra("EnterFromServicePage", false);
         this.setContentView(R.layout.activity_transfer_amount);
         this.transferLayer = (LinearLayout) this.findViewById(R.id.transferLayer);

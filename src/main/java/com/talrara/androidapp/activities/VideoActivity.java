@@ -50,8 +50,8 @@ public class VideoActivity extends Activity {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration arg1) {
-        super.onConfigurationChanged(arg1);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class VideoActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle arg8) {
-        super.onCreate(arg8);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.record_rtmp_player);
         this.url = this.getIntent().getStringExtra("url"); //获取视频链接
         this.isRemoteUrl = this.getIntent().getBooleanExtra("isRemoteUrl", false); //是否远程
@@ -71,8 +71,8 @@ public class VideoActivity extends Activity {
         this.progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
         this.backBtn.setOnClickListener(new BackClickListener(this));
         
-        if(arg8 != null) { //初始化
-            this.pos = arg8.getInt("pos", 0);
+        if(savedInstanceState != null) { //初始化
+            this.pos = savedInstanceState.getInt("pos", 0);
         }
 
         Display display = this.getWindowManager().getDefaultDisplay(); //获取屏幕信息
@@ -94,7 +94,7 @@ public class VideoActivity extends Activity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle arg2) {
-        super.onSaveInstanceState(arg2);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 }

@@ -144,8 +144,8 @@ public class ScreenshotRecordAdapter extends ArrayAdapter<String> {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setMessage(context.getString(R.string.screeshot_info));
 				builder.setPositiveButton(context.getString(R.string.confirm), new android.content.DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
-						arg0.dismiss();
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
 
 						// Runs only after the user confirms; cancel just closes the dialog.
 						screenShot.deleteFromDB();
@@ -159,8 +159,8 @@ public class ScreenshotRecordAdapter extends ArrayAdapter<String> {
 					}
 				});
 				builder.setNegativeButton(context.getString(R.string.cancel), new android.content.DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
-						arg0.dismiss();
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
 					}
 				});
 				AlertDialog alert = builder.create();

@@ -95,41 +95,41 @@ public class MyReceiver extends BroadcastReceiver {
 	 * field as "". An extra of {} is dropped; any other extra is wrapped, so {"id":5} becomes
 	 * {"extra":{"id":5}}.
 	 */
-	private static void storeMessage(Context paramContext,Bundle paramBundle)
+	private static void storeMessage(Context context,Bundle bundle)
 	  {
-	    MessageBoxDb msgBox = new MessageBoxDb(paramContext, "msg_box.db");
+	    MessageBoxDb msgBox = new MessageBoxDb(context, "msg_box.db");
 	    String jsonpush = "";
 	    String title = "";
 	    String message = "";
 	    String contentType = "";
-	    for (String str : paramBundle.keySet()) {
-	      if (str.equals(JPushInterface.EXTRA_TITLE)) {
-	          title = paramBundle.getString(str);
+	    for (String key : bundle.keySet()) {
+	      if (key.equals(JPushInterface.EXTRA_TITLE)) {
+	          title = bundle.getString(key);
 	    	  continue;
 	      }
-	      if (str.equals(JPushInterface.EXTRA_CONTENT_TYPE)) {
-	    	contentType = paramBundle.getString(str);
+	      if (key.equals(JPushInterface.EXTRA_CONTENT_TYPE)) {
+	    	contentType = bundle.getString(key);
 	        continue;
 	      }
-	      if (str.equals(JPushInterface.EXTRA_MESSAGE)) {
-	        message = paramBundle.getString(str);
+	      if (key.equals(JPushInterface.EXTRA_MESSAGE)) {
+	        message = bundle.getString(key);
 	        continue;
 	      }
-	      if (str.equals(JPushInterface.EXTRA_EXTRA)) {
-	          if (!paramBundle.getString(str).equals("{}")) {
-	             jsonpush = "{\"extra\":" + paramBundle.getString(str) + "}";
+	      if (key.equals(JPushInterface.EXTRA_EXTRA)) {
+	          if (!bundle.getString(key).equals("{}")) {
+	             jsonpush = "{\"extra\":" + bundle.getString(key) + "}";
 	          }
 	      }
 	    }
 
 	    // Mode 0 is Context.MODE_PRIVATE, the same preferences file that onReceive checks.
-	    SharedPreferences msgPreference = paramContext.getSharedPreferences("data", 0);
+	    SharedPreferences msgPreference = context.getSharedPreferences("data", 0);
 	    // Mail is stored only when push is enabled and a non-empty user id exists. The timestamp
 	    // is stored as epoch milliseconds.
 	    if (msgPreference.getBoolean("push", true) && contentType.equals("mail")) {
 	        try 
 	        {
-	        	MessageBoxUserDb dbMessageUser = new MessageBoxUserDb(paramContext, "msg_box_user.db");
+	        	MessageBoxUserDb dbMessageUser = new MessageBoxUserDb(context, "msg_box_user.db");
 	        	String user = dbMessageUser.getUserId(); 
 	        	dbMessageUser.close();
 	        	if(user != null && !user.equals(""))
@@ -157,7 +157,7 @@ public class MyReceiver extends BroadcastReceiver {
         	   // Sent whenever push is enabled and the content is mail, even if nothing was
         	   // stored.
         	   Intent countIntent = new Intent("boardcast.event.unread.mail.change");
-        	      LocalBroadcastManager.getInstance(paramContext).sendBroadcast(countIntent);
+        	      LocalBroadcastManager.getInstance(context).sendBroadcast(countIntent);
 	        } catch (Exception e) {
 	        	e.printStackTrace();
 	        }

@@ -42,7 +42,7 @@ public class downloadBannerImg {
         }  
     	
         @Override  
-        protected String doInBackground(String... arg0) {  
+        protected String doInBackground(String... params) {  
         	downloadFile.download(url, FileName, context);
             
             return null;  

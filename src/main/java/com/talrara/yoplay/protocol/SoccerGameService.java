@@ -103,14 +103,14 @@ public class SoccerGameService extends Service implements GameService{
 	}
 
 	@Override
-	public void onRebind(Intent arg0) {
+	public void onRebind(Intent intent) {
 
 		Log.i("", "SoccerGameService onRebind");
 
 	}
 
 	@Override
-	public boolean onUnbind(Intent arg0) {
+	public boolean onUnbind(Intent intent) {
 
 		Log.i("", "SoccerGameService onUnbind");
 		// Returning false means later binds go to onBind again, not onRebind.

@@ -115,7 +115,7 @@ public class GameBacVipActivity extends GameBaseActivity {
             }
           }
         }
-      } catch (Exception localException) {
+      } catch (Exception e) {
       }
     }
   }
