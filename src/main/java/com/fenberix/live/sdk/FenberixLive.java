@@ -992,7 +992,7 @@ public class FenberixLive {
 		      // If the first cached entry has expired, the cache is cleared and no gift is
 		      // removed. Otherwise, every gift whose cached count has reached its limit is removed
 		      // from GiftLists.giftInfoList.
-		      if (!TimeUtils.isValidTime(((TempGift)list.get(0)).getTime())) {
+		      if (!TimeUtils.isValidTime(list.get(0).getTime())) {
 						list.clear();
 						TempGiftCache.clearTempGifts(1);
 					}else {

@@ -449,7 +449,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 
 				// The table limit for play type 1 can only narrow the range, and gives the max when
 				// none is known. For example, personal 10-5000 and table 20-3000 show "20-3000".
-				BetLimitInfo tableLimit = (BetLimitInfo) tlResp.getHandicap((byte) 1);
+				BetLimitInfo tableLimit = tlResp.getHandicap((byte) 1);
 
 				if (tableLimit != null) {
 					if (tableLimit.mMin > min)

@@ -176,7 +176,7 @@ public class GameDtActivity extends BottomMenuActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_game_dt);
 		content = findViewById(R.id.ba_layout);
-		ViewTreeObserver vto = (ViewTreeObserver) content.getViewTreeObserver();
+		ViewTreeObserver vto = content.getViewTreeObserver();
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {

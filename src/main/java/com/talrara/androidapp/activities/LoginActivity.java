@@ -607,7 +607,7 @@ public class LoginActivity extends GMINBaseActivity implements Handler.Callback{
 		{
 			int pwidth = loginNameText.getWidth();
 			
-			View loginwindow = (View)getLayoutInflater().inflate(R.layout.options, null);
+			View loginwindow = getLayoutInflater().inflate(R.layout.options, null);
 			listView = (ListView)loginwindow.findViewById(R.id.list);
 			optionsAdapter = new OptionsAdapter(this, handler, datas);
 			listView.setAdapter(optionsAdapter);

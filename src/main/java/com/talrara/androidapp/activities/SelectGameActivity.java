@@ -475,8 +475,8 @@ public class SelectGameActivity extends BottomMenuActivity {
 				// The two axes scale independently, so the banner is stretched to fill the unit300
 				// x unit140 box. For example, a 900 px wide file with unit300 at 450 px gives
 				// scaleWidth 0.5.
-				float scaleWidth = (float) (img_width / (float)bmp.getWidth());
-				float scaleHeight = (float) (img_height /(float)bmp.getHeight());
+				float scaleWidth = img_width / (float)bmp.getWidth();
+				float scaleHeight = img_height /(float)bmp.getHeight();
 				Matrix matrix = new Matrix();
 				matrix.postScale(scaleWidth, scaleHeight);									 
 				final Bitmap resizeBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);

@@ -91,8 +91,8 @@ public class GameResultView extends ImageView {
   private static Bitmap scaleBitmap(Bitmap src, float w, float h) {
     int width = src.getWidth();
     int height = src.getHeight();
-    float scaleWidth = (float) (w / width);
-    float scaleHeight = (float) h / height;
+    float scaleWidth = w / width;
+    float scaleHeight = h / height;
     Matrix matrix = new Matrix();
     matrix.postScale(scaleWidth, scaleHeight);
     matrix.postRotate(0);

@@ -22,7 +22,6 @@ public class GifEditText extends EditText implements Runnable {
   public GifEditText(Context context) {
     super(context);
     this.running = true;
-    this.context = null;
     this.context = context;
     this.animations = new Vector();
     this.gifCache = new Hashtable();
@@ -34,7 +33,6 @@ public class GifEditText extends EditText implements Runnable {
   public GifEditText(Context context, AttributeSet attrs) {
     super(context, attrs);
     this.running = true;
-    this.context = null;
     this.context = context;
     this.animations = new Vector();
     this.gifCache = new Hashtable();

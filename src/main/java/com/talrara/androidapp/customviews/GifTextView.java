@@ -24,7 +24,6 @@ public class GifTextView extends TextView implements Runnable {
   public GifTextView(Context context) {
     super(context);
     this.running = true;
-    this.context = null;
     this.context = context;
     this.animations = new Vector();
     this.gifCache = new Hashtable();
@@ -34,7 +33,6 @@ public class GifTextView extends TextView implements Runnable {
   public GifTextView(Context context, AttributeSet attrs) {
     super(context, attrs);
     this.running = true;
-    this.context = null;
     this.context = context;
     this.animations = new Vector();
     this.gifCache = new Hashtable();

@@ -259,7 +259,7 @@ public class APIManager {
 		bb.put(Util.stringToBytes(vid, 4));
 		bb.put(cardindex);
 		byte count = (byte)mInfos.size();
-		bb.put((byte)count);
+		bb.put(count);
 		for(MouseObject mo : mInfos){
 			bb.putFloat(mo.mX);
 			bb.putFloat(mo.mY);

@@ -353,7 +353,7 @@ public class GlobalData {
 			Set<Map.Entry<String, CMDVideoStatusResponse>> set = this.mVideoStatusMap.entrySet();
 			Iterator<Map.Entry<String, CMDVideoStatusResponse>> iterator = set.iterator();
 			while (iterator.hasNext()) {
-				Map.Entry<String, CMDVideoStatusResponse> entry = (Map.Entry<String, CMDVideoStatusResponse>) iterator
+				Map.Entry<String, CMDVideoStatusResponse> entry = iterator
 						.next();
 				CMDVideoStatusResponse vsresp = entry.getValue();
 				if (vsresp.mTimeout > 0) {
@@ -551,7 +551,7 @@ public class GlobalData {
                 break;
             case 131125:
                 CMDVideoStatusResponse resp = (CMDVideoStatusResponse)data;
-                CMDVideoStatusResponse currStatus = (CMDVideoStatusResponse) mVideoStatusMap
+                CMDVideoStatusResponse currStatus = mVideoStatusMap
                         .get(resp.mVid);
                 // A stored status is replaced only by a strictly newer mTimestamp, so a repeated
                 // or late packet with an equal or older timestamp is dropped. Status 11 is the
@@ -614,7 +614,7 @@ public class GlobalData {
                 // compared. Any exception here is swallowed, the result is lost, and this method
                 // still returns true.
                 try {
-                    CMDROULuzhuResponse lzdata = (CMDROULuzhuResponse) mROULuzhuMap
+                    CMDROULuzhuResponse lzdata = mROULuzhuMap
                             .get(rouRResp.mVid);
                     boolean shouldAdd = true;
                     if (lzdata != null) {
@@ -656,7 +656,7 @@ public class GlobalData {
                 // Same rule as roulette but keyed on mRound: a result whose round equals the last
                 // entry's round is not added again.
                 try {
-                    CMDDTLuzhuResponse lzdata = (CMDDTLuzhuResponse) mDTLuzhuMap
+                    CMDDTLuzhuResponse lzdata = mDTLuzhuMap
                             .get(dtRResp.mVid);
                     boolean shouldAdd = true;
                     if (lzdata != null) {
@@ -695,7 +695,7 @@ public class GlobalData {
                 // Same rule keyed on mCode. A new roadmap is created and stored when the vid has
                 // none yet.
                 try {
-                    CMDBACLuzhuResponse lzdata = (CMDBACLuzhuResponse) mBACLuzhuMap
+                    CMDBACLuzhuResponse lzdata = mBACLuzhuMap
                             .get(bacRResp.mVid);
                     boolean shouldAdd = true;
                     if (lzdata != null) {
@@ -738,9 +738,7 @@ public class GlobalData {
                 mTableLimitMap.put(tlResp.mTablecode, tlResp);
                 break;
             case 519:
-                HTTPGetMobileConfigResponse responseData;
-                responseData = (HTTPGetMobileConfigResponse) data;
-                mHTTPGetMobileConfigResponse = (HTTPGetMobileConfigResponse) responseData;
+                mHTTPGetMobileConfigResponse = (HTTPGetMobileConfigResponse) data;
                 break;
             case 131117:
                 // Duplicates are found through the response's own equals. Without an override,
@@ -799,7 +797,7 @@ public class GlobalData {
                     }
                 }
 
-                CMDVideoStatusResponse videoStatus = (CMDVideoStatusResponse) this
+                CMDVideoStatusResponse videoStatus = this
                         .getVideoStatus(resp11.mVid);
                 if (videoStatus != null) {
                     videoStatus.mStatus = 11;

@@ -297,7 +297,7 @@ public class BetAreaBACViewController {
 			// The value is written only when value > 0, so a stale entry can remain, but
 			// animChipHeaps skips that slot because its group is null.
 			chipHeapValues[index] = (int) (value * odds[index]);
-			chipHeapGroup[index] = (View) context.getLayoutInflater().inflate(R.layout.view_chip_heap, null);
+			chipHeapGroup[index] = context.getLayoutInflater().inflate(R.layout.view_chip_heap, null);
 			outlet.betAreas[index].addView(chipHeapGroup[index]);
 			TextView stakeValueText = (TextView) chipHeapGroup[index].findViewById(R.id.stakeValueText);
 			stakeValueText.setText(String.valueOf(value));
@@ -643,7 +643,7 @@ public class BetAreaBACViewController {
 				Animation anim;
 				if (shineFlags[i] == 1) {
 					anim = AnimationUtils.loadAnimation(context, R.anim.win_anim);
-					View chipHeapView = (View) context.getLayoutInflater().inflate(R.layout.view_chip_heap, null);
+					View chipHeapView = context.getLayoutInflater().inflate(R.layout.view_chip_heap, null);
 					outlet.betAreas[i].addView(chipHeapView);
 					TextView stakeValueText = (TextView) chipHeapView.findViewById(R.id.stakeValueText);
 					stakeValueText.setText(String.valueOf(chipHeapValues[i]));
