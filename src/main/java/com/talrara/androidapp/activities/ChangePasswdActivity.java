@@ -98,7 +98,7 @@ public class ChangePasswdActivity extends GMINBaseActivity {
         
         try{
             switch (data.mRespId) {
-                case 262402:
+                case APIManager.REQ_CMD_CHECK_MOBILE_PASSWORD_R:
                     stopLoading();
                     CMDGeneralResponse gresp = (CMDGeneralResponse) data;
                     // Only return code 0 moves on; any other code shows a non-cancelable dialog

@@ -101,7 +101,7 @@ public class FirstPasswdActivity extends GMINBaseActivity {
 		CMDGeneralResponse gresp = null;
 		try {
 			switch (data.mRespId) {
-			case 262297:
+			case APIManager.REQ_CMD_CHANGE_PASSWORD_R:
 				gresp = (CMDGeneralResponse) data;
 				// Only code 0 counts as success. Any other code shows the failure dialog and keeps
 				// the stored gesture and gesCount as they are.

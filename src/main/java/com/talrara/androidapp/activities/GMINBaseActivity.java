@@ -597,7 +597,7 @@ public class GMINBaseActivity extends Activity{
 			mServiceListener = new ServiceListener() {
 				@Override
 				public void handleMessage(DataResponseBase data) {
-					if(data.mRespId == 131074){
+					if(data.mRespId == APIManager.REQ_CMD_CLIENT_LOGIN_GAME_R){
 						Log.i("", "20002 from: " + mHost.toString());
 					}
 					GMINBaseActivity.this.handleMessage(data, mHost);
@@ -697,7 +697,7 @@ public class GMINBaseActivity extends Activity{
 	 */
 	public void handleMessage(DataResponseBase dataResp) {
 		// timeout exit
-		if(dataResp.mRespId == 131142){
+		if(dataResp.mRespId == APIManager.REQ_CMD_TIMEOUT_EXIT_TO_PLAZA){
 			CMDTimeoutExitResponse teResp = (CMDTimeoutExitResponse) dataResp;
 			Util.logv("timeout exit reason " + (int) teResp.mReason);
 			// The double-login flag is set even when no dialog is shown. reconnectSocket and
@@ -721,14 +721,14 @@ public class GMINBaseActivity extends Activity{
 							}).show();
 				}
 			}
-		} else if(dataResp.mRespId == 262208){
+		} else if(dataResp.mRespId == APIManager.REQ_CMD_PLAYER_CHIP_R){
 			// Stored before broadcasting so receivers of the action can read the response from
 			// GlobalData.
 			GlobalData.sharedGlobalData().storeResponseData(dataResp);
 			sendGMINBroadcast("BROADCAST_NOTICE_PLAYERCHIP_RESPONSE");
 		} else {
 			
-			if(dataResp.mRespId == 262231){
+			if(dataResp.mRespId == APIManager.REQ_CMD_NOTICE_FORCE_LEAVE_GAME_WARN){
 				Log.i("", "40057 service mode:" + mServiceMode);
 			}
 			
@@ -736,13 +736,13 @@ public class GMINBaseActivity extends Activity{
 				switch (dataResp.mRespId) {
 				
 				// plaza notice
-				case 131117:
+				case APIManager.REQ_CMD_PLAZA_NOTICE_R:
 					
 					GlobalData.sharedGlobalData().storeResponseData(dataResp);
 					sendGMINBroadcast("BROADCAST_NOTICE_PLAZA_NOTICE");
 					break;
 				// login plaza
-				case 262151:
+				case APIManager.REQ_CMD_CLIENT_LOGIN_PLAZA_R:
 					CMDLoginPlazaResponse lpResp = (CMDLoginPlazaResponse) dataResp;
 					if(lpResp.mRetCode == 0){
 						// Requests the suggested chip set three times, and send failures are
@@ -768,15 +768,15 @@ public class GMINBaseActivity extends Activity{
 					}
 					break;
 				// force leave game
-				case 262229:
+				case APIManager.REQ_CMD_NOTICE_FORCE_LEAVE_GAME:
 					sendGMINBroadcast("GMIN_BROADCAST_NOTICE_FORCE_LEAVE_GAME");
 					break;
 				// force leave game warning
-				case 262231:
+				case APIManager.REQ_CMD_NOTICE_FORCE_LEAVE_GAME_WARN:
 					sendGMINBroadcast("GMIN_BROADCAST_NOTICE_FORCE_LEAVE_GAME_WARN");
 					break;
 				// client last position
-				case 262230:
+				case APIManager.REQ_CMD_CLIENT_LAST_POS_R:
 					final CMDClientLastPosResponse lcpResp = (CMDClientLastPosResponse) dataResp;
 					// When mLGF is 1, MultiPlayActivity needs both the room config and the chip
 					// response. If either is missing, it retries once after 1000 ms, checking only
@@ -820,7 +820,7 @@ public class GMINBaseActivity extends Activity{
 			} else if(mServiceMode == SERVICE_MODE_GAME){
 				switch (dataResp.mRespId) {
 					// rounds without a bet
-					case 131103:
+					case APIManager.REQ_CMD_NO_BET_ROUND:
 						CMDNoBetRoundResponse resp = (CMDNoBetRoundResponse) dataResp;
 						// The warning appears only after 3 or more rounds and only while the
 						// activity is started.

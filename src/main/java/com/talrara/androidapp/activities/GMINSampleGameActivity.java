@@ -55,7 +55,7 @@ public class GMINSampleGameActivity extends GMINBaseActivity {
 			switch(data.mRespId){
 			// Auto-enter is requested only after a game login reply with code 0. Any other code
 			// sends nothing further.
-			case 131074:
+			case APIManager.REQ_CMD_CLIENT_LOGIN_GAME_R:
 				gclrsp = (CMDGeneralResponse) data;
 				Util.logv("22222222 game login response",gclrsp.mRetCode+"");
 				if (gclrsp.mRetCode == 0) {
@@ -66,7 +66,7 @@ public class GMINSampleGameActivity extends GMINBaseActivity {
 					}
 				}
 				break;
-			case 65543:
+			case APIManager.REQ_CMD_AUTO_ENTER_TABLE_R:
 				enterTableRsp = (CMDAutoEnterTableResponse) data;
 				if (enterTableRsp.mCode == 0) {
 					// auto enter table success

@@ -1022,7 +1022,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 		GlobalData.sharedGlobalData().storeResponseData(data);
 		
 		switch (data.mRespId) {
-		case 131074: // game login
+		case APIManager.REQ_CMD_CLIENT_LOGIN_GAME_R: // game login
 			CMDGeneralResponse resp = (CMDGeneralResponse) data;
 
 			Util.logv("22222222 game login response", resp.mRetCode + "");
@@ -1032,7 +1032,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 			}
 			break;
 
-		case 131075: // player bet
+		case APIManager.REQ_CMD_PLAYER_BET_R: // player bet
 			CMDGeneralResponse betResp = (CMDGeneralResponse) data;
 			// Betting is re-enabled on every reply, success or failure.
 			setBetEnabled(true);
@@ -1054,7 +1054,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 				Util.logv("Player bet", errorString);
 			}
 			break;
-		case 65543: // auto enter table
+		case APIManager.REQ_CMD_AUTO_ENTER_TABLE_R: // auto enter table
 			CMDAutoEnterTableResponse autoEnterResp = (CMDAutoEnterTableResponse) data;
 			if (autoEnterResp.mCode == 0) {
 				Util.logv("Auto Enter Table", "GameBaActivity auto entered table");
@@ -1075,7 +1075,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 				Util.logv("Auto Enter Table", errorString);
 			}
 			break;
-		case 131098: // seat info before disconnect
+		case APIManager.REQ_CMD_SEAT_INFO_BEFORE_DISCONNECT: // seat info before disconnect
 			CMDSeatInfoBeforeDisconnectResponse dResp = (CMDSeatInfoBeforeDisconnectResponse) data;
 			// On reconnect, rejoin the previous table and seat. Otherwise ask to be seated at this
 			// video's table.
@@ -1101,7 +1101,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 			}
 			break;
 
-		case 131092: // player seat info
+		case APIManager.REQ_CMD_PLAYER_SEAT_INFO: // player seat info
 			CMDPlayerSeatInfoResponse psiResp = (CMDPlayerSeatInfoResponse) data;
 			try {
 				// Action -2 for this player's own login name forces leaving. If the activity is
@@ -1119,7 +1119,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 			}
 			break;
 
-		case 131096: // table limit
+		case APIManager.REQ_CMD_TABLE_LIMIT: // table limit
 			CMDTableLimitResponse tlResp = (CMDTableLimitResponse) data;
 			try {
 				if (tlResp.mTablecode.equals(tableCode)) {
@@ -1131,7 +1131,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 			}
 			break;
 
-		case 131094: // game current status
+		case APIManager.REQ_CMD_GAME_CURRENT_STATUS: // game current status
 			CMDGameCurrentStatusResponse csResp = (CMDGameCurrentStatusResponse) data;
 			updatedGmCode = csResp.mGMCode;
 			holder.tableCodeText.setText(updatedGmCode);
@@ -1140,7 +1140,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 
 			initGameStatus(csResp.mStatus, csResp.mTimeout);
 			break;
-		case 131083: // notice player bet
+		case APIManager.REQ_CMD_NOTICE_PLAYER_BET: // notice player bet
 			CMDNoticePlayerBetResponse npbResp = (CMDNoticePlayerBetResponse) data;
 			updatedGmCode = npbResp.mGMCode;
 			holder.tableCodeText.setText(updatedGmCode);
@@ -1158,7 +1158,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 			betAreaViewController.cleanStakePot();
 			break;
 
-		case 131106: // update player amount
+		case APIManager.REQ_CMD_UPDATE_PLAYER_AMOUNT: // update player amount
 			holder.balanceText.setText(GlobalData.sharedGlobalData().mCMDUpdatePlayerAmountResponse
 							.mValStr);
 			betAreaViewController.setCurBalance(GlobalData
@@ -1166,7 +1166,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 					.mVal);
 			break;
 
-		case 131125: // video status
+		case APIManager.REQ_CMD_VIDEO_STATUS_INFO_R: // video status
 			CMDVideoStatusResponse vsResp = (CMDVideoStatusResponse) data;
 
 			if (vsResp.mVid.equals(vid)) {
@@ -1187,7 +1187,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 			}
 			break;
 
-		case 131089: // BAC result
+		case APIManager.REQ_CMD_BAC_GAME_RESULT: // BAC result
 			final CMDBACResultResponse resultResp = (CMDBACResultResponse) data;
 
 			// tableCodeText holds the current game code. Results for any other game are ignored,
@@ -1232,7 +1232,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 
 			break;
 
-		case 327682: // dealer deal info
+		case APIManager.REQ_CMD_DEALER_DEAL_INFO: // dealer deal info
 			final CMDDealerDealInfoResponse dealResp = (CMDDealerDealInfoResponse) data;
 			timer.postDelayed(new Runnable() {
 				@Override
@@ -1243,7 +1243,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 
 			break;
 
-		case 131123: // video pool player info
+		case APIManager.REQ_CMD_VIDEO_POOL_PLAYER_INFO: // video pool player info
 			CMDVideoPoolPlayerInfoResponse videoPoolPlayerInfoResponse = (CMDVideoPoolPlayerInfoResponse) data;
 
 			mGamePoolBetInfo.update(videoPoolPlayerInfoResponse);
@@ -1253,7 +1253,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 							+ videoPoolPlayerInfoResponse.mPlayerInfos.size());
 			break;
 
-		case 131126: // player current bet
+		case APIManager.REQ_CMD_VIDEO_PLAYER_CURRENT_BET_INFO: // player current bet
 			// The message is checked by vid through the shared base type before the cast to the
 			// specific response.
 			DuplicateDataResponseBase dBetResp = (DuplicateDataResponseBase) data;
@@ -1270,7 +1270,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 			}
 			break;
 
-		case 131100: // reset shoe code
+		case APIManager.REQ_CMD_RESET_SHOECODE: // reset shoe code
 			CMDResetShoecodeResponse resp2 = (CMDResetShoecodeResponse) data;
 
 			if (vid.equals(resp2.mVid)) {
@@ -1280,10 +1280,10 @@ public class GameBaActivity extends GameBaBaseActivity {
 			}
 			break;
 
-		case 131080: // BAC luzhu
+		case APIManager.REQ_CMD_BAC_LUZHU: // BAC luzhu
 			setupLzMap();
 			break;
-		case 196633: // BAC supplement notice
+		case APIManager.REQ_CMD_BAC_SUPPLEMENT_NOTICE: // BAC supplement notice
 
 			final CMDBACSupplementNoticeResponse supResp = (CMDBACSupplementNoticeResponse) data;
 
@@ -1302,7 +1302,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 
 			}
 			break;
-		case 131088: // normal payout
+		case APIManager.REQ_CMD_NROMAL_PAYOUT: // normal payout
 			// Held until showBetResult consumes it, so the payout appears with the delayed result,
 			// not on arrival.
 			normalPayoutResp = (CMDNormalPayoutResponse) data;

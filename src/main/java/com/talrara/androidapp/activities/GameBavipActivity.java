@@ -395,7 +395,7 @@ public class GameBavipActivity extends GameBaseActivity {
 	public void handleMessage(DataResponseBase data) {
 		super.handleMessage(data);
 		switch (data.mRespId) {
-		case 131075:
+		case APIManager.REQ_CMD_PLAYER_BET_R:
 			CMDGeneralResponse betResp = (CMDGeneralResponse) data;
 			if (betResp.mRetCode == 0) {
 				// In mode 3 an accepted bet enables open cards and blocks change shoe and fly
@@ -424,7 +424,7 @@ public class GameBavipActivity extends GameBaseActivity {
 			}
 			break;
 		
-		case 131123: {
+		case APIManager.REQ_CMD_VIDEO_POOL_PLAYER_INFO: {
 			final CMDVideoPoolPlayerInfoResponse poolPlayerInfoResponse = (CMDVideoPoolPlayerInfoResponse) data;
 			mGamePoolBetInfo.update(poolPlayerInfoResponse);
 			betAreaVctrl.refreshStakePot(mGamePoolBetInfo);
@@ -432,7 +432,7 @@ public class GameBavipActivity extends GameBaseActivity {
 					+ " , num : " + poolPlayerInfoResponse.mPlayerInfos.size());
 			break;
 		}
-		case 131126: {
+		case APIManager.REQ_CMD_VIDEO_PLAYER_CURRENT_BET_INFO: {
 			final CMDPlayerCurrentBetResponse curBetResp = (CMDPlayerCurrentBetResponse) data;
 			// Pool updates for other tables are logged but not applied.
 			if (curBetResp.mVid.equals(vid)) {
@@ -443,7 +443,7 @@ public class GameBavipActivity extends GameBaseActivity {
 					+ curBetResp.mPlaytype + "  , loginName:" + curBetResp.mLoginName);
 			break;
 		}
-		case 86018:
+		case APIManager.REQ_CMD_VIP_AUTO_ENTER_TABLE_R:
 			CMDVIPAutoEnterTableResponse vipAutoEnterResp = (CMDVIPAutoEnterTableResponse) data;
 			if (vipAutoEnterResp.mCode == 0) {
 				Util.logv("Auto Enter Table", "GameBavActivity auto entered table");
@@ -470,13 +470,13 @@ public class GameBavipActivity extends GameBaseActivity {
 				Util.logv("Auto Enter Table", errorString);
 			}
 			break;
-		case 86052:
+		case APIManager.REQ_CMD_VIP_VIDEO_LIMIT:
 			CMDVIPVideoLimitResponse resp = (CMDVIPVideoLimitResponse) data;
 			mCMDVIPVideoLimitResponse = resp;
 			updateLimit();
 			break;
 		
-		case 86041:
+		case APIManager.REQ_CMD_VIP_START_MI_CARD:
 			final CMDVipStartMiCardResponse startMiCardResp = (CMDVipStartMiCardResponse) data;
 			Log.i("", "start mi card:" + startMiCardCount);
 			if(logintype != 3)
@@ -519,7 +519,7 @@ public class GameBavipActivity extends GameBaseActivity {
 			}, delay);
 
 			break;
-		case 86057:
+		case APIManager.REQ_CMD_VIP_MOUSE_MI_CARD:
 			try {
 				if(logintype != 3) {
 					CMDVIPMouseMiCardResponse vmcResp = (CMDVIPMouseMiCardResponse) data;
@@ -535,11 +535,11 @@ public class GameBavipActivity extends GameBaseActivity {
 				}
 			} catch(Exception e) {}
 			break;
-		case 86049:
+		case APIManager.REQ_CMD_VIP_END_MI_CARD:
 			outlet.timeText.setText(R.string.please_wait);
 			miCardCountDown = 0;
 			break;
-		case 131083:
+		case APIManager.REQ_CMD_NOTICE_PLAYER_BET:
 			outlet.changeBootBtn.setEnabled(true);
 			outlet.openCardsBtn.setEnabled(false);
 			outlet.flyCardsBtn.setEnabled(true);
@@ -557,12 +557,12 @@ public class GameBavipActivity extends GameBaseActivity {
 			}
 			break;
 
-		case 86023:
+		case APIManager.REQ_CMD_VIP_SHOW_CARD:
 			CMDVipShowCardResponse vipShowCardResp = (CMDVipShowCardResponse) data;
 			((PokerBACVipViewController) pokerVctrl).showCard(vipShowCardResp.mIndex,
 					vipShowCardResp.mForWho);
 			break;
-		case 86033:
+		case APIManager.REQ_CMD_VIP_WHO_MI_CARD:
 			final CMDVIPWhoMiCardResponse whoMiResp = (CMDVIPWhoMiCardResponse) data;
 			((PokerBACVipViewController) pokerVctrl).whoMiCard = whoMiResp.mWhoMiCard;
 			if (running) {
@@ -578,7 +578,7 @@ public class GameBavipActivity extends GameBaseActivity {
 			outlet.flyCardsBtn.setEnabled(false);
 			outlet.changeBootBtn.setEnabled(false);
 			break;
-		case 131089:
+		case APIManager.REQ_CMD_BAC_GAME_RESULT:
 			final CMDBACResultResponse resultResp = (CMDBACResultResponse) data;
 			// The result is applied only when its code matches the displayed game code. Display
 			// and sounds run 2 s later, but the pool info is refreshed at once.
@@ -605,7 +605,7 @@ public class GameBavipActivity extends GameBaseActivity {
 			}
 			break;
 
-	case 86026:
+	case APIManager.REQ_CMD_VIP_NOTICE_CHANGE_SHOE_R:
 		Log.i("ChangeShoe", "REQ_CMD_VIP_NOTICE_CHANGE_SHOE_R");
 		CMDVIPChangeShoeResponse csResp = (CMDVIPChangeShoeResponse) data;
 		if (csResp.mRetCode == 0) {
@@ -614,7 +614,7 @@ public class GameBavipActivity extends GameBaseActivity {
 			new AlertDialog.Builder(this).setTitle(null).setCancelable(false).setMessage(getResources().getText(R.string.warning_change_shoe)).setPositiveButton(R.string.back, null).show();
 		}
 		break;
-		case 131142: {
+		case APIManager.REQ_CMD_TIMEOUT_EXIT_TO_PLAZA: {
 			final CMDTimeoutExitResponse teResp = (CMDTimeoutExitResponse) data;
 			// Reasons 0 and 1 keep the player at the table. Any other reason leaves.
 			if (teResp.mReason != 0 && teResp.mReason != 1) {

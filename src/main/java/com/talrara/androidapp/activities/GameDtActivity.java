@@ -864,7 +864,7 @@ public class GameDtActivity extends BottomMenuActivity {
 		super.handleMessage(data);
 		GlobalData.sharedGlobalData().storeResponseData(data);
 		switch (data.mRespId) {
-		case 0x10007:
+		case APIManager.REQ_CMD_AUTO_ENTER_TABLE_R:
 			CMDAutoEnterTableResponse autoEnterResp = (CMDAutoEnterTableResponse) data;
 			if (autoEnterResp.mCode == 0) {
 				Util.logv("Auto Enter Table", "GameBaActivity auto entered table");
@@ -880,7 +880,7 @@ public class GameDtActivity extends BottomMenuActivity {
 				Util.logv("Auto Enter Table", errorString);
 			}
 			break;
-		case 0x20002:
+		case APIManager.REQ_CMD_CLIENT_LOGIN_GAME_R:
 			CMDGeneralResponse resp = (CMDGeneralResponse) data;
 			Util.logv("22222222 game login response", resp.mRetCode + "");
 			if (resp.mRetCode != 0) {
@@ -889,7 +889,7 @@ public class GameDtActivity extends BottomMenuActivity {
 			}
 			break;
 
-		case 0x20003:
+		case APIManager.REQ_CMD_PLAYER_BET_R:
 			CMDGeneralResponse betResp = (CMDGeneralResponse) data;
 			// Betting is turned back on whether the bet succeeded or not. On success the placed
 			// stakes become the stored pool and gameLock blocks leaving until the result has been
@@ -912,13 +912,13 @@ public class GameDtActivity extends BottomMenuActivity {
 				Util.logv("Player bet", errorString);
 			}
 			break;
-		case 0x2001C:
+		case APIManager.REQ_CMD_RESET_SHOECODE:
 			CMDResetShoecodeResponse resp5a = ((CMDResetShoecodeResponse) data);
 			if (vid.equals(resp5a.mVid)) {
 				setupLzMap();
 			}
 			break;
-		case 0x2000B:
+		case APIManager.REQ_CMD_NOTICE_PLAYER_BET:
 			CMDNoticePlayerBetResponse npbResp = (CMDNoticePlayerBetResponse) data;
 			updatedGmCode = npbResp.mGMCode;
 			holder.tableCodeText.setText(updatedGmCode);
@@ -935,7 +935,7 @@ public class GameDtActivity extends BottomMenuActivity {
 			betAreaViewController.cleanStakePot();
 			break;
 
-		case 0x20016:
+		case APIManager.REQ_CMD_GAME_CURRENT_STATUS:
 			CMDGameCurrentStatusResponse csResp = (CMDGameCurrentStatusResponse) data;
 			updatedGmCode = csResp.mGMCode;
 			holder.tableCodeText.setText(updatedGmCode);
@@ -943,11 +943,11 @@ public class GameDtActivity extends BottomMenuActivity {
 			initGameStatus(csResp.mStatus, csResp.mTimeout);
 			break;
 			
-		case 0x20010:
+		case APIManager.REQ_CMD_NROMAL_PAYOUT:
 			normalPayoutResp = (CMDNormalPayoutResponse) data;
 			break;
 
-		case 0x20018:
+		case APIManager.REQ_CMD_TABLE_LIMIT:
 			CMDTableLimitResponse tlResp = (CMDTableLimitResponse) data;
 			try {
 				if (tlResp.mTablecode.equals(tableCode)) {
@@ -957,7 +957,7 @@ public class GameDtActivity extends BottomMenuActivity {
 			}
 			break;
 
-		case 0x20014:
+		case APIManager.REQ_CMD_PLAYER_SEAT_INFO:
 			CMDPlayerSeatInfoResponse psiResp = (CMDPlayerSeatInfoResponse) data;
 			try {
 				// Action -2 for this login forces the player out. If the activity is not started,
@@ -971,7 +971,7 @@ public class GameDtActivity extends BottomMenuActivity {
 			} catch (Exception e) {
 			}
 			break;
-		case 0x2001A:
+		case APIManager.REQ_CMD_SEAT_INFO_BEFORE_DISCONNECT:
 			CMDSeatInfoBeforeDisconnectResponse resp7002 = (CMDSeatInfoBeforeDisconnectResponse) data;
 			// On reconnect the old seat and table are restored and the current status is asked
 			// for. Otherwise a new table is joined for this vid.
@@ -991,12 +991,12 @@ public class GameDtActivity extends BottomMenuActivity {
 				}
 			}
 			break;
-		case 0x20022:
+		case APIManager.REQ_CMD_UPDATE_PLAYER_AMOUNT:
 			holder.balanceText.setText(GlobalData.sharedGlobalData().mCMDUpdatePlayerAmountResponse.mValStr);
 			betAreaViewController.setCurBalance(GlobalData.sharedGlobalData().mCMDUpdatePlayerAmountResponse.mVal);
 			break;
 
-		case 0x20029:
+		case APIManager.REQ_CMD_DT_GAME_RESULT:
 			final CMDDTResultResponse resultResp = (CMDDTResultResponse) data;
 			// Results are used only for the round shown in tableCodeText. Card scores are voiced
 			// after 4 s, and the cards, winning areas, payout and road maps update after 7 s.
@@ -1027,17 +1027,17 @@ public class GameDtActivity extends BottomMenuActivity {
 			}
 			break;
 
-		case 0x2002A:
+		case APIManager.REQ_CMD_DT_LUZHU:
 			setupLzMap();
 			break;
 			
-		case 0x20033:
+		case APIManager.REQ_CMD_VIDEO_POOL_PLAYER_INFO:
 			CMDVideoPoolPlayerInfoResponse videoPoolPlayerInfoResponse = (CMDVideoPoolPlayerInfoResponse) data;
 			mGamePoolBetInfo.update(videoPoolPlayerInfoResponse);
 			betAreaViewController.refreshStakePot(mGamePoolBetInfo);
 			Util.logv("20033 , playType : " + videoPoolPlayerInfoResponse.mPlaytype + " , num : "+ videoPoolPlayerInfoResponse.mPlayerInfos.size());
 			break;
-		case 0x20036:
+		case APIManager.REQ_CMD_VIDEO_PLAYER_CURRENT_BET_INFO:
 			DuplicateDataResponseBase dBetResp = (DuplicateDataResponseBase) data;
 			if (dBetResp.mVid.equals(vid)) {
 				CMDPlayerCurrentBetResponse curBetResp = (CMDPlayerCurrentBetResponse) data;
@@ -1046,7 +1046,7 @@ public class GameDtActivity extends BottomMenuActivity {
 				Util.logv("20036 , val : " + curBetResp.mVal + " , playType : " + curBetResp.mPlaytype + "  , loginName:" + curBetResp.mLoginName);
 			}
 			break;
-		case 0x50002:
+		case APIManager.REQ_CMD_DEALER_DEAL_INFO:
 			final CMDDealerDealInfoResponse dealResp = (CMDDealerDealInfoResponse) data;
 			// The dealt card is shown 5 s after the message arrives.
 			timer.postDelayed(new Runnable() {
@@ -1056,7 +1056,7 @@ public class GameDtActivity extends BottomMenuActivity {
 				}
 			}, 5000);
 			break;			
-		case 0x20035:
+		case APIManager.REQ_CMD_VIDEO_STATUS_INFO_R:
 			CMDVideoStatusResponse vsResp = (CMDVideoStatusResponse) data;
 			if (vsResp.mVid.equals(vid)) {
 				// Dealer has started dealing: betting ends as the countdown does at 0

@@ -43,6 +43,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+import com.talrara.androidapp.util.APIManager;
 
 public class LoginActivity extends GMINBaseActivity implements Handler.Callback{
 	private TextView gestureUnlockLabel, keyboardUnlockLabel;
@@ -171,7 +172,7 @@ public class LoginActivity extends GMINBaseActivity implements Handler.Callback{
 
 					}
 
-				}, new Object[]{518});
+				}, new Object[]{APIManager.REQ_GET_BANNER_INFO});
 	}
 	protected void checkVersion() {
 		showLoading(getString(R.string.connect_2_server));
@@ -232,7 +233,7 @@ public class LoginActivity extends GMINBaseActivity implements Handler.Callback{
 						}
 					}
 
-				}, new Object[]{516});
+				}, new Object[]{APIManager.REQ_GET_APP_VERSION});
 	}	
 	
     @Override

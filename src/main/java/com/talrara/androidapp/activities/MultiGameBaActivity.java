@@ -138,7 +138,7 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 	 * While test is true, handleMessage lets only these response ids reach the switch. Every
 	 * response is still passed to super and stored in GlobalData first.
 	 */
-	int[] go = {0x20002, 0x10007, 0x2003c, 0x2001b};
+	int[] go = {APIManager.REQ_CMD_CLIENT_LOGIN_GAME_R, APIManager.REQ_CMD_AUTO_ENTER_TABLE_R, APIManager.REQ_CMD_ENTER_MULTI_TABLE_R, APIManager.REQ_CMD_MULTI_TABLE_BET_START};
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -801,7 +801,7 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 
 		switch(data.mRespId)
 		{
-		case 0x20002: //  Client login game
+		case APIManager.REQ_CMD_CLIENT_LOGIN_GAME_R: //  Client login game
 		{
 			CMDGeneralResponse resp = (CMDGeneralResponse)data;
 			Util.logv("22222222 game login response", resp.mRetCode +"");
@@ -829,7 +829,7 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 			
 			break;
 		}
-		case 0x20003: //  Player bet
+		case APIManager.REQ_CMD_PLAYER_BET_R: //  Player bet
 		{
 			CMDGeneralResponse betResp = (CMDGeneralResponse)data;
 			setBetEnabled(true);
@@ -853,7 +853,7 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 			}
 			break;
 		}
-		case 0x2003c: //  Player enter multi table
+		case APIManager.REQ_CMD_ENTER_MULTI_TABLE_R: //  Player enter multi table
 		{
 			CMDEnterMultiTableResponse enterMultiTableResp = (CMDEnterMultiTableResponse)data;
 			if(enterMultiTableResp.mCode==0)
@@ -881,13 +881,13 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 			
 			break;
 		}	
-		case 0x20022: //  Notice update player amount
+		case APIManager.REQ_CMD_UPDATE_PLAYER_AMOUNT: //  Notice update player amount
 		{
 			holder.balanceText.setText( GlobalData.sharedGlobalData().mCMDUpdatePlayerAmountResponse.mValStr);
 			betAreaViewController.setCurBalance(GlobalData.sharedGlobalData().mCMDUpdatePlayerAmountResponse.mVal);
 			break;
 		}
-		case 0x10007: // Auto enter table
+		case APIManager.REQ_CMD_AUTO_ENTER_TABLE_R: // Auto enter table
 		{
 			CMDAutoEnterTableResponse autoEnterResp = (CMDAutoEnterTableResponse)data;
 			
@@ -912,10 +912,10 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 			
 			break;
 		}
-		case 0x20008: // BAC luzhu
+		case APIManager.REQ_CMD_BAC_LUZHU: // BAC luzhu
 			setupLzMap();
 			break;
-		case 0x2001c: // Reset shoe code
+		case APIManager.REQ_CMD_RESET_SHOECODE: // Reset shoe code
 		{
 			CMDResetShoecodeResponse resp = (CMDResetShoecodeResponse)data;
 			if(vid.equals(resp.mVid))
@@ -925,7 +925,7 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 			}
 			break;
 		}
-		case 0x2001a: // Disconnect/Reconnect
+		case APIManager.REQ_CMD_SEAT_INFO_BEFORE_DISCONNECT: // Disconnect/Reconnect
 		{
 			CMDSeatInfoBeforeDisconnectResponse resp = (CMDSeatInfoBeforeDisconnectResponse)data;
 			// A reconnect keeps the previous seat and only asks for the status; otherwise the
@@ -957,7 +957,7 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 			}
 			break;
 		}
-		case 0x20016: //  get current game status
+		case APIManager.REQ_CMD_GAME_CURRENT_STATUS: //  get current game status
 		{
 			CMDGameCurrentStatusResponse csResp = (CMDGameCurrentStatusResponse)data;
 			
@@ -969,7 +969,7 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 			initGameStatus(csResp.mStatus, csResp.mTimeout);
 			break;
 		}
-		case 0x20018: // Notice table limit change
+		case APIManager.REQ_CMD_TABLE_LIMIT: // Notice table limit change
 		{
 			CMDTableLimitResponse tlResp = (CMDTableLimitResponse)data;
 			try
@@ -983,7 +983,7 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 			break;
 		}	
 
-		case 0x20035: // Video Status
+		case APIManager.REQ_CMD_VIDEO_STATUS_INFO_R: // Video Status
 		{
 			CMDVideoStatusResponse vsResp = (CMDVideoStatusResponse)data;
 			if(vsResp.mVid.equals(vid))
@@ -1000,7 +1000,7 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 			}
 			break;
 		}
-		case 0x2000b: //  Notice player bet
+		case APIManager.REQ_CMD_NOTICE_PLAYER_BET: //  Notice player bet
 		{
 			CMDNoticePlayerBetResponse npbResp = (CMDNoticePlayerBetResponse)data;
 			updatedGmCode = npbResp.mGMCode;
@@ -1022,13 +1022,13 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 
 			break;
 		}
-		case 0x20010: //CMDNormalPayoutResponse
+		case APIManager.REQ_CMD_NROMAL_PAYOUT: //CMDNormalPayoutResponse
 		{
 			CMDNormalPayoutResponse npbResp = (CMDNormalPayoutResponse)data;
 			normalPayoutResp = npbResp;
 			break;
 		}
-		case 0x20033:
+		case APIManager.REQ_CMD_VIDEO_POOL_PLAYER_INFO:
 		{
 			CMDVideoPoolPlayerInfoResponse response = (CMDVideoPoolPlayerInfoResponse)data;
 			mGamePoolBetInfo.update(response);
@@ -1036,7 +1036,7 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 			Util.logv("20033 , playType : " + response.mPlaytype + " , num : " + response.mPlayerInfos.size());
 			break;
 		}
-		case 0x20036: // Player current bet
+		case APIManager.REQ_CMD_VIDEO_PLAYER_CURRENT_BET_INFO: // Player current bet
 		{
 			CMDPlayerCurrentBetResponse curBetResp = (CMDPlayerCurrentBetResponse)data;
 			if(curBetResp.mVid.equals(vid))
@@ -1047,7 +1047,7 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 			Util.logv("20036 , val : " + curBetResp.mVal + " , playType : " + curBetResp.mPlaytype + "  , loginName:" + curBetResp.mLoginName);
 			break;
 		}
-		case 0x20011: //  BA Result
+		case APIManager.REQ_CMD_BAC_GAME_RESULT: //  BA Result
 		{
 				CMDBACResultResponse resultResp = (CMDBACResultResponse) data;
 				// Results are matched to the round by the game code on screen; other results are
@@ -1092,25 +1092,25 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 				}
 			break;
 		}
-		case 0x2001b: // Multi game bet start
+		case APIManager.REQ_CMD_MULTI_TABLE_BET_START: // Multi game bet start
 		{
 			CMDMultiGameBetStartResponse mgbsResp = (CMDMultiGameBetStartResponse)data;
 			updatedGmCode = mgbsResp.mGMCode;
 			break;
 		}
-		case 0x20044: // Multi game bet
+		case APIManager.REQ_CMD_MULTI_TABLE_BET_R: // Multi game bet
 		{
 			CMDMultiGameBetResponse response = (CMDMultiGameBetResponse)data;
 			break;
 		}
-		case 0x20045: //  notice get payout
+		case APIManager.REQ_CMD_MULTI_TABLE_PAYOUT: //  notice get payout
 		{
 			CMDMultiGamePayoutResponse multiGamePayoutResp = (CMDMultiGamePayoutResponse)data;
 			multiGameManager.setPayoutResp(multiGamePayoutResp.mVid, multiGamePayoutResp);
 			
 			break;
 		}
-		case 0x20014: //  current playing player info
+		case APIManager.REQ_CMD_PLAYER_SEAT_INFO: //  current playing player info
 		{
 			{
 				CMDPlayerSeatInfoResponse psiResp = (CMDPlayerSeatInfoResponse)data;
@@ -1132,7 +1132,7 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 			}
 			break;
 		}
-		case 0x30019://BAC supplement notice
+		case APIManager.REQ_CMD_BAC_SUPPLEMENT_NOTICE://BAC supplement notice
 		{
 			final CMDBACSupplementNoticeResponse supResp = (CMDBACSupplementNoticeResponse) data;
 			if(supResp.mVid.equals(vid))
@@ -1149,7 +1149,7 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 			}
 			break;
 		}
-		case 0x50002: // Dealer deal info
+		case APIManager.REQ_CMD_DEALER_DEAL_INFO: // Dealer deal info
 		{
 			final CMDDealerDealInfoResponse dealResp = (CMDDealerDealInfoResponse) data;
 			Log.i("","發牌信息 vid: " + dealResp.mVid);

@@ -13,6 +13,7 @@ import com.talrara.androidapp.locus.GesturePasswdView;
 import com.talrara.androidapp.session.Analytics;
 import com.talrara.androidapp.session.ApiRequests;
 import com.talrara.androidapp.session.BitmapLoader;
+import com.talrara.androidapp.util.APIManager;
 
 public class NewFirstPasswdActivity extends GMINBaseActivity {
 	
@@ -85,7 +86,7 @@ public class NewFirstPasswdActivity extends GMINBaseActivity {
 	public final void onMessageEvent(BaseMessage msg) {
         try {
             switch(msg.messageType) {
-                case 262297: {
+                case APIManager.REQ_CMD_CHANGE_PASSWORD_R: {
                     if(((ResultEvent)msg).resultCode == 0) {
                         new AlertDialogBuilder(this).setContent(this.getResources().getText(R.string.change_pwd_success))
                                 .setButton(R.string.confirm, new PasswdConfirmListener(this)).show();

@@ -43,6 +43,7 @@ import com.talrara.androidapp.util.RequestHelper;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import com.talrara.androidapp.util.APIManager;
 
 public class NewSettingActivity
   extends BottomMenuActivity
@@ -125,7 +126,7 @@ public class NewSettingActivity
     String url = AppSession.getInstance().baseUrl;
     String target = AppSession.getInstance().getPlatform() == Platform.BAO_WANG
         ? AppSession.appendAccount(url, AppSession.getInstance().account) : url;
-    RequestHelper.send(activity, new RequestResultHandler(activity), 515, target, value);
+    RequestHelper.send(activity, new RequestResultHandler(activity), APIManager.REQ_HTTP_LOGIN, target, value);
   }
   
   private void applyLanguage(int language)
@@ -215,10 +216,10 @@ public class NewSettingActivity
       // screen.
       switch (message.command)
       {
-      case 262208: 
+      case APIManager.REQ_CMD_PLAYER_CHIP_R: 
         AppSession.getInstance().handleMessage(message);
         break;
-      case 262210: 
+      case APIManager.REQ_CMD_PLAYER_SET_CHIP_R: 
       {
         ResultEvent resultEvent = (ResultEvent)message;
         // After a successful stake change the stakes are queried again so the shown values match
@@ -236,7 +237,7 @@ public class NewSettingActivity
         Toast.makeText(this, BitmapLoader.getErrorMessage(this, resultEvent.result), 0).show();
         break;
       }
-      case 262297: 
+      case APIManager.REQ_CMD_CHANGE_PASSWORD_R: 
         dismissLoading();
         if (((ResultEvent)message).result == 0)
         {
@@ -245,7 +246,7 @@ public class NewSettingActivity
         }
         new AlertDialogBuilder(this).setMessage(getResources().getText(R.string.change_pwd_failed)).setButton(R.string.back, null).show();
         break;
-      case 262402: 
+      case APIManager.REQ_CMD_CHECK_MOBILE_PASSWORD_R: 
       {
         dismissLoading();
         ResultEvent resultEvent = (ResultEvent)message;

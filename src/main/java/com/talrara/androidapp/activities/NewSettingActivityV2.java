@@ -14,6 +14,7 @@ import com.talrara.androidapp.fragments.NewSettingFragment;
 import com.talrara.androidapp.session.ApiRequests;
 import com.talrara.androidapp.session.AppSession;
 import com.talrara.androidapp.session.BitmapLoader;
+import com.talrara.androidapp.util.APIManager;
 
 public class NewSettingActivityV2 extends BottomMenuActivity {
 	
@@ -21,7 +22,7 @@ public class NewSettingActivityV2 extends BottomMenuActivity {
 	public final void onMessageEvent(BaseMessage msg) {
 		try {
 		switch(msg.messageType) {
-            case 262210: { //赌额设置
+            case APIManager.REQ_CMD_PLAYER_SET_CHIP_R: { //赌额设置
             	ResultEvent result = (ResultEvent)msg;
                 if(result.resultCode == 0) { //成功
                     Toast.makeText(this, R.string.set_stake_success, 0).show();
@@ -35,17 +36,17 @@ public class NewSettingActivityV2 extends BottomMenuActivity {
                 }
                 break;
             }
-            case 262297: { //密码修改
+            case APIManager.REQ_CMD_CHANGE_PASSWORD_R: { //密码修改
             	ResultEvent result = (ResultEvent)msg;
             	c.a().c(result);
                 break;
             }
-            case 262402: {
+            case APIManager.REQ_CMD_CHECK_MOBILE_PASSWORD_R: {
             	ResultEvent result = (ResultEvent)msg;
             	c.a().c(result);
                 break;
             }
-            case 262208: {
+            case APIManager.REQ_CMD_PLAYER_CHIP_R: {
             	AppSession.getInstance().handleMessage(msg);
                 break;
             }

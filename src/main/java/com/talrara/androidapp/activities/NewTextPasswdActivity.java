@@ -162,7 +162,7 @@ public class NewTextPasswdActivity extends GMINBaseActivity
 				// A zero return code means success, and its button finishes the activity; any
 				// other code only shows the failure message. Exceptions, including a failed cast,
 				// are dropped.
-				case 262297:
+				case APIManager.REQ_CMD_CHANGE_PASSWORD_R:
 	    			CMDGeneralResponse gresp = (CMDGeneralResponse)data;
 	    			if (gresp.mRetCode == 0)
 	    			{

@@ -560,7 +560,7 @@ public class PopInfoActivity extends BottomMenuActivity
 			{
 				// Stores the response globally before reloading, because loadPersonalInfo reads
 				// only from GlobalData.
-				case 262233:
+				case APIManager.REQ_CMD_GET_PERSONAL_SCORE_R:
 		 			GlobalData.sharedGlobalData().storeResponseData(data);
 		 			loadPersonalInfo();
 					break;

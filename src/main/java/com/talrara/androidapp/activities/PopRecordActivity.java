@@ -162,7 +162,7 @@ public class PopRecordActivity extends BottomMenuActivity{
 		try{
 			switch(data.mRespId){
 			// play type info
-			case 262281:
+			case APIManager.REQ_CMD_GET_PLAYTYPE_INFO_R:
 			{
 				CMDPlaytypeInfoResponse pResp = (CMDPlaytypeInfoResponse)data;
 				pResp.mLang = APIManager.getLangString(Util.getLanguage(this));
@@ -170,13 +170,13 @@ public class PopRecordActivity extends BottomMenuActivity{
 				break;
 			}
 			// transaction type info
-			case 262289:
+			case APIManager.REQ_CMD_GET_TRANSACTION_TYPE_INFO_R:
 			{
 				GlobalData.sharedGlobalData().storeResponseData(data);
 				break;
 			}
 			// bet records
-			case 262291:
+			case APIManager.REQ_CMD_GET_BET_RECORDS_R:
 			{
 				GlobalData.sharedGlobalData().storeResponseData(data);
 				// The response is always stored, but the list refreshes and the loading view
@@ -189,7 +189,7 @@ public class PopRecordActivity extends BottomMenuActivity{
 				break;
 			}
 			// amount records
-			case 262293:
+			case APIManager.REQ_CMD_GET_AMOUNT_RECORDS_R:
 			{
 				GlobalData.sharedGlobalData().storeResponseData(data);
 				if(mode == MODE_QUOTA_RECORD)

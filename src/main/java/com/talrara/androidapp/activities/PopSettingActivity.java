@@ -500,13 +500,13 @@ public class PopSettingActivity extends BottomMenuActivity {
 		{
 			switch(data.mRespId){
 			// player chip response
-			case 262208:
+			case APIManager.REQ_CMD_PLAYER_CHIP_R:
 			{
 				GlobalData.sharedGlobalData().storeResponseData(data);
 				break;
 			}
 			// general response
-			case 262210:
+			case APIManager.REQ_CMD_PLAYER_SET_CHIP_R:
 			{
 				CMDGeneralResponse gResp = (CMDGeneralResponse)data;
 				

@@ -199,18 +199,18 @@ public class SelectGameActivity extends BottomMenuActivity {
 			initialized=true;
 		}
 		switch(data.mRespId){			
-			case 262151:
-			case 262230:
+			case APIManager.REQ_CMD_CLIENT_LOGIN_PLAZA_R:
+			case APIManager.REQ_CMD_CLIENT_LAST_POS_R:
 				loadUserInfo();
 				break;
-			case 262214:
+			case APIManager.REQ_CMD_SUGGEST_CHIP_SET_R:
 				stopLoading();
 				break;
 			default:
 				break;
 		}
 		// Response 262151 also triggers the gesture password check, after loadUserInfo.
-		if(data.mRespId==262151){
+		if(data.mRespId==APIManager.REQ_CMD_CLIENT_LOGIN_PLAZA_R){
 			checkChangeGesturePwd();
 		}
 	}

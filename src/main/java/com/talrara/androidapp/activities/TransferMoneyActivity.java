@@ -17,6 +17,7 @@ import com.talrara.androidapp.session.AccountType;
 import com.talrara.androidapp.session.ApiRequests;
 import com.talrara.androidapp.session.AppSession;
 import com.talrara.androidapp.session.RequestHelper;
+import com.talrara.androidapp.util.APIManager;
 
 public class TransferMoneyActivity extends GMINBaseActivity {
 	
@@ -50,7 +51,7 @@ public class TransferMoneyActivity extends GMINBaseActivity {
             accounCode = AppSession.getInstance().accountCode;
         }
 
-        RequestHelper.sendRequest(this, new TransferCallback(this), 515, accounCode, passwordText.getText().toString());
+        RequestHelper.sendRequest(this, new TransferCallback(this), APIManager.REQ_HTTP_LOGIN, accounCode, passwordText.getText().toString());
     }
     
     public void clickBg(View view) {

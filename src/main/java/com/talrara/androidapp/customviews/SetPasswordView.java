@@ -68,7 +68,7 @@ public class SetPasswordView extends RelativeLayout {
 		} else if (AppConfig.accountType == AccountType.UNIVERSAL) {
 			account = AppSession.getInstance().userName;
 		}
-		RequestHelper.sendRequest(view.context, new PasswordCheckCallback(view), 515, account, view.passwordText.getText().toString());
+		RequestHelper.sendRequest(view.context, new PasswordCheckCallback(view), APIManager.REQ_HTTP_LOGIN, account, view.passwordText.getText().toString());
 	}
 
 	static void notifyPasswordSet(SetPasswordView view, String newPassword) {

@@ -10,6 +10,7 @@ import com.talrara.androidapp.response.CMDVideoPoolPlayerInfoResponse;
 import com.talrara.androidapp.response.DataResponseBase;
 import com.talrara.androidapp.util.GlobalData;
 import com.talrara.androidapp.util.Util;
+import com.talrara.androidapp.util.APIManager;
 
 /**
  * BAC table screen. It supplies the layout, outlet, bet area and card area to the base activity
@@ -49,7 +50,7 @@ public class GameBACActivity extends GameBaseActivity {
 	public void handleMessage(DataResponseBase data) {
 		super.handleMessage(data);
 		switch(data.mRespId) {
-		case 131089: {
+		case APIManager.REQ_CMD_BAC_GAME_RESULT: {
 			final CMDBACResultResponse mResultResp = (CMDBACResultResponse) data;
 			// Results for other tables are dropped. The match is against the code currently shown
 			// on screen.
@@ -86,14 +87,14 @@ public class GameBACActivity extends GameBaseActivity {
 			}
 			break;
 		}
-		case 131123: {
+		case APIManager.REQ_CMD_VIDEO_POOL_PLAYER_INFO: {
 			CMDVideoPoolPlayerInfoResponse videoPoolPlayerInfoResponse = (CMDVideoPoolPlayerInfoResponse) data;
 			mGamePoolBetInfo.update(videoPoolPlayerInfoResponse);
 			((BetAreaBACVctrl) betAreaVctrl).refreshStakePot(mGamePoolBetInfo);
 			Util.logv("20033 , playType : " + (int) videoPoolPlayerInfoResponse.mPlaytype + " , num : " + videoPoolPlayerInfoResponse.mPlayerInfos.size());
 			break;
 		}
-		case 131126: {
+		case APIManager.REQ_CMD_VIDEO_PLAYER_CURRENT_BET_INFO: {
 			CMDPlayerCurrentBetResponse curBetResp = (CMDPlayerCurrentBetResponse) data;
 			// Only bets for this screen's vid update the pot, but every bet is logged.
 			if (curBetResp.mVid.equals(vid)) {

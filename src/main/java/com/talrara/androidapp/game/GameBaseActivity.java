@@ -218,7 +218,7 @@ public abstract class GameBaseActivity extends GameBaBaseActivity {
 		super.handleMessage(data);
 		GlobalData.sharedGlobalData().storeResponseData(data);
 		switch (data.mRespId) {
-		case 131075:
+		case APIManager.REQ_CMD_PLAYER_BET_R:
 			setBetEnabled(true);
 			if (((CMDGeneralResponse) data).mRetCode == 0) {
 				// Leaving stays locked until 1 s after this round's result.
@@ -228,23 +228,23 @@ public abstract class GameBaseActivity extends GameBaBaseActivity {
 				betAreaVctrl.storeStakePool();
 			}
 			break;
-		case 131098:
+		case APIManager.REQ_CMD_SEAT_INFO_BEFORE_DISCONNECT:
 			seatInfoBeforeDisconnected(data);
 			break;
-		case 131092:
+		case APIManager.REQ_CMD_PLAYER_SEAT_INFO:
 			playerSeatInfo(data);
 			break;
-		case 131094:
+		case APIManager.REQ_CMD_GAME_CURRENT_STATUS:
 			gameCurrentStatus(data);
 			break;
-		case 131100:
+		case APIManager.REQ_CMD_RESET_SHOECODE:
 			resetShoeCode(data);
 			break;
-		case 131096:
+		case APIManager.REQ_CMD_TABLE_LIMIT:
 			if (((CMDTableLimitResponse) data).mTablecode.equals(tableCode))
 				updateLimit();
 			break;
-		case 131083:
+		case APIManager.REQ_CMD_NOTICE_PLAYER_BET:
 			updatedGmCode = ((CMDNoticePlayerBetResponse) data).mGMCode;
 			baseOutlet.tableCodeText.setText(updatedGmCode);
 			if (running) {
@@ -259,18 +259,18 @@ public abstract class GameBaseActivity extends GameBaBaseActivity {
 			baseOutlet.playerAskRoadBtn.setEnabled(true);
 			baseOutlet.bankAskRoadBtn.setEnabled(true);
 			break;
-		case 131106:
+		case APIManager.REQ_CMD_UPDATE_PLAYER_AMOUNT:
 			curBalance = GlobalData.sharedGlobalData().mCMDUpdatePlayerAmountResponse.mVal;
 			baseOutlet.balanceText.setText(GlobalData.sharedGlobalData().mCMDUpdatePlayerAmountResponse.mValStr);
 			betAreaVctrl.setCurBalance(curBalance);
 			break;
-		case 131080:
+		case APIManager.REQ_CMD_BAC_LUZHU:
 			setupLzMap();
 			break;
-		case 327682:
+		case APIManager.REQ_CMD_DEALER_DEAL_INFO:
 			pokerVctrl.appendPoker((CMDDealerDealInfoResponse) data);
 			break;
-		case 131088:
+		case APIManager.REQ_CMD_NROMAL_PAYOUT:
 			// Held until showBetResult, so the payout appears with the result.
 			payoutResp = (CMDNormalPayoutResponse) data;
 			break;

@@ -10,6 +10,7 @@ import com.talrara.androidapp.response.CMDVideoPoolPlayerInfoResponse;
 import com.talrara.androidapp.response.DataResponseBase;
 import com.talrara.androidapp.util.GlobalData;
 import com.talrara.androidapp.util.Util;
+import com.talrara.androidapp.util.APIManager;
 
 /**
  * DT table screen. It mirrors the BAC screen but uses its own outlet, bet area, card area and
@@ -48,7 +49,7 @@ public class GameDTActivity extends GameBaseActivity {
 	public void handleMessage(DataResponseBase data) {
 		super.handleMessage(data);
 		switch(data.mRespId) {
-		case 131113: {
+		case APIManager.REQ_CMD_DT_GAME_RESULT: {
 			final CMDDTResultResponse mResultResp = (CMDDTResultResponse) data;
 			// Here the match is on mRound, not mCode, against the shown table code. Non-matching
 			// results are dropped.
@@ -86,14 +87,14 @@ public class GameDTActivity extends GameBaseActivity {
 			}
 			break;
 		}
-		case 131123: {
+		case APIManager.REQ_CMD_VIDEO_POOL_PLAYER_INFO: {
 			CMDVideoPoolPlayerInfoResponse videoPoolPlayerInfoResponse = (CMDVideoPoolPlayerInfoResponse) data;
 			mGamePoolBetInfo.update(videoPoolPlayerInfoResponse);
 			((BetAreaDTVctrl) betAreaVctrl).refreshStakePot(mGamePoolBetInfo);
 			Util.logv("20033 , playType : " + (int) videoPoolPlayerInfoResponse.mPlaytype + " , num : " + videoPoolPlayerInfoResponse.mPlayerInfos.size());
 			break;
 		}
-		case 131126: {
+		case APIManager.REQ_CMD_VIDEO_PLAYER_CURRENT_BET_INFO: {
 			CMDPlayerCurrentBetResponse curBetResp = (CMDPlayerCurrentBetResponse) data;
 			// Only bets for this screen's vid update the pot, but every bet is logged.
 			if (curBetResp.mVid.equals(vid)) {

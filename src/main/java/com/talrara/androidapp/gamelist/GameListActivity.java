@@ -25,6 +25,7 @@ import com.talrara.androidapp.session.Analytics;
 import com.talrara.androidapp.session.ApiRequests;
 import com.talrara.androidapp.session.AppSession;
 import com.talrara.androidapp.session.BitmapLoader;
+import com.talrara.androidapp.util.APIManager;
 
 /**
  * Lobby for one game type, read from the "gameType" intent extra. Views are built on the first
@@ -67,9 +68,9 @@ public class GameListActivity extends BottomMenuActivity {
 		// These codes clear sessionActive before AppSession.handleMessage runs, so it sees the
 		// session as inactive.
 		switch (msg.code) {
-		case 131125:
-		case 131127:
-		case 262164:
+		case APIManager.REQ_CMD_VIDEO_STATUS_INFO_R:
+		case APIManager.REQ_CMD_VIDEO_REALTIME_INFO:
+		case APIManager.REQ_CMD_ROOM_STATUS_R:
 			AppSession.getInstance().sessionActive = false;
 			break;
 		}

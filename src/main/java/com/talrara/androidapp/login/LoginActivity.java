@@ -45,6 +45,7 @@ import com.talrara.androidapp.g.RequestHelper;
 
 import java.io.File;
 import java.util.Map;
+import com.talrara.androidapp.util.APIManager;
 
 /**
  * The login screen. On login it starts the LoadingActivity and finishes itself.
@@ -683,7 +684,7 @@ public class LoginActivity extends GMINBaseActivity {
 
     protected final void connectToServer() {
         super.showMessage(getString(R.string.connect_2_server));
-        RequestHelper.send(this, new ServerCheckCallback(this), 516);
+        RequestHelper.send(this, new ServerCheckCallback(this), APIManager.REQ_GET_APP_VERSION);
     }
 
     public final void showVersionText() {

@@ -357,7 +357,7 @@ public class MultiPlayActivity extends BottomMenuActivity
 
         switch (data.mRespId)
         {
-            case 65543:
+            case APIManager.REQ_CMD_AUTO_ENTER_TABLE_R:
             {
                 CMDAutoEnterTableResponse autoEnterResp = (CMDAutoEnterTableResponse)data;
                 if(autoEnterResp.mCode == 0)
@@ -379,7 +379,7 @@ public class MultiPlayActivity extends BottomMenuActivity
             }
             break;
 
-            case 131074:
+            case APIManager.REQ_CMD_CLIENT_LOGIN_GAME_R:
             {
                 CMDGeneralResponse resp = (CMDGeneralResponse)data;
                 Util.logv("22222222 game login response", "" + resp.mRetCode);
@@ -402,7 +402,7 @@ public class MultiPlayActivity extends BottomMenuActivity
             }
             break;
 
-            case 131080:
+            case APIManager.REQ_CMD_BAC_LUZHU:
             {
                 CMDBACLuzhuResponse lzResp = (CMDBACLuzhuResponse)data;
 
@@ -413,7 +413,7 @@ public class MultiPlayActivity extends BottomMenuActivity
             }
             break;
 
-            case 327682:
+            case APIManager.REQ_CMD_DEALER_DEAL_INFO:
             {
                 CMDDealerDealInfoResponse dealResp = (CMDDealerDealInfoResponse)data;
 
@@ -426,7 +426,7 @@ public class MultiPlayActivity extends BottomMenuActivity
             break;
 
 
-            case 131089:
+            case APIManager.REQ_CMD_BAC_GAME_RESULT:
             {
                 CMDBACResultResponse resultResp = (CMDBACResultResponse)data;
 
@@ -439,14 +439,14 @@ public class MultiPlayActivity extends BottomMenuActivity
             }
             break;
 
-            case 131106:
+            case APIManager.REQ_CMD_UPDATE_PLAYER_AMOUNT:
             {
                 curBalance = GlobalData.sharedGlobalData().mCMDUpdatePlayerAmountResponse.mVal;
                 outlet.balanceText.setText(GlobalData.sharedGlobalData().mCMDUpdatePlayerAmountResponse.mValStr);
             }
             break;
 
-            case 131099:
+            case APIManager.REQ_CMD_MULTI_TABLE_BET_START:
             {
                 CMDMultiGameBetStartResponse mgbsResp = (CMDMultiGameBetStartResponse)data;
                 for (int i = 0; i < multiTableVctrls.length; i++)
@@ -457,7 +457,7 @@ public class MultiPlayActivity extends BottomMenuActivity
             }
             break;
 
-            case 131127:
+            case APIManager.REQ_CMD_VIDEO_REALTIME_INFO:
             {
                 // Cast to the shared base first to read mVid. Messages for tables not in a slot
                 // are dropped before the specific cast.
@@ -483,7 +483,7 @@ public class MultiPlayActivity extends BottomMenuActivity
             }
             break;
 
-            case 131094:
+            case APIManager.REQ_CMD_GAME_CURRENT_STATUS:
             {
                 CMDGameCurrentStatusResponse csResp = (CMDGameCurrentStatusResponse)data;
 
@@ -495,7 +495,7 @@ public class MultiPlayActivity extends BottomMenuActivity
             }
             break;
 
-            case 131132:
+            case APIManager.REQ_CMD_ENTER_MULTI_TABLE_R:
             {
                 CMDEnterMultiTableResponse enterMultiTableResp = (CMDEnterMultiTableResponse)data;
                 if (enterMultiTableResp.mCode == 0)
@@ -525,7 +525,7 @@ public class MultiPlayActivity extends BottomMenuActivity
             }
             break;
 
-            case 131140:
+            case APIManager.REQ_CMD_MULTI_TABLE_BET_R:
             {
                 CMDMultiGameBetResponse betResp = (CMDMultiGameBetResponse)data;
                 for (int i = 0; i < multiTableVctrls.length; i++)
@@ -535,7 +535,7 @@ public class MultiPlayActivity extends BottomMenuActivity
             }
             break;
 
-            case 131141:
+            case APIManager.REQ_CMD_MULTI_TABLE_PAYOUT:
             {
                 CMDMultiGamePayoutResponse multiGamePayoutResp = (CMDMultiGamePayoutResponse)data;
                 multiGameManager.setPayoutResp(multiGamePayoutResp.mVid, multiGamePayoutResp);

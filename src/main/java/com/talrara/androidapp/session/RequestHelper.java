@@ -6,6 +6,7 @@ import com.talrara.androidapp.response.HTTPApiParaResponse;
 import com.talrara.androidapp.util.GlobalData;
 import com.talrara.androidapp.util.MainAsyncTask;
 import com.talrara.androidapp.util.MainAsyncTask.MainAsyncTaskListener;
+import com.talrara.androidapp.util.APIManager;
 
 public class RequestHelper {
     /**
@@ -16,7 +17,7 @@ public class RequestHelper {
         final Object[] params = new Object[args.length + 1];
         params[0] = code;
         System.arraycopy(args, 0, params, 1, args.length);
-        if (code != 515 || GlobalData.sharedGlobalData().mApiParameterObject != null) {
+        if (code != APIManager.REQ_HTTP_LOGIN || GlobalData.sharedGlobalData().mApiParameterObject != null) {
             MainAsyncTask.requestWithoutLoading(context, callback, params);
             return;
         }
@@ -30,6 +31,6 @@ public class RequestHelper {
                 GlobalData.sharedGlobalData().mApiParameterObject = ((HTTPApiParaResponse) respObj).mApiParameterObject;
                 MainAsyncTask.requestWithoutLoading(context, callback, params);
             }
-        }, 513);
+        }, APIManager.REQ_GET_API_PARAMETERS);
     }
 }

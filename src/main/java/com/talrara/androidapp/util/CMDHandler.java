@@ -153,10 +153,10 @@ public class CMDHandler {
 			
 			switch (reqId)
 			{
-			case 131075:
-			case 262210:
-			case 262297:
-			case 262402:
+			case APIManager.REQ_CMD_PLAYER_BET_R:
+			case APIManager.REQ_CMD_PLAYER_SET_CHIP_R:
+			case APIManager.REQ_CMD_CHANGE_PASSWORD_R:
+			case APIManager.REQ_CMD_CHECK_MOBILE_PASSWORD_R:
 				try {
 					resp = new CMDGeneralResponse(reqId, contents, true);
 				} catch (Exception e) {
@@ -164,7 +164,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 262164:
+			case APIManager.REQ_CMD_ROOM_STATUS_R:
 				try {
 					resp = new CMDRoomStatusResponse(reqId, contents);
 				} catch (Exception e) {
@@ -172,7 +172,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 262151:
+			case APIManager.REQ_CMD_CLIENT_LOGIN_PLAZA_R:
 				try {
 					resp = new CMDLoginPlazaResponse(reqId, contents);
 				} catch (Exception e) {
@@ -180,7 +180,7 @@ public class CMDHandler {
 				}
 				break;
 			
-			case 262153:
+			case APIManager.REQ_CMD_CLIENT_ENTER_ROOM_R:
 				try {
 					resp = new CMDEnterRoomResponse(reqId, contents);
 				} catch (Exception e) {
@@ -188,7 +188,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 262162:
+			case APIManager.REQ_CMD_PLAZA_ROOM_GONFIG_R:
 				try {
 					Log.i("REQ_CMD_PLAZA_ROOM_GONFIG_R", "CMDHandler");
 					resp = new CMDPlazaRoomConfigResponse(reqId, contents);
@@ -197,7 +197,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131117:
+			case APIManager.REQ_CMD_PLAZA_NOTICE_R:
 				try {
 					resp = new CMDPlazaNoticeResponse(reqId, contents);
 				} catch (Exception e) {
@@ -205,7 +205,7 @@ public class CMDHandler {
 				}
 				break;
 			
-			case 262257:
+			case APIManager.REQ_CMD_PLAZA_ONLINE_PLAYER_COUNT_R:
 				try {
 					resp = new CMDPlazaPlayerCountResponse(reqId, contents);
 				} catch (Exception e) {
@@ -213,7 +213,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 262291:
+			case APIManager.REQ_CMD_GET_BET_RECORDS_R:
 				try {
 					resp = new CMDBetRecordsResponse(reqId, contents);
 				} catch (Exception e) {
@@ -221,7 +221,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 196632:
+			case APIManager.REQ_CMD_CNY_RATE_INFO:
 				try {
 					resp = new CMDCNYRateInfoResponse(reqId, contents);
 				} catch (Exception e) {
@@ -229,7 +229,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 196888:
+			case APIManager.REQ_CMD_CNY_RATE_INFO_LIST:
 				try {
 					resp = new CMDCNYRateInfoListResponse(reqId, contents);
 				} catch (Exception e) {
@@ -237,9 +237,9 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131074:
-			case 262229:
-			case 262231:
+			case APIManager.REQ_CMD_CLIENT_LOGIN_GAME_R:
+			case APIManager.REQ_CMD_NOTICE_FORCE_LEAVE_GAME:
+			case APIManager.REQ_CMD_NOTICE_FORCE_LEAVE_GAME_WARN:
 				try {
 					resp = new CMDGeneralResponse(reqId, contents, false);
 				} catch (Exception e) {
@@ -247,7 +247,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 262289:
+			case APIManager.REQ_CMD_GET_TRANSACTION_TYPE_INFO_R:
 				try {
 					resp = new CMDTransTypeResponse(reqId, contents);
 				} catch (Exception e) {
@@ -255,7 +255,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 262293:
+			case APIManager.REQ_CMD_GET_AMOUNT_RECORDS_R:
 				try {
 					resp = new CMDGetAmountResponse(reqId, contents);
 				} catch (Exception e) {
@@ -263,7 +263,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 262279:
+			case APIManager.REQ_CMD_GET_PLATFORM_TYPE_INFO_R:
 				try {
 					resp = new CMDGetPlatformTypeResponse(reqId, contents);
 				} catch (Exception e) {
@@ -271,7 +271,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 262281:
+			case APIManager.REQ_CMD_GET_PLAYTYPE_INFO_R:
 				try {
 					resp = new CMDPlaytypeInfoResponse(reqId, contents);
 				} catch (Exception e) {
@@ -279,7 +279,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 262233:
+			case APIManager.REQ_CMD_GET_PERSONAL_SCORE_R:
 				try {
 					resp = new CMDPersonalScoreResponse(reqId, contents);
 				} catch (Exception e) {
@@ -287,7 +287,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 262230:
+			case APIManager.REQ_CMD_CLIENT_LAST_POS_R:
 				try {
 					resp = new CMDClientLastPosResponse(reqId, contents);
 				} catch (Exception e) {
@@ -295,7 +295,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 262261:
+			case APIManager.REQ_CMD_VIP_VIDEO_LIST:
 				try {
 					resp = new CMDVIPVideoListResponse(reqId, contents);
 				} catch (Exception e) {
@@ -303,7 +303,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 262263:
+			case APIManager.REQ_CMD_VIP_AMOUNT_R:
 				try {
 					resp = new CMDVipAmoutResponse(reqId, contents);
 				} catch (Exception e) {
@@ -311,7 +311,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131073:
+			case APIManager.REQ_CMD_CLIENT_LOGIN_R:
 				try {
 					resp = new CMDLoginResponse(reqId, contents);
 				} catch (Exception e) {
@@ -319,7 +319,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 73729:
+			case APIManager.REQ_CMD_CLIENT_MOBILE_LOGIN_R:
 				try {
 					resp = new CMDMobileLoginResponse(reqId, contents);
 				} catch (Exception e) {
@@ -327,7 +327,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131106:
+			case APIManager.REQ_CMD_UPDATE_PLAYER_AMOUNT:
 				try {
 					resp = new CMDUpdatePlayerAmountResponse(reqId, contents);
 				} catch (Exception e) {
@@ -335,7 +335,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 131080:
+			case APIManager.REQ_CMD_BAC_LUZHU:
 				try {
 					resp = new CMDBACLuzhuResponse(reqId, contents);
 				} catch (Exception e) {
@@ -343,7 +343,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 131089:
+			case APIManager.REQ_CMD_BAC_GAME_RESULT:
 				try {
 					resp = new CMDBACResultResponse(reqId, contents);
 				} catch (Exception e) {
@@ -351,7 +351,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 196633:
+			case APIManager.REQ_CMD_BAC_SUPPLEMENT_NOTICE:
 				try {
 					resp = new CMDBACSupplementNoticeResponse(reqId, contents);
 				} catch (Exception e) {
@@ -359,7 +359,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131092:
+			case APIManager.REQ_CMD_PLAYER_SEAT_INFO:
 				try {
 					resp = new CMDPlayerSeatInfoResponse(reqId, contents);
 				} catch (Exception e) {
@@ -367,14 +367,14 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131079:
+			case APIManager.REQ_CMD_DEALER_INFO:
 				try {
 					resp = new CMDDealerInfoResponse(reqId, contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 327682:
+			case APIManager.REQ_CMD_DEALER_DEAL_INFO:
 				try {
 					resp = new CMDDealerDealInfoResponse(reqId, contents);
 				} catch (Exception e) {
@@ -382,8 +382,8 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 262208:
-			case 262214:
+			case APIManager.REQ_CMD_PLAYER_CHIP_R:
+			case APIManager.REQ_CMD_SUGGEST_CHIP_SET_R:
 				try {
 					resp = new CMDPlayerChipResponse(reqId, contents);
 				} catch (Exception e) {
@@ -391,7 +391,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131098:
+			case APIManager.REQ_CMD_SEAT_INFO_BEFORE_DISCONNECT:
 				try {
 					resp = new CMDSeatInfoBeforeDisconnectResponse(reqId, contents);
 				} catch (Exception e) {
@@ -399,7 +399,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131096:
+			case APIManager.REQ_CMD_TABLE_LIMIT:
 				try {
 					resp = new CMDTableLimitResponse(reqId, contents);
 				} catch (Exception e) {
@@ -407,7 +407,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131094:
+			case APIManager.REQ_CMD_GAME_CURRENT_STATUS:
 				try {
 					resp = new CMDGameCurrentStatusResponse(reqId, contents);
 				} catch (Exception e) {
@@ -415,7 +415,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131082:
+			case APIManager.REQ_CMD_GAME_SERVER_CONFIG:
 				try {
 					resp = new CMDGameServerConfig(reqId, contents);
 				} catch (Exception e) {
@@ -423,7 +423,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131083:
+			case APIManager.REQ_CMD_NOTICE_PLAYER_BET:
 				try {
 					resp = new CMDNoticePlayerBetResponse(reqId, contents);
 				} catch (Exception e) {
@@ -431,7 +431,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131087:
+			case APIManager.REQ_CMD_CLIENT_INFO:
 				try {
 					resp = new CMDClientInfoResponse(reqId, contents);
 				} catch (Exception e) {
@@ -439,7 +439,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131088:
+			case APIManager.REQ_CMD_NROMAL_PAYOUT:
 				try {
 					resp = new CMDNormalPayoutResponse(reqId, contents);
 				} catch (Exception e) {
@@ -447,7 +447,7 @@ public class CMDHandler {
 				}
 				break;	
 				
-			case 131119:
+			case APIManager.REQ_CMD_PERSONAL_HANDICAP_R:
 				try {
 					resp = new CMDPersonalHandicapResponse(reqId, contents);
 				} catch (Exception e) {
@@ -455,7 +455,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131124:
+			case APIManager.REQ_CMD_VIDEO_TABLE_LIST:
 				try {
 					resp = new CMDVideoTableListResponse(reqId, contents);
 				} catch (Exception e) {
@@ -463,7 +463,7 @@ public class CMDHandler {
 				}
 				break;	
 				
-			case 131142:
+			case APIManager.REQ_CMD_TIMEOUT_EXIT_TO_PLAZA:
 				try {
 					resp = new CMDTimeoutExitResponse(reqId, contents);
 				} catch (Exception e) {
@@ -471,7 +471,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131125:
+			case APIManager.REQ_CMD_VIDEO_STATUS_INFO_R:
 				try {
 					resp = new CMDVideoStatusResponse(reqId, contents);
 				} catch (Exception e) {
@@ -479,14 +479,14 @@ public class CMDHandler {
 				}
 				break;	
 			
-			case 131123:
+			case APIManager.REQ_CMD_VIDEO_POOL_PLAYER_INFO:
 				try {
 					resp = new CMDVideoPoolPlayerInfoResponse(reqId, contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 131153:
+			case APIManager.REQ_CMD_VIDEO_BET_HISTORY:
 				try {
 					resp = new CMDVideoBetHistoryResponse(reqId, contents);
 				} catch (Exception e) {
@@ -494,14 +494,14 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131113:
+			case APIManager.REQ_CMD_DT_GAME_RESULT:
 				try {
 					resp = new CMDDTResultResponse(reqId, contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 131114:
+			case APIManager.REQ_CMD_DT_LUZHU:
 				try {
 					resp = new CMDDTLuzhuResponse(reqId, contents);
 				} catch (Exception e) {
@@ -509,7 +509,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131126:
+			case APIManager.REQ_CMD_VIDEO_PLAYER_CURRENT_BET_INFO:
 				try {
 					resp = new CMDPlayerCurrentBetResponse(reqId, contents);
 				} catch (Exception e) {
@@ -517,7 +517,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131127:
+			case APIManager.REQ_CMD_VIDEO_REALTIME_INFO:
 				try {
 					resp = new CMDVideoRealtimeInfoResponse(reqId, contents);
 				} catch (Exception e) {
@@ -525,21 +525,21 @@ public class CMDHandler {
 				}
 				break;
 			//VIP
-			case 86023:
+			case APIManager.REQ_CMD_VIP_SHOW_CARD:
 				try {
 					resp = new CMDVipShowCardResponse(reqId, contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 86018:
+			case APIManager.REQ_CMD_VIP_AUTO_ENTER_TABLE_R:
 				try {
 					resp = new CMDVIPAutoEnterTableResponse(reqId, contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 65543:{
+			case APIManager.REQ_CMD_AUTO_ENTER_TABLE_R:{
 				try {
 					resp = new CMDAutoEnterTableResponse(reqId, contents);
 				} catch (Exception e) {
@@ -548,7 +548,7 @@ public class CMDHandler {
 			}
 				break;
 				//VIP 列表 直播间限红
-			case 86052:{
+			case APIManager.REQ_CMD_VIP_VIDEO_LIMIT:{
 				try {
 					resp = new CMDVIPVideoLimitResponse(reqId, contents);
 				} catch (Exception e) {
@@ -557,7 +557,7 @@ public class CMDHandler {
 			}
 				break;
 				//VIP开局命令
-			case 86041:{
+			case APIManager.REQ_CMD_VIP_START_MI_CARD:{
 				try {
 					resp = new CMDVipStartMiCardResponse(reqId, contents);
 				} catch (Exception e) {
@@ -566,7 +566,7 @@ public class CMDHandler {
 			}
 				break; 
 			//VIP 游戏状态更新
-			case 86039:{
+			case APIManager.REQ_CMD_VIP_BAC_VIDEO_STATUS:{
 				try {
 					resp = new CMDVIPBACVideoStatusResponse(reqId, contents);
 				} catch (Exception e) {
@@ -575,7 +575,7 @@ public class CMDHandler {
 			}
 				break;
 			//VIP 取牌状态更新
-			case 86033:{
+			case APIManager.REQ_CMD_VIP_WHO_MI_CARD:{
 				try {
 					resp = new CMDVIPWhoMiCardResponse(reqId, contents);
 				} catch (Exception e) {
@@ -584,7 +584,7 @@ public class CMDHandler {
 			}
 				break;
 				//VIP 游戏结果
-			case 86049:{
+			case APIManager.REQ_CMD_VIP_END_MI_CARD:{
 				try {
 					resp = new CMDVIPEndMiCardResponse(reqId, contents);
 				} catch (Exception e) {
@@ -606,10 +606,10 @@ public class CMDHandler {
 			
 			switch (reqId)
 			{
-			case 131075:
-			case 262210:
-			case 262297:
-			case 262402:
+			case APIManager.REQ_CMD_PLAYER_BET_R:
+			case APIManager.REQ_CMD_PLAYER_SET_CHIP_R:
+			case APIManager.REQ_CMD_CHANGE_PASSWORD_R:
+			case APIManager.REQ_CMD_CHECK_MOBILE_PASSWORD_R:
 				try {
 					resp = new CMDGeneralResponse(reqId, contents, true);
 				} catch (Exception e) {
@@ -617,7 +617,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 262164:
+			case APIManager.REQ_CMD_ROOM_STATUS_R:
 				try {
 					resp = new CMDRoomStatusResponse(reqId, contents);
 				} catch (Exception e) {
@@ -625,7 +625,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 262151:
+			case APIManager.REQ_CMD_CLIENT_LOGIN_PLAZA_R:
 				try {
 					resp = new CMDLoginPlazaResponse(reqId, contents);
 				} catch (Exception e) {
@@ -633,7 +633,7 @@ public class CMDHandler {
 				}
 				break;
 			
-			case 262153:
+			case APIManager.REQ_CMD_CLIENT_ENTER_ROOM_R:
 				try {
 					resp = new CMDEnterRoomResponse(reqId, contents);
 				} catch (Exception e) {
@@ -641,7 +641,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 262162:
+			case APIManager.REQ_CMD_PLAZA_ROOM_GONFIG_R:
 				try {
 					resp = new CMDPlazaRoomConfigResponse(reqId, contents);
 				} catch (Exception e) {
@@ -649,7 +649,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131117:
+			case APIManager.REQ_CMD_PLAZA_NOTICE_R:
 				try {
 					resp = new CMDPlazaNoticeResponse(reqId, contents);
 				} catch (Exception e) {
@@ -657,7 +657,7 @@ public class CMDHandler {
 				}
 				break;
 			
-			case 262257:
+			case APIManager.REQ_CMD_PLAZA_ONLINE_PLAYER_COUNT_R:
 				try {
 					resp = new CMDPlazaPlayerCountResponse(reqId, contents);
 				} catch (Exception e) {
@@ -665,7 +665,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 262291:
+			case APIManager.REQ_CMD_GET_BET_RECORDS_R:
 				try {
 					resp = new CMDBetRecordsResponse(reqId, contents);
 				} catch (Exception e) {
@@ -673,7 +673,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 196632:
+			case APIManager.REQ_CMD_CNY_RATE_INFO:
 				try {
 					resp = new CMDCNYRateInfoResponse(reqId, contents);
 				} catch (Exception e) {
@@ -681,7 +681,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 196888:
+			case APIManager.REQ_CMD_CNY_RATE_INFO_LIST:
 				try {
 					resp = new CMDCNYRateInfoListResponse(reqId, contents);
 				} catch (Exception e) {
@@ -689,9 +689,9 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131074:
-			case 262229:
-			case 262231:
+			case APIManager.REQ_CMD_CLIENT_LOGIN_GAME_R:
+			case APIManager.REQ_CMD_NOTICE_FORCE_LEAVE_GAME:
+			case APIManager.REQ_CMD_NOTICE_FORCE_LEAVE_GAME_WARN:
 				try {
 					resp = new CMDGeneralResponse(reqId, contents, false);
 				} catch (Exception e) {
@@ -699,7 +699,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 262289:
+			case APIManager.REQ_CMD_GET_TRANSACTION_TYPE_INFO_R:
 				try {
 					resp = new CMDTransTypeResponse(reqId, contents);
 				} catch (Exception e) {
@@ -707,7 +707,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 262293:
+			case APIManager.REQ_CMD_GET_AMOUNT_RECORDS_R:
 				try {
 					resp = new CMDGetAmountResponse(reqId, contents);
 				} catch (Exception e) {
@@ -715,7 +715,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 262279:
+			case APIManager.REQ_CMD_GET_PLATFORM_TYPE_INFO_R:
 				try {
 					resp = new CMDGetPlatformTypeResponse(reqId, contents);
 				} catch (Exception e) {
@@ -723,7 +723,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 262281:
+			case APIManager.REQ_CMD_GET_PLAYTYPE_INFO_R:
 				try {
 					resp = new CMDPlaytypeInfoResponse(reqId, contents);
 				} catch (Exception e) {
@@ -731,7 +731,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 262233:
+			case APIManager.REQ_CMD_GET_PERSONAL_SCORE_R:
 				try {
 					resp = new CMDPersonalScoreResponse(reqId, contents);
 				} catch (Exception e) {
@@ -739,7 +739,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 262230:
+			case APIManager.REQ_CMD_CLIENT_LAST_POS_R:
 				try {
 					resp = new CMDClientLastPosResponse(reqId, contents);
 				} catch (Exception e) {
@@ -747,7 +747,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 262261:
+			case APIManager.REQ_CMD_VIP_VIDEO_LIST:
 				try {
 					resp = new CMDVIPVideoListResponse(reqId, contents);
 				} catch (Exception e) {
@@ -755,7 +755,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 262263:
+			case APIManager.REQ_CMD_VIP_AMOUNT_R:
 				try {
 					resp = new CMDVipAmoutResponse(reqId, contents);
 				} catch (Exception e) {
@@ -763,7 +763,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131073:
+			case APIManager.REQ_CMD_CLIENT_LOGIN_R:
 				try {
 					resp = new CMDLoginResponse(reqId, contents);
 				} catch (Exception e) {
@@ -771,7 +771,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 73729:
+			case APIManager.REQ_CMD_CLIENT_MOBILE_LOGIN_R:
 				try {
 					resp = new CMDMobileLoginResponse(reqId, contents);
 				} catch (Exception e) {
@@ -779,7 +779,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131106:
+			case APIManager.REQ_CMD_UPDATE_PLAYER_AMOUNT:
 				try {
 					resp = new CMDUpdatePlayerAmountResponse(reqId, contents);
 				} catch (Exception e) {
@@ -787,7 +787,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 131080:
+			case APIManager.REQ_CMD_BAC_LUZHU:
 				try {
 					resp = new CMDBACLuzhuResponse(reqId, contents);
 				} catch (Exception e) {
@@ -795,7 +795,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 131089:
+			case APIManager.REQ_CMD_BAC_GAME_RESULT:
 				try {
 					resp = new CMDBACResultResponse(reqId, contents);
 				} catch (Exception e) {
@@ -803,7 +803,7 @@ public class CMDHandler {
 				}
 				break;
 
-			case 196633:
+			case APIManager.REQ_CMD_BAC_SUPPLEMENT_NOTICE:
 				try {
 					resp = new CMDBACSupplementNoticeResponse(reqId, contents);
 				} catch (Exception e) {
@@ -811,7 +811,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131092:
+			case APIManager.REQ_CMD_PLAYER_SEAT_INFO:
 				try {
 					resp = new CMDPlayerSeatInfoResponse(reqId, contents);
 				} catch (Exception e) {
@@ -819,14 +819,14 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131079:
+			case APIManager.REQ_CMD_DEALER_INFO:
 				try {
 					resp = new CMDDealerInfoResponse(reqId, contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 327682:
+			case APIManager.REQ_CMD_DEALER_DEAL_INFO:
 				try {
 					resp = new CMDDealerDealInfoResponse(reqId, contents);
 				} catch (Exception e) {
@@ -834,8 +834,8 @@ public class CMDHandler {
 				}
 				break;
 			
-			case 262208:
-			case 262214:
+			case APIManager.REQ_CMD_PLAYER_CHIP_R:
+			case APIManager.REQ_CMD_SUGGEST_CHIP_SET_R:
 				try {
 					resp = new CMDPlayerChipResponse(reqId, contents);
 				} catch (Exception e) {
@@ -843,7 +843,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131098:
+			case APIManager.REQ_CMD_SEAT_INFO_BEFORE_DISCONNECT:
 				try {
 					resp = new CMDSeatInfoBeforeDisconnectResponse(reqId, contents);
 				} catch (Exception e) {
@@ -851,7 +851,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131096:
+			case APIManager.REQ_CMD_TABLE_LIMIT:
 				try {
 					resp = new CMDTableLimitResponse(reqId, contents);
 				} catch (Exception e) {
@@ -859,7 +859,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131094:
+			case APIManager.REQ_CMD_GAME_CURRENT_STATUS:
 				try {
 					resp = new CMDGameCurrentStatusResponse(reqId, contents);
 				} catch (Exception e) {
@@ -867,7 +867,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131082:
+			case APIManager.REQ_CMD_GAME_SERVER_CONFIG:
 				try {
 					Log.i("", "CMDGameServerConfig length:" + mContentLength);
 					resp = new CMDGameServerConfig(reqId, contents);
@@ -876,7 +876,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131083:
+			case APIManager.REQ_CMD_NOTICE_PLAYER_BET:
 				try {
 					resp = new CMDNoticePlayerBetResponse(reqId, contents);
 				} catch (Exception e) {
@@ -884,7 +884,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131087:
+			case APIManager.REQ_CMD_CLIENT_INFO:
 				try {
 					resp = new CMDClientInfoResponse(reqId, contents);
 				} catch (Exception e) {
@@ -892,7 +892,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131088:
+			case APIManager.REQ_CMD_NROMAL_PAYOUT:
 				try {
 					resp = new CMDNormalPayoutResponse(reqId, contents);
 				} catch (Exception e) {
@@ -900,7 +900,7 @@ public class CMDHandler {
 				}
 				break;	
 				
-			case 131119:
+			case APIManager.REQ_CMD_PERSONAL_HANDICAP_R:
 				try {
 					resp = new CMDPersonalHandicapResponse(reqId, contents);
 				} catch (Exception e) {
@@ -908,7 +908,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131124:
+			case APIManager.REQ_CMD_VIDEO_TABLE_LIST:
 				try {
 					resp = new CMDVideoTableListResponse(reqId, contents);
 				} catch (Exception e) {
@@ -916,7 +916,7 @@ public class CMDHandler {
 				}
 				break;	
 				
-			case 131142:
+			case APIManager.REQ_CMD_TIMEOUT_EXIT_TO_PLAZA:
 				try {
 					resp = new CMDTimeoutExitResponse(reqId, contents);
 				} catch (Exception e) {
@@ -924,7 +924,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131125:
+			case APIManager.REQ_CMD_VIDEO_STATUS_INFO_R:
 				try {
 					resp = new CMDVideoStatusResponse(reqId, contents);
 				} catch (Exception e) {
@@ -932,7 +932,7 @@ public class CMDHandler {
 				}
 				break;	
 			
-			case 131123:
+			case APIManager.REQ_CMD_VIDEO_POOL_PLAYER_INFO:
 				try {
 					// play types between 100 and 120 belong to roulette tables
 					byte playtype=contents[12];
@@ -947,7 +947,7 @@ public class CMDHandler {
 					e.printStackTrace();
 				}
 				break;
-			case 131153:
+			case APIManager.REQ_CMD_VIDEO_BET_HISTORY:
 				try {
 					resp = new CMDVideoBetHistoryResponse(reqId, contents);
 				} catch (Exception e) {
@@ -955,14 +955,14 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131113:
+			case APIManager.REQ_CMD_DT_GAME_RESULT:
 				try {
 					resp = new CMDDTResultResponse(reqId, contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 131114:
+			case APIManager.REQ_CMD_DT_LUZHU:
 				try {
 					resp = new CMDDTLuzhuResponse(reqId, contents);
 				} catch (Exception e) {
@@ -970,7 +970,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131126:
+			case APIManager.REQ_CMD_VIDEO_PLAYER_CURRENT_BET_INFO:
 				try {
 					if(GlobalData.sharedGlobalData().getGameType(reqId, contents).equalsIgnoreCase("ROU"))
 					{
@@ -986,7 +986,7 @@ public class CMDHandler {
 				}
 				break;
 				
-			case 131127:
+			case APIManager.REQ_CMD_VIDEO_REALTIME_INFO:
 				try {
 					if(GlobalData.sharedGlobalData().getGameType(reqId, contents).equalsIgnoreCase("ROU"))
 					{
@@ -1002,35 +1002,35 @@ public class CMDHandler {
 				}
 				break;
 			//VIP
-			case 86023:
+			case APIManager.REQ_CMD_VIP_SHOW_CARD:
 				try {
 					resp = new CMDVipShowCardResponse(reqId, contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 86026:
+			case APIManager.REQ_CMD_VIP_NOTICE_CHANGE_SHOE_R:
 				try {
 					resp = new CMDVIPChangeShoeResponse(reqId, contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 86057:
+			case APIManager.REQ_CMD_VIP_MOUSE_MI_CARD:
 				try {
 					resp = new CMDVIPMouseMiCardResponse(reqId, contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 86018:
+			case APIManager.REQ_CMD_VIP_AUTO_ENTER_TABLE_R:
 				try {
 					resp = new CMDVIPAutoEnterTableResponse(reqId, contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 65543:{
+			case APIManager.REQ_CMD_AUTO_ENTER_TABLE_R:{
 				try {
 					resp = new CMDAutoEnterTableResponse(reqId, contents);
 				} catch (Exception e) {
@@ -1039,7 +1039,7 @@ public class CMDHandler {
 			}
 				break;
 				//VIP 列表 直播间限红
-			case 86052:{
+			case APIManager.REQ_CMD_VIP_VIDEO_LIMIT:{
 				try {
 					resp = new CMDVIPVideoLimitResponse(reqId, contents);
 				} catch (Exception e) {
@@ -1048,7 +1048,7 @@ public class CMDHandler {
 			}
 				break;
 				//VIP开局命令
-			case 86041:{
+			case APIManager.REQ_CMD_VIP_START_MI_CARD:{
 				try {
 					resp = new CMDVipStartMiCardResponse(reqId, contents);
 				} catch (Exception e) {
@@ -1057,7 +1057,7 @@ public class CMDHandler {
 			}
 				break; 
 			//VIP 游戏状态更新
-			case 86039:{
+			case APIManager.REQ_CMD_VIP_BAC_VIDEO_STATUS:{
 				try {
 					resp = new CMDVIPBACVideoStatusResponse(reqId, contents);
 				} catch (Exception e) {
@@ -1066,7 +1066,7 @@ public class CMDHandler {
 			}
 				break;
 			//VIP 取牌状态更新
-			case 86033:{
+			case APIManager.REQ_CMD_VIP_WHO_MI_CARD:{
 				try {
 					resp = new CMDVIPWhoMiCardResponse(reqId, contents);
 				} catch (Exception e) {
@@ -1075,7 +1075,7 @@ public class CMDHandler {
 			}
 				break;
 				//VIP 游戏结果
-			case 86049:{
+			case APIManager.REQ_CMD_VIP_END_MI_CARD:{
 				try {
 					resp = new CMDVIPEndMiCardResponse(reqId, contents);
 				} catch (Exception e) {
@@ -1083,42 +1083,42 @@ public class CMDHandler {
 				}
 			}
 				break;
-			case 131592:
+			case APIManager.REQ_CMD_ROU_LUZHU:
 				try {
 					resp = new CMDROULuzhuResponse(reqId, contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 393227:
+			case APIManager.REQ_CMD_ROU_GAME_RESULT:
 				try {
 					resp = new CMDROUCurrentResultResponse(reqId, contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 131601:
+			case APIManager.REQ_CMD_ROU_GAME_RESULT_LOBBY:
 				try {
 					resp = new CMDROUResultResponse(reqId, contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 458784:
+			case APIManager.REQ_CMD_CANCEL_PLAZA_NOTICE:
 				try {
 					resp = new CMDPlazaNoticeCancelResponse(reqId, contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 131103:
+			case APIManager.REQ_CMD_NO_BET_ROUND:
 				try {
 					resp = new CMDNoBetRoundResponse(reqId,contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 131099:
+			case APIManager.REQ_CMD_MULTI_TABLE_BET_START:
 				try {
 					resp= new CMDMultiGameBetStartResponse(reqId,contents);
 				} catch (Exception e) {
@@ -1126,37 +1126,37 @@ public class CMDHandler {
 				}
 				break;	
 				
-			case 131141:
+			case APIManager.REQ_CMD_MULTI_TABLE_PAYOUT:
 				try {
 					resp= new CMDMultiGamePayoutResponse(reqId,contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 131140:
+			case APIManager.REQ_CMD_MULTI_TABLE_BET_R:
 				try {
 					resp= new CMDMultiGameBetResponse(reqId,contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 131132:
+			case APIManager.REQ_CMD_ENTER_MULTI_TABLE_R:
 				try {
 					resp= new CMDEnterMultiTableResponse(reqId,contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 131100:
+			case APIManager.REQ_CMD_RESET_SHOECODE:
 				try {
 					resp= new CMDResetShoecodeResponse(reqId,contents);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 524290:
-			case 524292:
-			case 524294:
+			case CMDSoccerResponse.CMD_MATCH:
+			case CMDSoccerResponse.CMD_STATS:
+			case CMDSoccerResponse.CMD_ACCOUNT:
 				try {
 					resp = new CMDSoccerResponse(reqId, contents);
 				} catch (Exception e) {

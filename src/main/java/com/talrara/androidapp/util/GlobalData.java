@@ -155,7 +155,7 @@ public class GlobalData {
 		try {
 			if (this.mRouteResponse == null) {
 				String routeInfo = Util.getConfig(ctxt, "ROUTE_INFO");
-				this.mRouteResponse = new HTTPRouteResponse(0x202, routeInfo);
+				this.mRouteResponse = new HTTPRouteResponse(APIManager.REQ_GET_ROUTE, routeInfo);
 			}
 		} catch (Exception e) {
 
@@ -467,22 +467,22 @@ public class GlobalData {
 		boolean saved = true;
 
 		switch (data.mRespId) {
-            case 131073:
+            case APIManager.REQ_CMD_CLIENT_LOGIN_R:
                 mCMDLoginResponse = (CMDLoginResponse)data;
                 break;
-            case 131082:
+            case APIManager.REQ_CMD_GAME_SERVER_CONFIG:
                 mCMDGameServerConfig = (CMDGameServerConfig)data;
                 break;
-            case 131087:
+            case APIManager.REQ_CMD_CLIENT_INFO:
                 mCMDClientInfoResponse = (CMDClientInfoResponse)data;
                 break;
-            case 131092:
+            case APIManager.REQ_CMD_PLAYER_SEAT_INFO:
                 mCMDPlayerSeatInfoResponse = (CMDPlayerSeatInfoResponse)data;
                 break;
-            case 131098:
+            case APIManager.REQ_CMD_SEAT_INFO_BEFORE_DISCONNECT:
                 mCMDSeatInfoBeforeDisconnectResponse = (CMDSeatInfoBeforeDisconnectResponse)data;
                 break;
-            case 262208:
+            case APIManager.REQ_CMD_PLAYER_CHIP_R:
                 mCMDPlayerChipResponse = (CMDPlayerChipResponse)data;
 
                 for (CMDPlayerChipResponse.ChipInfo cinfo : mCMDPlayerChipResponse.mPlayChipList) {
@@ -490,7 +490,7 @@ public class GlobalData {
                             + "  mPlayerChip:" + cinfo.mPlayerChip);
                 }
                 break;
-            case 262214:
+            case APIManager.REQ_CMD_SUGGEST_CHIP_SET_R:
                 mCMDSuggestChipResponse = (CMDPlayerChipResponse)data;
 
                 for (CMDPlayerChipResponse.ChipInfo cinfo : mCMDSuggestChipResponse.mPlayChipList) {
@@ -498,29 +498,29 @@ public class GlobalData {
                             + "  mPlayerChip:" + cinfo.mPlayerChip);
                 }
                 break;
-            case 262233:
+            case APIManager.REQ_CMD_GET_PERSONAL_SCORE_R:
                 mCMDPersonalScoreResponse = (CMDPersonalScoreResponse)data;
                 break;
-            case 262293:
+            case APIManager.REQ_CMD_GET_AMOUNT_RECORDS_R:
                 mCMDGetAmountResponse = (CMDGetAmountResponse)data;
                 break;
-            case 262289:
+            case APIManager.REQ_CMD_GET_TRANSACTION_TYPE_INFO_R:
                 mCMDTransTypeResponse = (CMDTransTypeResponse)data;
                 break;
-            case 262291:
+            case APIManager.REQ_CMD_GET_BET_RECORDS_R:
                 mCMDBetRecordsResponse = (CMDBetRecordsResponse)data;
                 break;
-            case 262281:
+            case APIManager.REQ_CMD_GET_PLAYTYPE_INFO_R:
                 mPlaytypeInfoMap.put(((CMDPlaytypeInfoResponse)data).mLang, (CMDPlaytypeInfoResponse)data);
                 break;
-            case 196632:
+            case APIManager.REQ_CMD_CNY_RATE_INFO:
                 mCMDCNYRateInfoResponse = (CMDCNYRateInfoResponse)data;
                 break;
-            case 196888:
+            case APIManager.REQ_CMD_CNY_RATE_INFO_LIST:
                 Log.i("", "30018 received");
                 mCMDCNYRateInfoListResponse = (CMDCNYRateInfoListResponse)data;
                 break;
-            case 131106:
+            case APIManager.REQ_CMD_UPDATE_PLAYER_AMOUNT:
                 // Keeps the packet with the highest mSeq. An equal or lower mSeq is ignored, so
                 // out-of-order packets cannot roll the balance back.
                 if (mCMDUpdatePlayerAmountResponse == null) {
@@ -533,13 +533,13 @@ public class GlobalData {
                     }
                 }
                 break;
-            case 262162:
+            case APIManager.REQ_CMD_PLAZA_ROOM_GONFIG_R:
                 mCMDPlazaRoomConfigResponse = (CMDPlazaRoomConfigResponse)data;
                 break;
-            case 262164:
+            case APIManager.REQ_CMD_ROOM_STATUS_R:
                 mCMDRoomStatusResponse = (CMDRoomStatusResponse)data;
                 break;
-            case 131119:
+            case APIManager.REQ_CMD_PERSONAL_HANDICAP_R:
                 CMDPersonalHandicapResponse phResp = (CMDPersonalHandicapResponse)data;
                 // One id feeds two fields. A count above 1 is kept as the personal handicap, and a
                 // count of 0 or 1 as the plaza one.
@@ -549,7 +549,7 @@ public class GlobalData {
                     mCMDPlazaPersonalHandicapResponse = phResp;
                 }
                 break;
-            case 131125:
+            case APIManager.REQ_CMD_VIDEO_STATUS_INFO_R:
                 CMDVideoStatusResponse resp = (CMDVideoStatusResponse)data;
                 CMDVideoStatusResponse currStatus = mVideoStatusMap
                         .get(resp.mVid);
@@ -568,24 +568,24 @@ public class GlobalData {
                     mVideoStatusMap.put(resp.mVid, resp);
                 }
                 break;
-            case 131079:
+            case APIManager.REQ_CMD_DEALER_INFO:
                 CMDDealerInfoResponse resp1 = (CMDDealerInfoResponse)data;
                 mDealerInfoMap.put(resp1.mVid, resp1);
                 break;
-            case 131080:
+            case APIManager.REQ_CMD_BAC_LUZHU:
                 CMDBACLuzhuResponse resp2 = (CMDBACLuzhuResponse)data;
                 Util.logv("111111111", "bac luzhu " + resp2.mVid + " , " + resp2.infos.size());
                 mBACLuzhuMap.put(resp2.mVid, resp2);
                 break;
-            case 131592:
+            case APIManager.REQ_CMD_ROU_LUZHU:
                 CMDROULuzhuResponse resp3 = (CMDROULuzhuResponse)data;
                 mROULuzhuMap.put(resp3.mVid, resp3);
                 break;
-            case 131114:
+            case APIManager.REQ_CMD_DT_LUZHU:
                 CMDDTLuzhuResponse resp4 = (CMDDTLuzhuResponse)data;
                 mDTLuzhuMap.put(resp4.mVid, resp4);
                 break;
-            case 131127:
+            case APIManager.REQ_CMD_VIDEO_REALTIME_INFO:
                 // The payload class depends on the room's game type, so the plaza room config must
                 // already be stored. An unknown vid gives "WRONG" and the packet is dropped. Game
                 // types outside both lists are dropped too, and a failed cast is printed and
@@ -607,7 +607,7 @@ public class GlobalData {
                     ex.printStackTrace();
                 }
                 break;
-            case 131601:
+            case APIManager.REQ_CMD_ROU_GAME_RESULT_LOBBY:
                 CMDROUResultResponse rouRResp = (CMDROUResultResponse)data;
                 // Appends the result to the vid's roulette roadmap unless its code equals the last
                 // entry's code, so a repeated result packet is stored once. Only the last entry is
@@ -651,7 +651,7 @@ public class GlobalData {
 
                 }
                 break;
-            case 131113:
+            case APIManager.REQ_CMD_DT_GAME_RESULT:
                 CMDDTResultResponse dtRResp = (CMDDTResultResponse)data;
                 // Same rule as roulette but keyed on mRound: a result whose round equals the last
                 // entry's round is not added again.
@@ -690,7 +690,7 @@ public class GlobalData {
 
                 }
                 break;
-            case 131089:
+            case APIManager.REQ_CMD_BAC_GAME_RESULT:
                 CMDBACResultResponse bacRResp = (CMDBACResultResponse)data;
                 // Same rule keyed on mCode. A new roadmap is created and stored when the vid has
                 // none yet.
@@ -733,31 +733,31 @@ public class GlobalData {
 
                 }
                 break;
-            case 131096:
+            case APIManager.REQ_CMD_TABLE_LIMIT:
                 CMDTableLimitResponse tlResp = (CMDTableLimitResponse)data;
                 mTableLimitMap.put(tlResp.mTablecode, tlResp);
                 break;
-            case 519:
+            case APIManager.REQ_GET_MOBILE_CONFIG:
                 mHTTPGetMobileConfigResponse = (HTTPGetMobileConfigResponse) data;
                 break;
-            case 131117:
+            case APIManager.REQ_CMD_PLAZA_NOTICE_R:
                 // Duplicates are found through the response's own equals. Without an override,
                 // only the same object counts as a duplicate.
                 if (!mPlazaNoticeList.contains(data)) {
                     mPlazaNoticeList.add((CMDPlazaNoticeResponse) data);
                 }
                 break;
-            case 458784:
+            case APIManager.REQ_CMD_CANCEL_PLAZA_NOTICE:
                 CMDPlazaNoticeCancelResponse pncResp = (CMDPlazaNoticeCancelResponse)data;
                 // A null or empty guid is ignored rather than passed to removeNotice.
                 if (pncResp.mGuid != null && pncResp.mGuid.length() > 0) {
                     this.removeNotice(pncResp.mGuid);
                 }
                 break;
-            case 262261:
+            case APIManager.REQ_CMD_VIP_VIDEO_LIST:
                 mCMDVIPVideoListResponse = (CMDVIPVideoListResponse)data;
                 break;
-            case 86039:
+            case APIManager.REQ_CMD_VIP_BAC_VIDEO_STATUS:
                 CMDVIPBACVideoStatusResponse vvsresp = (CMDVIPBACVideoStatusResponse)data;
                 CMDVIPBACVideoStatusResponse vipvsr = this.getVipVideoStatus(vvsresp.mVid);
                 // Unlike the non-VIP status case, there is no timestamp check here. Every packet
@@ -767,11 +767,11 @@ public class GlobalData {
                 }
                 mVIPVideoStatusMap.put(vvsresp.mVid, vvsresp);
                 break;
-            case 86052:
+            case APIManager.REQ_CMD_VIP_VIDEO_LIMIT:
                 CMDVIPVideoLimitResponse vvlResp = (CMDVIPVideoLimitResponse)data;
                 mVipVideoLimitMap.put(vvlResp.mVid, vvlResp);
                 break;
-            case 262263:
+            case APIManager.REQ_CMD_VIP_AMOUNT_R:
                 // Same highest-mSeq rule as the player amount.
                 if (mCMDVipAmoutResponse == null) {
                     mCMDVipAmoutResponse = (CMDVipAmoutResponse) data;
@@ -779,7 +779,7 @@ public class GlobalData {
                     mCMDVipAmoutResponse = (CMDVipAmoutResponse) data;
                 }
                 break;
-            case 131100:
+            case APIManager.REQ_CMD_RESET_SHOECODE:
                 // Only one roadmap is cleared: the baccarat one if this vid has it, otherwise the
                 // dragon-tiger one. The roulette roadmap is left as is. Status 11 goes on the
                 // normal entry, or on the VIP entry only when no normal one exists. Nothing is
@@ -809,7 +809,7 @@ public class GlobalData {
                     }
                 }
                 break;
-            case 393227:
+            case APIManager.REQ_CMD_ROU_GAME_RESULT:
                 // Only casts; nothing is stored, yet the id counts as handled and returns true. A
                 // packet of another class under this id throws ClassCastException.
                 CMDROUCurrentResultResponse response = (CMDROUCurrentResultResponse)data;

@@ -69,7 +69,7 @@ public class LoginManager {
                 @Override
                 public void didReceivedMessage(DataResponseBase msg) {
                     switch(msg.mRespId) {
-                        case 0x20001:
+                        case APIManager.REQ_CMD_CLIENT_LOGIN_R:
                             mCMDLoginResponse = (CMDLoginResponse)msg;
                             if(mCMDLoginResponse.mCode != Constants.RSP_CODE_SUCCESS) {
                                 mTCPConnectionManager.stopSocket();
@@ -77,7 +77,7 @@ public class LoginManager {
                                     mLoginListener.didLoginFailed(LOGIN_STEP_SOCKET_LOGIN, Util.getErrorString(mContext, mCMDLoginResponse.mCode));
                             }
                             break;
-                        case 0x2000f:
+                        case APIManager.REQ_CMD_CLIENT_INFO:
                             mCMDClientInfoResponse = (CMDClientInfoResponse)msg;
                             break;
                     }
@@ -147,7 +147,7 @@ public class LoginManager {
                     socketLogin();
                 }
             }
-        }, new Object[]{Integer.valueOf(514)});
+        }, new Object[]{Integer.valueOf(APIManager.REQ_GET_ROUTE)});
     }
 
     private void httpLogin() {
@@ -175,7 +175,7 @@ public class LoginManager {
                     }
                 }
             }
-        }, new Object[]{Integer.valueOf(515), mUserName, mUserPassword});
+        }, new Object[]{Integer.valueOf(APIManager.REQ_HTTP_LOGIN), mUserName, mUserPassword});
     }
 
     private void getAPIParameters() {
@@ -196,7 +196,7 @@ public class LoginManager {
                     httpLogin();
                 }
             }
-        }, new Object[]{Integer.valueOf(513)});
+        }, new Object[]{Integer.valueOf(APIManager.REQ_GET_API_PARAMETERS)});
     }
 
     /**
@@ -213,7 +213,7 @@ public class LoginManager {
                 @Override
                 public void didReceivedMessage(DataResponseBase msg) {
                     switch(msg.mRespId) {
-                        case 0x12001:
+                        case APIManager.REQ_CMD_CLIENT_MOBILE_LOGIN_R:
                             mCMDMobileLoginResponse = (CMDMobileLoginResponse)msg;
                             if(mCMDMobileLoginResponse.mCode != Constants.RSP_CODE_SUCCESS) {
                                 mTCPConnectionManager.stopSocket();
@@ -221,7 +221,7 @@ public class LoginManager {
                                     mLoginListener.didLoginFailed(LOGIN_STEP_MOBILE_SOCKET_LOGIN, Util.getErrorString(mContext, mCMDMobileLoginResponse.mCode));
                             }
                             break;
-                        case 0x2000f:
+                        case APIManager.REQ_CMD_CLIENT_INFO:
                             mCMDClientInfoResponse = (CMDClientInfoResponse)msg;
                             break;
                     }
@@ -295,7 +295,7 @@ public class LoginManager {
                     GlobalData.sharedGlobalData().mHTTPGetMobileConfigResponse = getMobileConfigResponse;
                 }
             }
-        }, new Object[]{Integer.valueOf(519)});
+        }, new Object[]{Integer.valueOf(APIManager.REQ_GET_MOBILE_CONFIG)});
     }
 
     private void mobileGetRoute() {
@@ -316,7 +316,7 @@ public class LoginManager {
                     mobileSocketLogin();
                 }
             }
-        }, new Object[]{Integer.valueOf(517)});
+        }, new Object[]{Integer.valueOf(APIManager.REQ_MOBILE_GET_ROUTE)});
     }
 
     public LoginManager(Context context, LoginListener loginListener) {

@@ -56,14 +56,14 @@ public class MainAsyncTask extends AsyncTask<Object, Integer, Integer> {
 		try {
 			switch (mReqMode) {
 			// API parameters
-			case 513: {
+			case APIManager.REQ_GET_API_PARAMETERS: {
 				mRespData = new HTTPApiParaResponse(
-						513,
+						APIManager.REQ_GET_API_PARAMETERS,
 						HTTPManager.GET(APIManager.getAPIParameterUrl()));
 				break;
 			}
 			// route
-			case 514: {
+			case APIManager.REQ_GET_ROUTE: {
 				// Needs mApiParameterObject already loaded by the 513 response. If it is null, the
 				// exception is caught and the task reports FAILED.
 				String url = APIManager
@@ -74,11 +74,11 @@ public class MainAsyncTask extends AsyncTask<Object, Integer, Integer> {
 				// HTTPRouteResponse constructor throws.
 				Util.saveConfig(mContext, "ROUTE_INFO", resp);
 				mRespData = new HTTPRouteResponse(
-						514, resp);
+						APIManager.REQ_GET_ROUTE, resp);
 				break;
 			}
 			// login verification
-			case 515: {
+			case APIManager.REQ_HTTP_LOGIN: {
 				String loginName = (String) args[1];
 				String loginPwd = (String) args[2];
 
@@ -109,37 +109,37 @@ public class MainAsyncTask extends AsyncTask<Object, Integer, Integer> {
 				sb.append(TextUtils.htmlEncode(loginPwd));
 				sb.append("</properties></element></request>");
 				mRespData = new HTTPLoginResponse(
-						515,
+						APIManager.REQ_HTTP_LOGIN,
 						HTTPManager.POST(GlobalData.sharedGlobalData().mApiParameterObject.mAirLogin,
 										sb.toString()));
 				break;
 			}
 			// version check
-			case 516: {
+			case APIManager.REQ_GET_APP_VERSION: {
 				mRespData = new HTTPCheckVersionResponse(
-						516,
+						APIManager.REQ_GET_APP_VERSION,
 						HTTPManager.GET(APIManager.getCheckVersionUrl()));
 				break;
 			}
 			// route for mobile login
-			case 517: {
+			case APIManager.REQ_MOBILE_GET_ROUTE: {
 				String resp = HTTPManager
 						.GET(APIManager.URL_MOBILE_LOGIN_GET_ROUTE);
 				Util.saveConfig(mContext, "ROUTE_INFO", resp);
 				mRespData = new HTTPRouteResponse(
-						514, resp);
+						APIManager.REQ_GET_ROUTE, resp);
 				break;
 			}
 			// banner info
-			case 518: {
+			case APIManager.REQ_GET_BANNER_INFO: {
 				mRespData = new HTTPGetBannerInfoResponse(
-						518,
+						APIManager.REQ_GET_BANNER_INFO,
 						HTTPManager.GET(APIManager.getBannerInfoUrl()));
 				break;
 			}
 			// mobile config
-			case 519: {
-				mRespData = new HTTPGetMobileConfigResponse(519, HTTPManager.GET("http://m.gameportal.example/mobile_config/mobile_config.xml"));
+			case APIManager.REQ_GET_MOBILE_CONFIG: {
+				mRespData = new HTTPGetMobileConfigResponse(APIManager.REQ_GET_MOBILE_CONFIG, HTTPManager.GET("http://m.gameportal.example/mobile_config/mobile_config.xml"));
 				break;
 			}
 			default:

@@ -14,6 +14,7 @@ import com.talrara.androidapp.session.Analytics;
 import com.talrara.androidapp.session.ApiRequests;
 import com.talrara.androidapp.session.AppSession;
 import com.talrara.androidapp.session.events.LeaveEvent;
+import com.talrara.androidapp.util.APIManager;
 
 public class GameBacActivity extends GameBaseActivity {
 
@@ -43,7 +44,7 @@ public class GameBacActivity extends GameBaseActivity {
 
     // A code -2 reply naming this user sets kickedOut, unless the overlay panel is showing. In the
     // background the leave waits for onResume.
-    if (baseMessage.type == 131092) {
+    if (baseMessage.type == APIManager.REQ_CMD_PLAYER_SEAT_INFO) {
       JoinResultMessage reply = (JoinResultMessage) baseMessage;
 
       try {

@@ -16,6 +16,7 @@ import com.talrara.androidapp.session.Analytics;
 import com.talrara.androidapp.session.ApiRequests;
 import com.talrara.androidapp.session.AppSession;
 import com.talrara.androidapp.session.events.LeaveEvent;
+import com.talrara.androidapp.util.APIManager;
 
 public class GameBacVipActivity extends GameBaseActivity {
 
@@ -68,14 +69,14 @@ public class GameBacVipActivity extends GameBaseActivity {
         .append(Integer.toHexString(baseMessage.type));
 
     // Messages of this type never reach the base class or the event bus.
-    if (baseMessage.type == 131103) {
+    if (baseMessage.type == APIManager.REQ_CMD_NO_BET_ROUND) {
       return;
     }
 
     super.onMessage(baseMessage);
     org.greenrobot.eventbus.c.a().c(baseMessage);
 
-    if (baseMessage.type == 131092) {
+    if (baseMessage.type == APIManager.REQ_CMD_PLAYER_SEAT_INFO) {
       JoinResultMessage reply = (JoinResultMessage) baseMessage;
 
       // Any exception here is swallowed and the message ignored, for example a null userName,

@@ -13,6 +13,7 @@ import com.talrara.androidapp.game.GameBaseActivity;
 import com.talrara.androidapp.session.ApiRequests;
 import com.talrara.androidapp.session.AppSession;
 import com.talrara.androidapp.session.events.LeaveEvent;
+import com.talrara.androidapp.util.APIManager;
 
 public class GameDtActivity extends GameBaseActivity {
 
@@ -42,7 +43,7 @@ public class GameDtActivity extends GameBaseActivity {
     super.onMessage(baseMessage);
     org.greenrobot.eventbus.c.a().c(baseMessage);
 
-    if (baseMessage.type == 131092) {
+    if (baseMessage.type == APIManager.REQ_CMD_PLAYER_SEAT_INFO) {
       JoinResultMessage reply = (JoinResultMessage) baseMessage;
       try {
         // Kicked only by a code -2 reply for the signed-in user. A visible overlay panel

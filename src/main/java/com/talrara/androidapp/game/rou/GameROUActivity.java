@@ -360,7 +360,7 @@ public class GameROUActivity extends BottomMenuActivity implements RouBetAreaVie
 		super.handleMessage(data);
 		GlobalData.sharedGlobalData().storeResponseData(data);
 		switch (data.mRespId) {
-		case 0x10007:
+		case APIManager.REQ_CMD_AUTO_ENTER_TABLE_R:
 			CMDAutoEnterTableResponse autoEnterResp = (CMDAutoEnterTableResponse) data;
 			if (autoEnterResp.mCode == 0) {
 				tableCode = autoEnterResp.mTable;
@@ -373,7 +373,7 @@ public class GameROUActivity extends BottomMenuActivity implements RouBetAreaVie
 				showNotifyText(Util.getErrorString(this, autoEnterResp.mCode));
 			}
 			break;
-		case 0x2001A:
+		case APIManager.REQ_CMD_SEAT_INFO_BEFORE_DISCONNECT:
 			CMDSeatInfoBeforeDisconnectResponse seatResp = (CMDSeatInfoBeforeDisconnectResponse) data;
 			try {
 				if (seatResp.isReconnect) {
@@ -385,7 +385,7 @@ public class GameROUActivity extends BottomMenuActivity implements RouBetAreaVie
 			} catch (Exception e) {
 			}
 			break;
-		case 0x20003:
+		case APIManager.REQ_CMD_PLAYER_BET_R:
 			CMDGeneralResponse betResp = (CMDGeneralResponse) data;
 			setBetEnabled(true);
 			if (betResp.mRetCode == 0) {
@@ -400,7 +400,7 @@ public class GameROUActivity extends BottomMenuActivity implements RouBetAreaVie
 				showNotifyText(Util.getErrorString(this, betResp.mRetCode));
 			}
 			break;
-		case 0x2000B:
+		case APIManager.REQ_CMD_NOTICE_PLAYER_BET:
 			updatedGmCode = ((CMDNoticePlayerBetResponse) data).mGMCode;
 			outlet.gameCodeLabel.setText(updatedGmCode);
 			hideResult();
@@ -411,34 +411,34 @@ public class GameROUActivity extends BottomMenuActivity implements RouBetAreaVie
 				soundPlayer.pleaseBet();
 			}
 			break;
-		case 0x20016:
+		case APIManager.REQ_CMD_ROU_GAME_CURRENT_STATUS:
 			CMDGameCurrentStatusResponse csResp = (CMDGameCurrentStatusResponse) data;
 			updatedGmCode = csResp.mGMCode;
 			outlet.gameCodeLabel.setText(updatedGmCode);
 			setBetEnabled(csResp.mStatus == 1);
 			break;
-		case 0x20010:
+		case APIManager.REQ_CMD_NROMAL_PAYOUT:
 			normalPayoutResp = (CMDNormalPayoutResponse) data;
 			showPayout();
 			break;
-		case 0x6000B:
+		case APIManager.REQ_CMD_ROU_GAME_RESULT:
 			CMDROUCurrentResultResponse resultResp = (CMDROUCurrentResultResponse) data;
 			if (resultResp.mCode.equals(updatedGmCode)) {
 				setBetEnabled(false);
 				showResult(resultResp.mResult);
 			}
 			break;
-		case 0x20211:
-		case 0x20208:
+		case APIManager.REQ_CMD_ROU_GAME_RESULT_LOBBY:
+		case APIManager.REQ_CMD_ROU_LUZHU:
 			setupLzMap();
 			break;
-		case 0x20018:
+		case APIManager.REQ_CMD_TABLE_LIMIT:
 			updateLimit();
 			break;
-		case 0x20022:
+		case APIManager.REQ_CMD_UPDATE_PLAYER_AMOUNT:
 			outlet.balanceLabel.setText(getString(R.string.rou_balance) + " " + GlobalData.sharedGlobalData().mCMDUpdatePlayerAmountResponse.mValStr);
 			break;
-		case 0x20014:
+		case APIManager.REQ_CMD_PLAYER_SEAT_INFO:
 			CMDPlayerSeatInfoResponse psiResp = (CMDPlayerSeatInfoResponse) data;
 			try {
 				if (psiResp.mAction == -2 && psiResp.mUsername.equals(GlobalData.sharedGlobalData().getLoginName(true))) {
@@ -450,7 +450,7 @@ public class GameROUActivity extends BottomMenuActivity implements RouBetAreaVie
 			} catch (Exception e) {
 			}
 			break;
-		case 0x20035:
+		case APIManager.REQ_CMD_VIDEO_STATUS_INFO_R:
 			CMDVideoStatusResponse vsResp = (CMDVideoStatusResponse) data;
 			if (vsResp.mVid.equals(vid) && vsResp.mStatus == 2 && betEnabled) {
 				outlet.rouBetAreaView.cancelBet();
