@@ -40,7 +40,7 @@ public class SoundPlayer{
         this.context = context;
         player = new MediaPlayer();
         bgmPlayer = new MediaPlayer();
-        setting = context.getSharedPreferences("data", 0);
+        setting = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         playerQueue = new LinkedList<MediaPlayer>();
         if(Util.getLanguage(context) == 0){
             soundPrefix = "sounds/en/";

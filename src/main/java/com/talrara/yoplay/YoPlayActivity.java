@@ -66,7 +66,7 @@ public class YoPlayActivity extends FragmentActivity {
 		
 		// Both branches leave the status bar visible. Newer versions also reset the system UI
 		// flags.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 		    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

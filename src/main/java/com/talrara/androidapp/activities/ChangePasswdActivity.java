@@ -63,7 +63,7 @@ public class ChangePasswdActivity extends GMINBaseActivity {
             }
         });
         
-        setServiceMode(1);
+        setServiceMode(SERVICE_MODE_PLAZA);
         startGMINService();
     }
     

@@ -75,7 +75,7 @@ public class FirstPasswdActivity extends GMINBaseActivity {
 			}
 		});
 		
-		setServiceMode(1);
+		setServiceMode(SERVICE_MODE_PLAZA);
 		startGMINService();
 	}
 	

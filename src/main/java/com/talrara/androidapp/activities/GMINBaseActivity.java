@@ -404,7 +404,7 @@ public class GMINBaseActivity extends Activity{
 		
 		setServiceMode(SERVICE_MODE_NULL);
 		
-		setting = getSharedPreferences("data", 0);
+		setting = getSharedPreferences("data", MODE_PRIVATE);
 		// The stored index defaults to 1, which is SIMPLIFIED_CHINESE in locales.
 		languageCode = setting.getInt("language", 1);
 		setupLanguage(languageCode);
@@ -1045,7 +1045,7 @@ public class GMINBaseActivity extends Activity{
 		TalraraApplication app = (TalraraApplication) getApplication();
 		app.loadGlobalData();
 		// Read again on resume so a language chosen on another screen takes effect here.
-		setting = getSharedPreferences("data", 0);
+		setting = getSharedPreferences("data", MODE_PRIVATE);
 		languageCode = setting.getInt("language", 1);
 		setupLanguage(languageCode);
         GlobalData.bgmPlayer().startBgm();

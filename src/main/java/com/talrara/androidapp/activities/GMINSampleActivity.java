@@ -35,7 +35,7 @@ public class GMINSampleActivity extends GMINBaseActivity {
 				{GridChart.ContentType.NULL,GridChart.ContentType.NULL,GridChart.ContentType.NULL,GridChart.ContentType.NULL},
 				{GridChart.ContentType.NULL,GridChart.ContentType.NULL,GridChart.ContentType.NULL,GridChart.ContentType.NULL}
 				});
-		setServiceMode(1);
+		setServiceMode(SERVICE_MODE_PLAZA);
 		DOHTTPHost host = (DOHTTPHost)getIntent().getSerializableExtra("host");
 		setHost(host);
 		

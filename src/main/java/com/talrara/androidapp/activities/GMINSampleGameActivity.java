@@ -30,7 +30,7 @@ public class GMINSampleGameActivity extends GMINBaseActivity {
 				{GridChart.ContentType.NULL,GridChart.ContentType.NULL,GridChart.ContentType.NULL,GridChart.ContentType.NULL},
 				{GridChart.ContentType.NULL,GridChart.ContentType.NULL,GridChart.ContentType.NULL,GridChart.ContentType.NULL},
 				});
-		setServiceMode(2);
+		setServiceMode(SERVICE_MODE_GAME);
 		DOHTTPHost host = (DOHTTPHost)getIntent().getSerializableExtra("host");
 		setHost(host);
 		registerGMINBroadcast();

@@ -264,7 +264,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 		});
 
 		initBottomMenu();
-		setServiceMode(2);
+		setServiceMode(SERVICE_MODE_GAME);
 
 
 		DOHTTPHost host = (DOHTTPHost) getIntent().getSerializableExtra("host");

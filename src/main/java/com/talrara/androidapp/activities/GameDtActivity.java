@@ -184,7 +184,7 @@ public class GameDtActivity extends BottomMenuActivity {
 			}
 		});
 		initBottomMenu();
-		setServiceMode(2);
+		setServiceMode(SERVICE_MODE_GAME);
 
 		DOHTTPHost host = (DOHTTPHost) getIntent().getSerializableExtra("host");
 		setHost(host);
@@ -641,7 +641,7 @@ public class GameDtActivity extends BottomMenuActivity {
 			if (ScreenShot.shoot(content, ScreenShot_filePath)) {
 				showNotifyText(R.string.screenshot_success);
 			} else {
-				Toast.makeText(this, "Screenshoot failed, please check your SD card", 0).show();
+				Toast.makeText(this, "Screenshoot failed, please check your SD card", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			String pat1 = "yyyy-MM-dd/HH:mm:ss";

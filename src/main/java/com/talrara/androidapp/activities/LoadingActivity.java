@@ -232,7 +232,7 @@ public class LoadingActivity extends GMINBaseActivity {
 					5, Animation.RELATIVE_TO_SELF, 0,
 					Animation.RELATIVE_TO_SELF, 0);
 			translateAnimation.setDuration(2000);
-			translateAnimation.setRepeatCount(-1);
+			translateAnimation.setRepeatCount(Animation.INFINITE);
 			loading_bar_child.startAnimation(translateAnimation);
 		}
 	};

@@ -46,7 +46,7 @@ public class LobbyDtActivity extends BottomMenuActivity {
 		
 		super.onCreate(savedInstanceState);
 		
-    	this.setServiceMode(1);
+    	this.setServiceMode(SERVICE_MODE_PLAZA);
 		
 		DOHTTPHost host = (DOHTTPHost) this.getIntent().getSerializableExtra("host");
 		this.startGMINService();

@@ -132,7 +132,7 @@ public class LoginActivity extends GMINBaseActivity implements Handler.Callback{
 					      } 
 					      try
 					      {
-							SharedPreferences talraraSharedPreferences = getSharedPreferences("talrara", 0);
+							SharedPreferences talraraSharedPreferences = getSharedPreferences("talrara", MODE_PRIVATE);
 							Set<String> nextBannerList = new HashSet<String>();
 							// With no saved set, every image counts as new and is downloaded.
 							Set<String> currentBannerList = talraraSharedPreferences.getStringSet("current_Banners", new HashSet<String>());
@@ -239,7 +239,7 @@ public class LoginActivity extends GMINBaseActivity implements Handler.Callback{
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setting = getSharedPreferences("data", 0);
+		setting = getSharedPreferences("data", MODE_PRIVATE);
 		// Without a saved choice the language code is 1.
 		languageCode = setting.getInt("language", 1);
 		// Applied before setContentView so the views are inflated after the language is set.
@@ -278,7 +278,7 @@ public class LoginActivity extends GMINBaseActivity implements Handler.Callback{
 			}
 
 		});
-		SharedPreferences talraraSharedPreferences = getSharedPreferences("talrara", 0);
+		SharedPreferences talraraSharedPreferences = getSharedPreferences("talrara", MODE_PRIVATE);
 		// The gesture panel shows only when "firstTimeUser" has been stored as false; a missing
 		// key falls back to keyboard entry.
 		if (talraraSharedPreferences.contains("firstTimeUser") && talraraSharedPreferences.getBoolean("firstTimeUser", false) == false) {

@@ -158,7 +158,7 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 
 		multiGameManager = new MultiGameBaManager();
 		
-		setServiceMode(3);
+		setServiceMode(SERVICE_MODE_MULTI_GAME);
 	
 		DOHTTPHost https = (DOHTTPHost) getIntent().getSerializableExtra("host");
 		// Needs at least five BAC rooms; rooms 0, 3 and 4 become table indexes 0, 1 and 2 in the
@@ -1376,7 +1376,8 @@ public class MultiGameBaActivity extends GameBaBaseActivity{
 	{
 		super.onResume();
 		
-		getWindow().getDecorView().setSystemUiVisibility(5894);
+		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 		running=true;
 		
 		// Created once and kept across resumes, since the pool handlers update this instance.

@@ -60,7 +60,7 @@ public class NewFirstPasswdActivity extends GMINBaseActivity {
 	 @Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
 	        boolean ret;
-	        if(keyCode == 4) {
+	        if(keyCode == KeyEvent.KEYCODE_BACK) {
 	            this.onBackPressed();
 	            ret = true;
 	        }

@@ -187,7 +187,7 @@ public class NewSettingActivity
     // cleared either way.
     if (this.goodRoadChanged)
     {
-      SharedPreferences sharedPreferences = getSharedPreferences("data", 0);
+      SharedPreferences sharedPreferences = getSharedPreferences("data", MODE_PRIVATE);
       String selected = "";
       // Only the first eight keys are reported, and each is logged by its position i + 1, not by
       // the number in its key. "road11" at index 2 logs as "3". With every road selected the event
@@ -226,7 +226,7 @@ public class NewSettingActivity
         // the server.
         if (resultEvent.result == 0)
         {
-          Toast.makeText(this, R.string.set_stake_success, 0).show();
+          Toast.makeText(this, R.string.set_stake_success, Toast.LENGTH_SHORT).show();
           try
           {
             sendCommand(ApiRequests.queryStakes());
@@ -234,7 +234,7 @@ public class NewSettingActivity
           catch (Exception e) {}
           break;
         }
-        Toast.makeText(this, BitmapLoader.getErrorMessage(this, resultEvent.result), 0).show();
+        Toast.makeText(this, BitmapLoader.getErrorMessage(this, resultEvent.result), Toast.LENGTH_SHORT).show();
         break;
       }
       case APIManager.REQ_CMD_CHANGE_PASSWORD_R: 
@@ -337,9 +337,9 @@ public class NewSettingActivity
     this.hansBtn.setSelected(false);
     this.hantBtn.setSelected(false);
     this.enBtn.setSelected(true);
-    this.hantTick.setVisibility(4);
-    this.hansTick.setVisibility(4);
-    this.enTick.setVisibility(0);
+    this.hantTick.setVisibility(View.INVISIBLE);
+    this.hansTick.setVisibility(View.INVISIBLE);
+    this.enTick.setVisibility(View.VISIBLE);
     applyLanguage(0);
   }
   
@@ -443,18 +443,18 @@ public class NewSettingActivity
         // when all of them are selected.
         if (this.dataPrefs.getBoolean(roadPrefKeys[j], true))
         {
-          this.goodRoadSelectIcons[j].setVisibility(0);
+          this.goodRoadSelectIcons[j].setVisibility(View.VISIBLE);
         }
         else
         {
-          this.goodRoadSelectIcons[j].setVisibility(8);
+          this.goodRoadSelectIcons[j].setVisibility(View.GONE);
           allSelected = 0;
         }
       }
       if (allSelected != 0) {
-        this.selectAllIcon.setVisibility(0);
+        this.selectAllIcon.setVisibility(View.VISIBLE);
       } else {
-        this.selectAllIcon.setVisibility(8);
+        this.selectAllIcon.setVisibility(View.GONE);
       }
     }
     this.contentLayout.addView(this.goodRoadSettingView, new LinearLayout.LayoutParams(-1, -1));
@@ -465,9 +465,9 @@ public class NewSettingActivity
     this.hansBtn.setSelected(true);
     this.hantBtn.setSelected(false);
     this.enBtn.setSelected(false);
-    this.hantTick.setVisibility(4);
-    this.hansTick.setVisibility(0);
-    this.enTick.setVisibility(4);
+    this.hantTick.setVisibility(View.INVISIBLE);
+    this.hansTick.setVisibility(View.VISIBLE);
+    this.enTick.setVisibility(View.INVISIBLE);
     applyLanguage(1);
   }
   
@@ -476,9 +476,9 @@ public class NewSettingActivity
     this.hansBtn.setSelected(false);
     this.hantBtn.setSelected(true);
     this.enBtn.setSelected(false);
-    this.hantTick.setVisibility(0);
-    this.hansTick.setVisibility(4);
-    this.enTick.setVisibility(4);
+    this.hantTick.setVisibility(View.VISIBLE);
+    this.hansTick.setVisibility(View.INVISIBLE);
+    this.enTick.setVisibility(View.INVISIBLE);
     applyLanguage(2);
   }
   
@@ -583,7 +583,7 @@ public class NewSettingActivity
     }
     this.contentLayout.addView(this.setLanguageLayout, new LinearLayout.LayoutParams(-1, -1));
     selectBtn(view);
-    this.dataPrefs = getSharedPreferences("data", 0);
+    this.dataPrefs = getSharedPreferences("data", MODE_PRIVATE);
     // currentLanguage must be set before the clickEn/clickHans/clickHant call below. applyLanguage
     // then sees the same language and returns early instead of saving, finishing and restarting
     // the screen each time this tab opens.
@@ -613,17 +613,17 @@ public class NewSettingActivity
     {
       this.setPasswordLayout = ((RelativeLayout)getLayoutInflater().inflate(R.layout.set_password_layout, null));
       this.loginTypeBtn = ((Button)this.setPasswordLayout.findViewById(R.id.login_type_btn));
-      if (getSharedPreferences("talrara", 0).getBoolean("defaulLoginType", false)) {
+      if (getSharedPreferences("talrara", MODE_PRIVATE).getBoolean("defaulLoginType", false)) {
         this.loginTypeBtn.setSelected(true);
       } else {
         this.loginTypeBtn.setSelected(false);
       }
     }
-    ((Button)this.setPasswordLayout.findViewById(R.id.set_text_pw)).setVisibility(8);
+    ((Button)this.setPasswordLayout.findViewById(R.id.set_text_pw)).setVisibility(View.GONE);
     View unlockContainer = this.setPasswordLayout.findViewById(R.id.unlockSwitchContainer);
     // Kept invisible until the callback from LoginActivity.postResultOnUi decides about the unlock
     // switch.
-    unlockContainer.setVisibility(4);
+    unlockContainer.setVisibility(View.INVISIBLE);
     LoginActivity.postResultOnUi(this, AppSession.getInstance().account, new UnlockSwitchCallback(this, unlockContainer));
     // The callback must exist before clickChangeGesturePasswd below passes it to the password
     // view.
@@ -647,7 +647,7 @@ public class NewSettingActivity
       // The good-road row is hidden only when a config is loaded and disables it. With no config
       // it stays visible.
       if ((AppSession.getInstance().config != null) && (!AppSession.getInstance().config.goodRoadEnabled)) {
-        this.goodRoadLayer.setVisibility(8);
+        this.goodRoadLayer.setVisibility(View.GONE);
       }
       this.effectBtn = ((Button)this.setOtherLayout.findViewById(R.id.setEffectBtn));
       this.musicBtn = ((Button)this.setOtherLayout.findViewById(R.id.setMusicBtn));
@@ -664,7 +664,7 @@ public class NewSettingActivity
       this.volumeValueText = ((TextView)this.setOtherLayout.findViewById(R.id.volume_value));
       this.volumeSeekBar = ((SeekBar)this.setOtherLayout.findViewById(R.id.volumeSeekBar));
       this.volumeSeekBar.setMax(100);
-      SharedPreferences sharedPreferences = getSharedPreferences("talrara", 0);
+      SharedPreferences sharedPreferences = getSharedPreferences("talrara", MODE_PRIVATE);
       float volume = sharedPreferences.getFloat("volume", 0.5F);
       // A stored volume outside (0, 1], including 0, is reset to 0.5. The bar runs 0 to 100, so
       // 0.37 shows as 37.
@@ -706,7 +706,7 @@ public class NewSettingActivity
           Analytics.logEvent("SET_CHIPSET", this.setStakeView.stakeKey + ":" + stakes);
         }
         catch (Exception e) {
-          Toast.makeText(this, R.string.error_code_26, 0).show();
+          Toast.makeText(this, R.string.error_code_26, Toast.LENGTH_SHORT).show();
         }
       }
     }
@@ -765,7 +765,7 @@ public class NewSettingActivity
     this.setPasswordBtn = ((Button)findViewById(R.id.setPasswordBtn));
     this.setSoundBtn = ((Button)findViewById(R.id.setSoundBtn));
     if (AppSession.getInstance().isPasswordHidden()) {
-      this.setPasswordBtn.setVisibility(8);
+      this.setPasswordBtn.setVisibility(View.GONE);
     }
     // Opens the stake tab first. This happens before dataPrefs is set, which works because this
     // path only reads preferences through getSharedPreferences.
@@ -776,9 +776,9 @@ public class NewSettingActivity
       hideLanguage = extras.getBoolean("hideLanguage", false);
     }
     if (hideLanguage) {
-      this.setLanguageBtn.setVisibility(8);
+      this.setLanguageBtn.setVisibility(View.GONE);
     }
-    this.dataPrefs = getSharedPreferences("data", 0);
+    this.dataPrefs = getSharedPreferences("data", MODE_PRIVATE);
     // selectedMenu must be set before setupBottomMenu builds the bottom menu.
     this.selectedMenu = 1;
     setupBottomMenu();
@@ -828,7 +828,7 @@ public class NewSettingActivity
    */
   public void setDefaultLoginType(View view)
   {
-    SharedPreferences.Editor editor = getSharedPreferences("talrara", 0).edit();
+    SharedPreferences.Editor editor = getSharedPreferences("talrara", MODE_PRIVATE).edit();
     if (!this.loginTypeBtn.isSelected())
     {
       this.loginTypeBtn.setSelected(true);

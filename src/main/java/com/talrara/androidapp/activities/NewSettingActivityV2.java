@@ -2,6 +2,7 @@ package com.talrara.androidapp.activities;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -25,14 +26,14 @@ public class NewSettingActivityV2 extends BottomMenuActivity {
             case APIManager.REQ_CMD_PLAYER_SET_CHIP_R: { //赌额设置
             	ResultEvent result = (ResultEvent)msg;
                 if(result.resultCode == 0) { //成功
-                    Toast.makeText(this, R.string.set_stake_success, 0).show();
+                    Toast.makeText(this, R.string.set_stake_success, Toast.LENGTH_SHORT).show();
                     try {
                         this.sendRequest(ApiRequests.getSettings());
                     }
                     catch(Exception e) {
                     }
                 } else { //失败
-                    Toast.makeText(this, BitmapLoader.errorMessage(this, result.resultCode), 0).show();
+                    Toast.makeText(this, BitmapLoader.errorMessage(this, result.resultCode), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -85,7 +86,8 @@ public class NewSettingActivityV2 extends BottomMenuActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        this.getWindow().getDecorView().setSystemUiVisibility(5894);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         this.updateLayout();
         Log.i("", "NewSetting onResume");
     }

@@ -68,7 +68,7 @@ public class NewTextPasswdActivity extends GMINBaseActivity
 			}
         });
         
-        setServiceMode(1);
+        setServiceMode(SERVICE_MODE_PLAZA);
         startGMINService();
     }
     

@@ -151,7 +151,7 @@ public class PopInfoActivity extends BottomMenuActivity
         vid = getIntent().getStringExtra("vid");
         gameType =  getIntent().getStringExtra("gametype");
         
-        setServiceMode(1);
+        setServiceMode(SERVICE_MODE_PLAZA);
         
         // The outlet views must be bound before the setup methods and loadPersonalInfo, which
         // write into them.

@@ -55,7 +55,7 @@ public class PopRecordActivity extends BottomMenuActivity{
 		 GlobalData.sharedGlobalData().mCMDGetAmountResponse = null;
 		 
 		 // general service
-		 setServiceMode(1);
+		 setServiceMode(SERVICE_MODE_PLAZA);
 		 
 		 betRecordAdapter = new BetRecordAdapter(this, null);
 		 quotaRecordAdapter = new QuotaRecordAdapter(this, null);

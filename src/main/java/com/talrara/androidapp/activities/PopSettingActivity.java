@@ -128,7 +128,7 @@ public class PopSettingActivity extends BottomMenuActivity {
 		});
 
 		// general service
-		setServiceMode(1);
+		setServiceMode(SERVICE_MODE_PLAZA);
 		
 		outlet.gameTypeSpinner = (Spinner)findViewById(R.id.gameTypeSpinner);
 		CustomSpinnerAdapter spinnerAdapter = new CustomSpinnerAdapter(this, new String[]{getString(R.string.ba_game),getString(R.string.dt_game),getString(R.string.rou_game)});

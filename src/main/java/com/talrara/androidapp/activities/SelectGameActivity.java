@@ -68,7 +68,7 @@ public class SelectGameActivity extends BottomMenuActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setRootActivity(true);
-		this.setServiceMode(1);
+		this.setServiceMode(SERVICE_MODE_PLAZA);
 		
 		this.setStopListenServiceWhenStop(true);
 		this.setHost(GlobalData.sharedGlobalData().getRoute(SelectGameActivity.this).mPlazaHost);
@@ -438,7 +438,7 @@ public class SelectGameActivity extends BottomMenuActivity {
 		LayoutInflater inflater = getLayoutInflater();
 		pageViews = new ArrayList<View>();	
 
-		SharedPreferences settings = this.getSharedPreferences("talrara", 0);		
+		SharedPreferences settings = this.getSharedPreferences("talrara", MODE_PRIVATE);		
 		Set<String> currentBannerSet =settings.getStringSet("current_Banners", new HashSet<String>());
 		// If no current banners are stored, the "next" set is shown instead.
 		if(currentBannerSet.isEmpty()){

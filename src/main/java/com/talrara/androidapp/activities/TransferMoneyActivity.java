@@ -97,7 +97,7 @@ public class TransferMoneyActivity extends GMINBaseActivity {
             this.prefKey = "transfer_" + AppSession.getInstance().accountCode + "_" + AppSession.getInstance().subCode;
         }
 
-        this.prefs = this.getSharedPreferences("talrara", 0);
+        this.prefs = this.getSharedPreferences("talrara", MODE_PRIVATE);
         String savedPassword = this.prefs.getString(this.prefKey, null);
         if(savedPassword == null || savedPassword.length() <= 0) {
             this.tickImg.setVisibility(View.INVISIBLE);

@@ -95,7 +95,7 @@ public class BetAreaView extends FrameLayout {
 	public BetAreaView(Context context, AttributeSet attrs) {
 		super(context, attrs);
         // Software layer only on API 12 and above.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
 		TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, AppStyles.BET_AREA_VIEW, 0, 0);

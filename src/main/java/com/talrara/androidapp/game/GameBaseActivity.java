@@ -98,7 +98,7 @@ public abstract class GameBaseActivity extends GameBaBaseActivity {
 		soundPlayer = new SoundPlayer(this);
 		setContentView();
 		initBottomMenu();
-		setServiceMode(2);
+		setServiceMode(SERVICE_MODE_GAME);
 		chipBarVctrl = new StakeBarViewController(this, "BAC");
 		baseOutlet.chipBarContainer.addView(chipBarVctrl.getViewGroup());
 		setBetEnabled(false);

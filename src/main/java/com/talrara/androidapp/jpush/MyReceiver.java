@@ -123,7 +123,7 @@ public class MyReceiver extends BroadcastReceiver {
 	    }
 
 	    // Mode 0 is Context.MODE_PRIVATE, the same preferences file that onReceive checks.
-	    SharedPreferences msgPreference = context.getSharedPreferences("data", 0);
+	    SharedPreferences msgPreference = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 	    // Mail is stored only when push is enabled and a non-empty user id exists. The timestamp
 	    // is stored as epoch milliseconds.
 	    if (msgPreference.getBoolean("push", true) && contentType.equals("mail")) {

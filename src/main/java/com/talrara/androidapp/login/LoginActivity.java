@@ -187,11 +187,11 @@ public class LoginActivity extends GMINBaseActivity {
         } catch (Exception e) {
         }
         loginDb.close();
-        SharedPreferences.Editor editor = getSharedPreferences("talrara", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("talrara", MODE_PRIVATE).edit();
         editor.putString("lastUserName", loginSession.userName);
         editor.putString("lastPid", loginSession.pid);
         editor.commit();
-        String regId = getSharedPreferences("talrara", 0).getString("regId", "");
+        String regId = getSharedPreferences("talrara", MODE_PRIVATE).getString("regId", "");
         MessageBoxUserDb msgBoxDb = new MessageBoxUserDb(this, "msg_box_user.db");
         String msgBoxRegId = msgBoxDb.getRegId();
         msgBoxDb.close();
@@ -400,7 +400,7 @@ public class LoginActivity extends GMINBaseActivity {
 
         Log.i("", "onCreate");
         dataPreferences = getSharedPreferences(
-                "data", 0);
+                "data", MODE_PRIVATE);
         languageIndex = dataPreferences.getInt("language", 1);
 
         applyLanguage(languageIndex);

@@ -72,7 +72,7 @@ public class MultiPlayActivity extends BottomMenuActivity
 
         initial = false;
 
-        setServiceMode(3);
+        setServiceMode(SERVICE_MODE_MULTI_GAME);
 
         multiGameManager = new MultiGameBaManager();
         soundPlayer = new SoundPlayer(this);

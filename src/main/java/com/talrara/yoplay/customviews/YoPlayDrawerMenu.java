@@ -60,7 +60,7 @@ public class YoPlayDrawerMenu extends RelativeLayout {
         container.setOnClickListener(new MenuClickListener(this));
 
         // Show the avatar saved in the preferences
-        SharedPreferences sharedPrefs = getContext().getSharedPreferences("talrara", 0);
+        SharedPreferences sharedPrefs = getContext().getSharedPreferences("talrara", Context.MODE_PRIVATE);
         int currentAvatar = sharedPrefs.getInt("avator", 0);
         userIcon.setImageResource(AvatarHelper.getAvatarResId(currentAvatar));
     }

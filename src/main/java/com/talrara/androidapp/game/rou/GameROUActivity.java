@@ -85,7 +85,7 @@ public class GameROUActivity extends BottomMenuActivity implements RouBetAreaVie
 		setContentView(R.layout.activity_game_rou);
 		outlet.findViews(this);
 		initBottomMenu();
-		setServiceMode(2);
+		setServiceMode(SERVICE_MODE_GAME);
 
 		setHost((DOHTTPHost) getIntent().getSerializableExtra("host"));
 		vid = (String) getIntent().getSerializableExtra("vid");

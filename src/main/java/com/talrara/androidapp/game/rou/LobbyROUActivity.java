@@ -48,7 +48,7 @@ public class LobbyROUActivity extends BottomMenuActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.setServiceMode(1);
+        this.setServiceMode(SERVICE_MODE_PLAZA);
         Intent intent=getIntent();
         DOHTTPHost host = (DOHTTPHost) intent.getSerializableExtra("host");
         this.startGMINService();
