@@ -8,6 +8,7 @@ import android.os.Handler;
 
 import com.talrara.androidapp.response.CMDBACResultResponse;
 import com.talrara.androidapp.util.Util;
+import com.talrara.androidapp.util.Constants;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -91,7 +92,7 @@ public class SoundPlayer{
                 }
             };
             
-            timer.postDelayed(stopBgmCallback, 1500);
+            timer.postDelayed(stopBgmCallback, Constants.STOP_BGM_TIMEOUT);
         }
     }
     

@@ -1,5 +1,6 @@
 package com.talrara.androidapp.activities;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
@@ -26,7 +27,7 @@ public class BetRecordActivity extends BottomMenuActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_select_game_new);
         this.showBottomMenu = false;
-        this.orientationMode = 1;
+        this.orientationMode = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         this.applyOrientation();
         this.setupContentLayout((RelativeLayout) this.findViewById(R.id.content), -1);
         this.showFragment(new BetRecordFragment(), false);

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +27,7 @@ public class BottomMenuActivity extends GMINBaseActivity {
     
     protected boolean showBottomMenu = true;
     /** The screen orientation applyOrientation requests (an ActivityInfo.SCREEN_ORIENTATION_ value). */
-    protected int orientationMode = 0;
+    protected int orientationMode = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
     
     public void setRootActivity(boolean isRootActivity) {
         this.isRootActivity = isRootActivity;

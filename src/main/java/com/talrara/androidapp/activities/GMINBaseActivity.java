@@ -42,6 +42,7 @@ import com.talrara.androidapp.services.ServiceListener;
 import com.talrara.androidapp.util.APIManager;
 import com.talrara.androidapp.util.GlobalData;
 import com.talrara.androidapp.util.Util;
+import com.talrara.androidapp.util.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class GMINBaseActivity extends Activity{
 	
 	protected void showLoading(String message){
 		// The default timeout is 30000 ms, which is 30 seconds.
-		showLoading(message, 30000);
+		showLoading(message, Constants.REQUEST_TIMEOUT);
 	}
 	
 	protected void stopLoading(){
@@ -749,7 +750,7 @@ public class GMINBaseActivity extends Activity{
 						// ignored.
 						for(int i = 0; i < 3; i++){ 
 							try {
-								sendCMD(APIManager.getCMDGetSuggestedChipSet(10, 0));
+								sendCMD(APIManager.getCMDGetSuggestedChipSet(Constants.SUGGEST_CHIPS_NUMBER, 0));
 							} catch (Exception e) {
 								
 							}
@@ -874,12 +875,12 @@ public class GMINBaseActivity extends Activity{
 					// 4 gives 3.
 					if(lcpResp.mTable.toUpperCase().startsWith("TV")){
 						if(lcpResp.mSeat == 4){
-							logintype = 3; 
+							logintype = Constants.VIP_LOGIN_TYPE_SUBSCRIBE; 
 						} else {
-							logintype = 2; 
+							logintype = Constants.VIP_LOGIN_TYPE_ENTER_TABLE; 
 						} 
 					} else {
-						logintype = 1; 
+						logintype = Constants.VIP_LOGIN_TYPE_VISIT; 
 					}
 					if(logintype != 0){
 						gameIntent.putExtra("logintype", logintype);

@@ -60,6 +60,7 @@ import com.talrara.androidapp.util.Util;
 import com.talrara.androidapp.viewcontrollers.BetAreaBACViewController;
 import com.talrara.androidapp.viewcontrollers.PokerBACViewController;
 import com.talrara.androidapp.viewcontrollers.StakeBarViewController;
+import com.talrara.androidapp.util.Constants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -449,7 +450,7 @@ public class GameBaActivity extends GameBaBaseActivity {
 
 				// The table limit for play type 1 can only narrow the range, and gives the max when
 				// none is known. For example, personal 10-5000 and table 20-3000 show "20-3000".
-				BetLimitInfo tableLimit = tlResp.getHandicap((byte) 1);
+				BetLimitInfo tableLimit = tlResp.getHandicap(Constants.PLAY_TYPE_BANKER);
 
 				if (tableLimit != null) {
 					if (tableLimit.mMin > min)

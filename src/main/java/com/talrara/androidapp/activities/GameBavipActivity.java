@@ -38,6 +38,7 @@ import com.talrara.androidapp.util.Util;
 import com.talrara.androidapp.viewcontrollers.BetAreaBACViewController;
 import com.talrara.androidapp.viewcontrollers.BetAreaBACViewController.StakePool;
 import com.talrara.androidapp.viewcontrollers.PokerBACVipViewController;
+import com.talrara.androidapp.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -67,16 +68,16 @@ public class GameBavipActivity extends GameBaseActivity {
 		timer.post(vipCountDownRunnable);
 		soundPlayer.vipWelcome();
 		switch (logintype) {
-		case 3:// vip预留
+		case Constants.VIP_LOGIN_TYPE_SUBSCRIBE:// vip预留
 			((PokerBACVipViewController) pokerVctrl).setupListener();
 			outlet.positionText.setText(R.string.reserve_table);
 			((PokerBACVipViewController) pokerVctrl).isMeMiCard = true;
 			break;
 
-		case 2:// vip入座
+		case Constants.VIP_LOGIN_TYPE_ENTER_TABLE:// vip入座
 			outlet.positionText.setText(R.string.sit_down);
 			break;
-		case 1:// vip等待
+		case Constants.VIP_LOGIN_TYPE_VISIT:// vip等待
 			outlet.positionText.setText(R.string.stand_by);
 			break;
 		default:
@@ -94,8 +95,8 @@ public class GameBavipActivity extends GameBaseActivity {
 
 		// Defaults to 1 when the extra is absent. onCreate, loadChips, the limit checks and most
 		// message handlers branch on this value.
-		logintype = getIntent().getIntExtra("logintype", 1);
-		if (logintype == 3) {
+		logintype = getIntent().getIntExtra("logintype", Constants.VIP_LOGIN_TYPE_VISIT);
+		if (logintype == Constants.VIP_LOGIN_TYPE_SUBSCRIBE) {
 			betAreaVctrl = new BetAreaBACViewController(this,
 					outlet.betAreaContainer, vid, R.layout.view_bet_area_bac_vip);
 		} else {
@@ -142,9 +143,9 @@ public class GameBavipActivity extends GameBaseActivity {
 		// Chip set key: "BAC" by default, vid + "S" in mode 3 and vid + "E" in mode 2. For vid
 		// "B1" in mode 3 the key is "B1S". On any exception the chip bar is left as it was.
 		String chiptype = "BAC";
-		if (logintype == 3)
+		if (logintype == Constants.VIP_LOGIN_TYPE_SUBSCRIBE)
 			chiptype = vid + "S";
-		else if (logintype == 2)
+		else if (logintype == Constants.VIP_LOGIN_TYPE_ENTER_TABLE)
 			chiptype = vid + "E";
 		try {
 			int[] chipValues = GlobalData.sharedGlobalData().mCMDPlayerChipResponse
@@ -157,14 +158,14 @@ public class GameBavipActivity extends GameBaseActivity {
 	@Override
 	protected void updateLimit() {
 		BetLimitInfo lInfo =null;
-		if (logintype == 3
-				|| logintype == 2) {
+		if (logintype == Constants.VIP_LOGIN_TYPE_SUBSCRIBE
+				|| logintype == Constants.VIP_LOGIN_TYPE_ENTER_TABLE) {
 			if(vid != null){
 				CMDVIPVideoLimitResponse vvlResp = GlobalData
 					.sharedGlobalData().getVipVideoLimit(vid);
 				if (vvlResp != null) {
 					// The displayed range uses the entry for play type 1 only.
-					lInfo = vvlResp.getHandicap((byte) 1);
+					lInfo = vvlResp.getHandicap(Constants.PLAY_TYPE_BANKER);
 					
 				}
 			}
@@ -193,8 +194,8 @@ public class GameBavipActivity extends GameBaseActivity {
 	@Override
 	public boolean isOverLimit(byte playtype, int stake) {
 		// A stake equal to mMax is allowed. A play type with no limit entry is never over limit.
-		if (logintype == 3
-				|| logintype == 2) {
+		if (logintype == Constants.VIP_LOGIN_TYPE_SUBSCRIBE
+				|| logintype == Constants.VIP_LOGIN_TYPE_ENTER_TABLE) {
 			BetLimitInfo info = getVipHandicap(playtype);
 			if (info != null) {
 				if (stake > info.mMax) {
@@ -233,8 +234,8 @@ public class GameBavipActivity extends GameBaseActivity {
 			// Betting is disabled before sending. bet() and betVisit() enable it again only on an
 			// over-limit area, a failed send or when nothing is staked.
 			setBetEnabled(false);
-			if (logintype == 3
-					|| logintype == 2) {
+			if (logintype == Constants.VIP_LOGIN_TYPE_SUBSCRIBE
+					|| logintype == Constants.VIP_LOGIN_TYPE_ENTER_TABLE) {
 				bet();
 			} else {
 				betVisit();
@@ -400,7 +401,7 @@ public class GameBavipActivity extends GameBaseActivity {
 			if (betResp.mRetCode == 0) {
 				// In mode 3 an accepted bet enables open cards and blocks change shoe and fly
 				// cards. It also resets flyCount, allowing five more dispatches.
-				if (logintype == 3) {
+				if (logintype == Constants.VIP_LOGIN_TYPE_SUBSCRIBE) {
 					outlet.changeBootBtn.setEnabled(false);
 					outlet.openCardsBtn.setEnabled(true);
 					outlet.flyCardsBtn.setEnabled(false);
@@ -410,7 +411,7 @@ public class GameBavipActivity extends GameBaseActivity {
 					// The notice appears 2 s later, and only if no other notice is visible and the
 					// user is not the reserver.
 					if ((outlet.notifyText.getVisibility() == View.GONE)
-							&& logintype != 3)
+							&& logintype != Constants.VIP_LOGIN_TYPE_SUBSCRIBE)
 						timer.postDelayed(new Runnable() {
 							public void run() {
 								showNotifyText(R.string.wait_subscriber_open_card);
@@ -448,7 +449,7 @@ public class GameBavipActivity extends GameBaseActivity {
 			if (vipAutoEnterResp.mCode == 0) {
 				Util.logv("Auto Enter Table", "GameBavActivity auto entered table");
 				tableCode = vipAutoEnterResp.mTable;
-				if (logintype == 3) {
+				if (logintype == Constants.VIP_LOGIN_TYPE_SUBSCRIBE) {
 					if (running)
 						showNotifyText(R.string.reserve_success);
 					try {
@@ -479,12 +480,12 @@ public class GameBavipActivity extends GameBaseActivity {
 		case APIManager.REQ_CMD_VIP_START_MI_CARD:
 			final CMDVipStartMiCardResponse startMiCardResp = (CMDVipStartMiCardResponse) data;
 			Log.i("", "start mi card:" + startMiCardCount);
-			if(logintype != 3)
+			if(logintype != Constants.VIP_LOGIN_TYPE_SUBSCRIBE)
 				showNotifyText(R.string.wait_subscriber_mi_card);
 			// Mode 3 always waits 4000 ms. Other modes wait 4000, then 1000, then 4000 for every
 			// later start. startMiCardCount is incremented inside the delayed runnable, so each
 			// delay is chosen from the count before pending runnables fire.
-			if (logintype == 3) {
+			if (logintype == Constants.VIP_LOGIN_TYPE_SUBSCRIBE) {
 				delay = 4000L;
 			} else {
 				if (startMiCardCount == 0) {
@@ -503,7 +504,7 @@ public class GameBavipActivity extends GameBaseActivity {
 					// shown but never ticked down.
 					outlet.timeText.setText("" + (startMiCardResp.mSpanSeconds - 5));
 					miCardCountDown = startMiCardResp.mSpanSeconds - 5;
-					if (logintype == 3) {
+					if (logintype == Constants.VIP_LOGIN_TYPE_SUBSCRIBE) {
 						((PokerBACVipViewController) pokerVctrl).startMiCard(startMiCardCount);
 					} else {
 						// The first start shows card 0 and the second auto-shows. Later starts do
@@ -521,7 +522,7 @@ public class GameBavipActivity extends GameBaseActivity {
 			break;
 		case APIManager.REQ_CMD_VIP_MOUSE_MI_CARD:
 			try {
-				if(logintype != 3) {
+				if(logintype != Constants.VIP_LOGIN_TYPE_SUBSCRIBE) {
 					CMDVIPMouseMiCardResponse vmcResp = (CMDVIPMouseMiCardResponse) data;
 					((PokerBACVipViewController) pokerVctrl).contineShowMiCard(vmcResp.mCardIndex - 1);
 					int index = vmcResp.mCardIndex;
@@ -697,7 +698,7 @@ public class GameBavipActivity extends GameBaseActivity {
 		// within 1500 ms. The first press arms comfirmExit and the timer disarms it.
 		boolean canExit = false;
 		if(gameLock){
-			if(logintype == 3) {
+			if(logintype == Constants.VIP_LOGIN_TYPE_SUBSCRIBE) {
 				showNotifyText(R.string.normal_lock_alert);
 			} else {
 				if(comfirmExit) {
@@ -711,7 +712,7 @@ public class GameBavipActivity extends GameBaseActivity {
 						public void run() {
 							comfirmExit = false;
 						}
-					}, 1500);
+					}, Constants.EXIT_TIMEOUT);
 				}
 			}
 		} else {
@@ -735,7 +736,7 @@ public class GameBavipActivity extends GameBaseActivity {
 				// Only a non-reserver reacts. The other player's table must start with "TV" and
 				// its last two characters must match the vid's, ignoring case; for example "TV05"
 				// matches a vid ending "05". Any exception in this method is discarded.
-				if (logintype != 3
+				if (logintype != Constants.VIP_LOGIN_TYPE_SUBSCRIBE
 						&& psiResp.mTable.startsWith("TV")
 						&& psiResp.mTable.length() > 2
 						&& roomInfo.mVid.length() > 2

@@ -59,6 +59,7 @@ import com.talrara.androidapp.util.Util;
 import com.talrara.androidapp.viewcontrollers.BetAreaDTViewController;
 import com.talrara.androidapp.viewcontrollers.PokerDTViewController;
 import com.talrara.androidapp.viewcontrollers.StakeBarViewController;
+import com.talrara.androidapp.util.Constants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -345,7 +346,7 @@ public class GameDtActivity extends BottomMenuActivity {
 			if (tlResp != null) {
 				// Only playtype 21 is read here; the per-bet limits in bet() go through
 				// getHandicap for each playtype instead.
-				BetLimitInfo tableLimit = tlResp.getHandicap((byte) 21);
+				BetLimitInfo tableLimit = tlResp.getHandicap(Constants.PLAY_TYPE_DRAGON);
 				if (tableLimit != null) {
 					if (tableLimit.mMin > min) {
 						min = tableLimit.mMin;

@@ -23,6 +23,7 @@ import com.talrara.androidapp.response.HTTPGetMobileConfigResponse;
 import com.talrara.androidapp.util.APIManager;
 import com.talrara.androidapp.util.GlobalData;
 import com.talrara.androidapp.util.Util;
+import com.talrara.androidapp.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,11 +110,11 @@ public class LobbyBavipActivity extends BottomMenuActivity {
 						{
 							if (canJoin)
 							{
-								return 2;
+								return Constants.VIP_LOGIN_TYPE_ENTER_TABLE;
 							}
 							else if (canSideBet)
 							{
-								return 1;
+								return Constants.VIP_LOGIN_TYPE_VISIT;
 							}
 							else
 							{
@@ -124,7 +125,7 @@ public class LobbyBavipActivity extends BottomMenuActivity {
 						{
 							if (canSideBet)
 							{
-								return 1;
+								return Constants.VIP_LOGIN_TYPE_VISIT;
 							}
 							else if (vInfo.canEnter && UserAmout < (vInfo.mMinCredit * 1.0))
 							{
@@ -152,7 +153,7 @@ public class LobbyBavipActivity extends BottomMenuActivity {
 						{
 							if (canSideBet)
 							{
-								return 1;
+								return Constants.VIP_LOGIN_TYPE_VISIT;
 							}
 							else
 							{
@@ -170,7 +171,7 @@ public class LobbyBavipActivity extends BottomMenuActivity {
 					// 3. can reserve
 					if (vInfo.canSubscribe && (UserAmout >= (vInfo.mMinCredit * 1.0)) && canReserve)
 					{
-						return 3;
+						return Constants.VIP_LOGIN_TYPE_SUBSCRIBE;
 					}
 					else
 					{

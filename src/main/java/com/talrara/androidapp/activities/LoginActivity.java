@@ -38,12 +38,12 @@ import com.talrara.androidapp.util.GlobalData;
 import com.talrara.androidapp.util.MainAsyncTask;
 import com.talrara.androidapp.util.Util;
 import com.talrara.androidapp.util.downloadBannerImg;
+import com.talrara.androidapp.util.APIManager;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
-import com.talrara.androidapp.util.APIManager;
 
 public class LoginActivity extends GMINBaseActivity implements Handler.Callback{
 	private TextView gestureUnlockLabel, keyboardUnlockLabel;

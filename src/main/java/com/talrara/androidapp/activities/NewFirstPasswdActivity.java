@@ -1,5 +1,6 @@
 package com.talrara.androidapp.activities;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
@@ -52,7 +53,7 @@ public class NewFirstPasswdActivity extends GMINBaseActivity {
         this.step = 1;
         this.gesturePasswdView = (GesturePasswdView)this.findViewById(R.id.locusPasswdView);
         this.gesturePasswdView.a(new GestureListener(this));
-        this.orientationMode = 1;
+        this.orientationMode = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         this.applyOrientation();
         this.setupContentLayout((RelativeLayout) this.findViewById(R.id.content), -1);
     }

@@ -39,11 +39,11 @@ import com.talrara.androidapp.util.AppSession;
 import com.talrara.androidapp.util.BitmapLoader;
 import com.talrara.androidapp.util.Platform;
 import com.talrara.androidapp.util.RequestHelper;
+import com.talrara.androidapp.util.APIManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
-import com.talrara.androidapp.util.APIManager;
 
 public class NewSettingActivity
   extends BottomMenuActivity

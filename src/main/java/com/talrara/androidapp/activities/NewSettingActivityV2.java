@@ -1,5 +1,6 @@
 package com.talrara.androidapp.activities;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -67,7 +68,7 @@ public class NewSettingActivityV2 extends BottomMenuActivity {
 		}
          
         this.showBottomMenu = false;
-        this.orientationMode = 1;
+        this.orientationMode = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         this.applyOrientation();
         this.setContentView(R.layout.activity_select_game_new);
         

@@ -24,6 +24,7 @@ import com.talrara.androidapp.response.DataResponseBase;
 import com.talrara.androidapp.util.APIManager;
 import com.talrara.androidapp.util.GlobalData;
 import com.talrara.androidapp.util.Util;
+import com.talrara.androidapp.util.Constants;
 
 import java.util.Collection;
 
@@ -294,18 +295,18 @@ public class PopInfoActivity extends BottomMenuActivity
         // limit.
         byte[] playTypes = new byte[] 
 		{
-        	101,
-        	102,
-        	103,
-        	104,
-        	106,
-        	105,
-        	107,
-        	110,
-        	111,
-        	114,
-        	116,
-        	118,
+        	Constants.PLAY_TYPE_DIRECT,
+        	Constants.PLAY_TYPE_SEPARATE,
+        	Constants.PLAY_TYPE_STREET,
+        	Constants.PLAY_TYPE_THREE,
+        	Constants.PLAY_TYPE_FOUR,
+        	Constants.PLAY_TYPE_CORNER,
+        	Constants.PLAY_TYPE_COL_1,
+        	Constants.PLAY_TYPE_LINE,
+        	Constants.PLAY_TYPE_DOZEN_1,
+        	Constants.PLAY_TYPE_RED,
+        	Constants.PLAY_TYPE_ROU_BIG,
+        	Constants.PLAY_TYPE_ODD,
 		};
 		TextView[] tvs = 
 		{

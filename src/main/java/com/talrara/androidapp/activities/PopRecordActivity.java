@@ -16,6 +16,7 @@ import com.talrara.androidapp.response.DataResponseBase;
 import com.talrara.androidapp.util.APIManager;
 import com.talrara.androidapp.util.GlobalData;
 import com.talrara.androidapp.util.Util;
+import com.talrara.androidapp.util.Constants;
 
 /**
  * Shows bet, quota and screenshot records in one ListView by swapping its adapter per tab; record
@@ -80,7 +81,7 @@ public class PopRecordActivity extends BottomMenuActivity{
 		
 		if(mode == MODE_BET_RECORD)
 		{
-			showLoading(getString(R.string.loading), 30000);
+			showLoading(getString(R.string.loading), Constants.REQUEST_TIMEOUT);
 			try{
 				CMDPlaytypeInfoResponse pResp = GlobalData.sharedGlobalData().getPlaytypeInfo(APIManager.getLangString(Util.getLanguage(this)));
 				if(pResp == null)
@@ -100,7 +101,7 @@ public class PopRecordActivity extends BottomMenuActivity{
 		}
 		else if(mode == MODE_QUOTA_RECORD)
 		{
-			showLoading(getString(R.string.loading), 30000);
+			showLoading(getString(R.string.loading), Constants.REQUEST_TIMEOUT);
 			try{
 				sendCMD(APIManager.getTransactionTypeInfo(APIManager.getLangString(Util.getLanguage(this))));
 			}catch(Exception e){
@@ -216,7 +217,7 @@ public class PopRecordActivity extends BottomMenuActivity{
 		{
 			curTabIndex = 0;
 			
-			showLoading(getString(R.string.loading), 30000);
+			showLoading(getString(R.string.loading), Constants.REQUEST_TIMEOUT);
 			setMode(MODE_BET_RECORD);
 			
 			recordList.setAdapter(betRecordAdapter);
@@ -231,7 +232,7 @@ public class PopRecordActivity extends BottomMenuActivity{
 		{
 			curTabIndex = 1;
 			
-			showLoading(getString(R.string.loading), 30000);
+			showLoading(getString(R.string.loading), Constants.REQUEST_TIMEOUT);
 			setMode(MODE_QUOTA_RECORD);
 			
 			recordList.setAdapter(quotaRecordAdapter);

@@ -29,6 +29,7 @@ import com.talrara.androidapp.util.APIManager;
 import com.talrara.androidapp.util.GlobalData;
 import com.talrara.androidapp.util.LoadImageAsyncTask;
 import com.talrara.androidapp.util.Util;
+import com.talrara.androidapp.util.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -288,7 +289,7 @@ public class SelectGameActivity extends BottomMenuActivity {
 					comfirmExit=false;					
 				}
 				
-			}, 1500);
+			}, Constants.EXIT_TIMEOUT);
 		}
 	}
 	

@@ -10,6 +10,7 @@ import com.talrara.androidapp.SoundPlayer;
 import com.talrara.androidapp.network.HTTPManager;
 import com.talrara.androidapp.util.GlobalData;
 import com.talrara.androidapp.util.Util;
+import com.talrara.androidapp.util.Constants;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -53,7 +54,7 @@ public class TalraraApplication extends Application {
 	    		intent.putExtra("clear", true);
 	    		sendBroadcast(intent);
 			}
-		}, 60000, 5*60*1000);
+		}, 60000, Constants.CHECK_NOTICE_TIMER_DURATION);
 	}
 	
 	public void startGameGlobalTimer() {

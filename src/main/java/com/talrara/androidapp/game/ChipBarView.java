@@ -21,9 +21,9 @@ import java.util.Arrays;
 public class ChipBarView extends RelativeLayout {
 
 	private class XmlOutlet {
-		ViewGroup[] chipViews = new ViewGroup[5];
-		TextView[] chipLabels = new TextView[5];
-		ImageView[] chipImgs = new ImageView[5];
+		ViewGroup[] chipViews = new ViewGroup[MAX_CHIP_NUM];
+		TextView[] chipLabels = new TextView[MAX_CHIP_NUM];
+		ImageView[] chipImgs = new ImageView[MAX_CHIP_NUM];
 
 		/**
 		 * This depends on the child order of view_chip_bar. A reordered layout breaks the casts.
@@ -75,7 +75,7 @@ public class ChipBarView extends RelativeLayout {
 		addView(mView);
 		mOutlet.findViews(mView);
 
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < MAX_CHIP_NUM; i++) {
 			mOutlet.chipViews[i].setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

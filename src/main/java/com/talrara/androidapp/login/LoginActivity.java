@@ -42,10 +42,10 @@ import com.talrara.androidapp.g.BitmapLoader;
 import com.talrara.androidapp.g.FileDownloader;
 import com.talrara.androidapp.g.LoginSession;
 import com.talrara.androidapp.g.RequestHelper;
+import com.talrara.androidapp.util.APIManager;
 
 import java.io.File;
 import java.util.Map;
-import com.talrara.androidapp.util.APIManager;
 
 /**
  * The login screen. On login it starts the LoadingActivity and finishes itself.

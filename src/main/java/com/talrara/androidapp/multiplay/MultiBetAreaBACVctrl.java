@@ -8,6 +8,7 @@ import com.talrara.androidapp.R;
 import com.talrara.androidapp.dataobject.GamePoolBetInfo;
 import com.talrara.androidapp.response.CMDBACResultResponse;
 import com.talrara.androidapp.response.DataResponseBase;
+import com.talrara.androidapp.util.Constants;
 
 public class MultiBetAreaBACVctrl extends MultiBetAreaVctrl {
 
@@ -32,11 +33,11 @@ public class MultiBetAreaBACVctrl extends MultiBetAreaVctrl {
 	}
 	@Override
 	public void refreshStakePot(GamePoolBetInfo resp) {
-		getSubAreaByType((byte) 1).setPotText(resp.banker_amount + "/" + resp.banker_num);
-		getSubAreaByType((byte) 2).setPotText(resp.player_amount + "/" + resp.player_num);
-		getSubAreaByType((byte) 3).setPotText(resp.tie_amount + "/" + resp.tie_num);
-		getSubAreaByType((byte) 4).setPotText(resp.banker_pair_amount + "/" + resp.banker_pair_num);
-		getSubAreaByType((byte) 5).setPotText(resp.player_pair_amount + "/" + resp.player_pair_num);
+		getSubAreaByType(Constants.PLAY_TYPE_BANKER).setPotText(resp.banker_amount + "/" + resp.banker_num);
+		getSubAreaByType(Constants.PLAY_TYPE_PLAYER).setPotText(resp.player_amount + "/" + resp.player_num);
+		getSubAreaByType(Constants.PLAY_TYPE_TIE).setPotText(resp.tie_amount + "/" + resp.tie_num);
+		getSubAreaByType(Constants.PLAY_TYPE_BANKER_PAIR).setPotText(resp.banker_pair_amount + "/" + resp.banker_pair_num);
+		getSubAreaByType(Constants.PLAY_TYPE_PLAYER_PAIR).setPotText(resp.player_pair_amount + "/" + resp.player_pair_num);
 	}
 	
 	@Override

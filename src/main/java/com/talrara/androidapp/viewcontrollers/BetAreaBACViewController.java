@@ -16,6 +16,7 @@ import com.talrara.androidapp.dataobject.GamePoolBetInfo;
 import com.talrara.androidapp.response.CMDBACResultResponse;
 import com.talrara.androidapp.response.CMDVideoRealtimeInfoResponse;
 import com.talrara.androidapp.util.GlobalData;
+import com.talrara.androidapp.util.Constants;
 
 import java.util.ArrayList;
 
@@ -129,7 +130,7 @@ public class BetAreaBACViewController {
 					case R.id.bankerArea:		//庄
 						// Area slot and play type differ. Banker is slot 0 but type 1, tie is slot
 						// 1 but type 3, and player is slot 2 but type 2.
-						if(context.isOverLimit((byte)1,stakePool.stakeBanker+StakeBarViewController.currentChipValue)){
+						if(context.isOverLimit(Constants.PLAY_TYPE_BANKER,stakePool.stakeBanker+StakeBarViewController.currentChipValue)){
 							context.showNotifyText(R.string.bet_over_limit);
 							break;	
 						}
@@ -140,15 +141,15 @@ public class BetAreaBACViewController {
 							context.showNotifyText(R.string.bet_all_remain);
 							stakePool.stakeBanker += Math.floor(curBalance - getDiffPool().getTotal());
 							addChipHeap(0, stakePool.stakeBanker);
-							recordSeq((byte) 1);
+							recordSeq(Constants.PLAY_TYPE_BANKER);
 							break;
 						}
 						stakePool.stakeBanker += StakeBarViewController.currentChipValue;
 						addChipHeap(0, stakePool.stakeBanker);
-						recordSeq((byte) 1);
+						recordSeq(Constants.PLAY_TYPE_BANKER);
 						break;
 					case R.id.playerArea:		//闲
-						if(context.isOverLimit((byte)2,stakePool.stakePlayer+StakeBarViewController.currentChipValue)){
+						if(context.isOverLimit(Constants.PLAY_TYPE_PLAYER,stakePool.stakePlayer+StakeBarViewController.currentChipValue)){
 							context.showNotifyText(R.string.bet_over_limit);
 							break;	
 						}
@@ -157,15 +158,15 @@ public class BetAreaBACViewController {
 							context.showNotifyText(R.string.bet_all_remain);
 							stakePool.stakePlayer += Math.floor(curBalance - getDiffPool().getTotal());
 							addChipHeap(2, stakePool.stakePlayer);
-							recordSeq((byte) 2);
+							recordSeq(Constants.PLAY_TYPE_PLAYER);
 							break;
 						}
 						stakePool.stakePlayer += StakeBarViewController.currentChipValue;
 						addChipHeap(2, stakePool.stakePlayer);
-						recordSeq((byte) 2);
+						recordSeq(Constants.PLAY_TYPE_PLAYER);
 						break;
 					case R.id.bankerPairArea:		//庄对
-						if(context.isOverLimit((byte)4,stakePool.stakeBankerPair+StakeBarViewController.currentChipValue)){
+						if(context.isOverLimit(Constants.PLAY_TYPE_BANKER_PAIR,stakePool.stakeBankerPair+StakeBarViewController.currentChipValue)){
 							context.showNotifyText(R.string.bet_over_limit);
 							break;	
 						}
@@ -173,15 +174,15 @@ public class BetAreaBACViewController {
 							context.showNotifyText(R.string.bet_all_remain);
 							stakePool.stakeBankerPair += Math.floor(curBalance - getDiffPool().getTotal());
 							addChipHeap(3, stakePool.stakeBankerPair);
-							recordSeq((byte) 4);
+							recordSeq(Constants.PLAY_TYPE_BANKER_PAIR);
 							break;
 						}
 						stakePool.stakeBankerPair += StakeBarViewController.currentChipValue;
 						addChipHeap(3, stakePool.stakeBankerPair);
-						recordSeq((byte) 4);
+						recordSeq(Constants.PLAY_TYPE_BANKER_PAIR);
 						break;
 					case R.id.tieArea:		//和
-						if(context.isOverLimit((byte)3,stakePool.stakeTie+StakeBarViewController.currentChipValue)){
+						if(context.isOverLimit(Constants.PLAY_TYPE_TIE,stakePool.stakeTie+StakeBarViewController.currentChipValue)){
 							context.showNotifyText(R.string.bet_over_limit);
 							break;	
 						}
@@ -189,15 +190,15 @@ public class BetAreaBACViewController {
 							context.showNotifyText(R.string.bet_all_remain);
 							stakePool.stakeTie += Math.floor(curBalance - getDiffPool().getTotal());
 							addChipHeap(1, stakePool.stakeTie);
-							recordSeq((byte) 3);
+							recordSeq(Constants.PLAY_TYPE_TIE);
 							break;
 						}
 						stakePool.stakeTie += StakeBarViewController.currentChipValue;
 						addChipHeap(1, stakePool.stakeTie);
-						recordSeq((byte) 3);
+						recordSeq(Constants.PLAY_TYPE_TIE);
 						break;
 					case R.id.playerPairArea:		//闲对
-						if(context.isOverLimit((byte)5,stakePool.stakePlayerPair+StakeBarViewController.currentChipValue)){
+						if(context.isOverLimit(Constants.PLAY_TYPE_PLAYER_PAIR,stakePool.stakePlayerPair+StakeBarViewController.currentChipValue)){
 							context.showNotifyText(R.string.bet_over_limit);
 							break;	
 						}
@@ -205,16 +206,16 @@ public class BetAreaBACViewController {
 							context.showNotifyText(R.string.bet_all_remain);
 							stakePool.stakePlayerPair += Math.floor(curBalance - getDiffPool().getTotal());
 							addChipHeap(4, stakePool.stakePlayerPair);
-							recordSeq((byte) 5);
+							recordSeq(Constants.PLAY_TYPE_PLAYER_PAIR);
 							break;
 						}
 						stakePool.stakePlayerPair += StakeBarViewController.currentChipValue;
 						addChipHeap(4, stakePool.stakePlayerPair);
-						recordSeq((byte) 5);
+						recordSeq(Constants.PLAY_TYPE_PLAYER_PAIR);
 						break;
 					case R.id.bigArea:					//大
 						if (bigAreaEnabled) {
-							if(context.isOverLimit((byte)6,stakePool.stakeBig+StakeBarViewController.currentChipValue)){
+							if(context.isOverLimit(Constants.PLAY_TYPE_BIG,stakePool.stakeBig+StakeBarViewController.currentChipValue)){
 								context.showNotifyText(R.string.bet_over_limit);
 								break;	
 							}
@@ -224,7 +225,7 @@ public class BetAreaBACViewController {
 						break;
 					case R.id.smallArea:				//小
 						if (smallAreaEnabled) {
-							if(context.isOverLimit((byte)7,stakePool.stakeBanker+StakeBarViewController.currentChipValue)){
+							if(context.isOverLimit(Constants.PLAY_TYPE_SMALL,stakePool.stakeBanker+StakeBarViewController.currentChipValue)){
 								context.showNotifyText(R.string.bet_over_limit);
 								break;	
 							}

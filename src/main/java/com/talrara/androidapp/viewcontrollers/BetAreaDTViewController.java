@@ -14,6 +14,7 @@ import com.talrara.androidapp.dataobject.GamePoolBetInfo;
 import com.talrara.androidapp.game.ChipHeap;
 import com.talrara.androidapp.response.CMDDTResultResponse;
 import com.talrara.androidapp.response.CMDVideoRealtimeInfoResponse;
+import com.talrara.androidapp.util.Constants;
 
 import java.util.ArrayList;
 
@@ -105,7 +106,7 @@ public class BetAreaDTViewController {
 						case R.id.bankerArea:
 							// The limit check uses the full chip value, before any cap from the
 							// remaining balance.
-							if (context.isOverLimit((byte) 21, stakePool.stakeBanker + StakeBarViewController.currentChipValue)) {
+							if (context.isOverLimit(Constants.PLAY_TYPE_DRAGON, stakePool.stakeBanker + StakeBarViewController.currentChipValue)) {
 								context.showNotifyText(R.string.bet_over_limit);
 							} else {
 								if (getDiffPool().getTotal() + StakeBarViewController.currentChipValue > curBalance) {
@@ -116,43 +117,43 @@ public class BetAreaDTViewController {
 									// narrows the double back to int.
 									stakePool.stakeBanker += Math.floor(curBalance - getDiffPool().getTotal());
 									addChipHeap(0, stakePool.stakeBanker);
-									recordSeq((byte) 21);
+									recordSeq(Constants.PLAY_TYPE_DRAGON);
 								} else {
 									stakePool.stakeBanker += StakeBarViewController.currentChipValue;
 									addChipHeap(0, stakePool.stakeBanker);
-									recordSeq((byte) 21);
+									recordSeq(Constants.PLAY_TYPE_DRAGON);
 								}
 							}
 							break;
 						case R.id.playerArea:
-							if (context.isOverLimit((byte) 22, stakePool.stakePlayer + StakeBarViewController.currentChipValue)) {
+							if (context.isOverLimit(Constants.PLAY_TYPE_TIGER, stakePool.stakePlayer + StakeBarViewController.currentChipValue)) {
 								context.showNotifyText(R.string.bet_over_limit);
 							} else {
 								if (getDiffPool().getTotal() + StakeBarViewController.currentChipValue > curBalance) {
 									context.showNotifyText(R.string.bet_all_remain);
 									stakePool.stakePlayer += Math.floor(curBalance - getDiffPool().getTotal());
 									addChipHeap(1, stakePool.stakePlayer);
-									recordSeq((byte) 22);
+									recordSeq(Constants.PLAY_TYPE_TIGER);
 								} else {
 									stakePool.stakePlayer += StakeBarViewController.currentChipValue;
 									addChipHeap(1, stakePool.stakePlayer);
-									recordSeq((byte) 22);
+									recordSeq(Constants.PLAY_TYPE_TIGER);
 								}
 							}
 							break;
 						case R.id.tieArea:
-							if (context.isOverLimit((byte) 23, stakePool.stakeTie + StakeBarViewController.currentChipValue)) {
+							if (context.isOverLimit(Constants.PLAY_TYPE_DT_TIE, stakePool.stakeTie + StakeBarViewController.currentChipValue)) {
 								context.showNotifyText(R.string.bet_over_limit);
 							} else {
 								if (getDiffPool().getTotal() + StakeBarViewController.currentChipValue > curBalance) {
 									context.showNotifyText(R.string.bet_all_remain);
 									stakePool.stakeTie += Math.floor(curBalance - getDiffPool().getTotal());
 									addChipHeap(2, stakePool.stakeTie);
-									recordSeq((byte) 23);
+									recordSeq(Constants.PLAY_TYPE_DT_TIE);
 								} else {
 									stakePool.stakeTie += StakeBarViewController.currentChipValue;
 									addChipHeap(2, stakePool.stakeTie);
-									recordSeq((byte) 23);
+									recordSeq(Constants.PLAY_TYPE_DT_TIE);
 								}
 							}
 							break;

@@ -32,6 +32,7 @@ import com.talrara.androidapp.response.DataResponseBase;
 import com.talrara.androidapp.util.APIManager;
 import com.talrara.androidapp.util.GlobalData;
 import com.talrara.androidapp.util.Util;
+import com.talrara.androidapp.util.Constants;
 
 import java.util.List;
 
@@ -185,7 +186,7 @@ public class GameROUActivity extends BottomMenuActivity implements RouBetAreaVie
 		} catch (Exception e) {
 		}
 		try {
-			BetLimitInfo tableLimit = GlobalData.sharedGlobalData().getTableLimit(tableCode).getHandicap((byte) 101);
+			BetLimitInfo tableLimit = GlobalData.sharedGlobalData().getTableLimit(tableCode).getHandicap(Constants.PLAY_TYPE_DIRECT);
 			if (tableLimit.mMin > min) {
 				min = tableLimit.mMin;
 			}
