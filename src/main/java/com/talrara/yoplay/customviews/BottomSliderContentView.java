@@ -60,51 +60,16 @@ public class BottomSliderContentView extends FrameLayout implements View.OnClick
 	private TextView minOddsText;
 	
 	/**
-	 * Both constructors attach the click and seek listeners.
+	 * Both constructors attach the click and seek listeners, through init.
 	 */
 	public BottomSliderContentView(Context context) {
 		super(context);
 		init(context);
-		
-		cancelButton.setOnClickListener(new CancelClickListener(this));
-		enterButton.setOnClickListener(new EnterClickListener(this));
-		
-		minusButton.setOnClickListener(new MinusClickListener(this));
-		plusButton.setOnClickListener(new PlusClickListener(this));
-		
-		SeekBar.OnSeekBarChangeListener listener = new OddsSeekBarListener(this);
-		oddsSeekBar.setOnSeekBarChangeListener(listener);
-		
-		team1Text.setOnClickListener(this);
-		team2Text.setOnClickListener(this);
-		tieText.setOnClickListener(this);
-		
-		chipButton1.setOnClickListener(this);
-		chipButton2.setOnClickListener(this);
-		chipButton3.setOnClickListener(this);
-		chipButton4.setOnClickListener(this);
 	}
 	
 	public BottomSliderContentView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
-		
-		cancelButton.setOnClickListener(new CancelClickListener(this));
-		enterButton.setOnClickListener(new EnterClickListener(this));
-		
-		minusButton.setOnClickListener(new MinusClickListener(this));
-		plusButton.setOnClickListener(new PlusClickListener(this));
-		
-		oddsSeekBar.setOnSeekBarChangeListener(new OddsSeekBarListener(this));
-		
-		team1Text.setOnClickListener(this);
-		team2Text.setOnClickListener(this);
-		tieText.setOnClickListener(this);
-		
-		chipButton1.setOnClickListener(this);
-		chipButton2.setOnClickListener(this);
-		chipButton3.setOnClickListener(this);
-		chipButton4.setOnClickListener(this);
 	}
 	
 	/**
@@ -166,6 +131,24 @@ public class BottomSliderContentView extends FrameLayout implements View.OnClick
 		handicapText = (TextView) view.findViewById(R.id.handicapTxt);
 		currBalanceText = (TextView) view.findViewById(R.id.currBalanceTxt);
 		addView(view);
+		
+		cancelButton.setOnClickListener(new CancelClickListener(this));
+		enterButton.setOnClickListener(new EnterClickListener(this));
+		
+		minusButton.setOnClickListener(new MinusClickListener(this));
+		plusButton.setOnClickListener(new PlusClickListener(this));
+		
+		SeekBar.OnSeekBarChangeListener listener = new OddsSeekBarListener(this);
+		oddsSeekBar.setOnSeekBarChangeListener(listener);
+		
+		team1Text.setOnClickListener(this);
+		team2Text.setOnClickListener(this);
+		tieText.setOnClickListener(this);
+		
+		chipButton1.setOnClickListener(this);
+		chipButton2.setOnClickListener(this);
+		chipButton3.setOnClickListener(this);
+		chipButton4.setOnClickListener(this);
 	}
 	
 	/**

@@ -42,45 +42,16 @@ public class TopSliderContentView extends FrameLayout implements View.OnClickLis
     public TopSliderContentView(Context context) {
         super(context);
         initViews(context);
-
-        // Click listeners are wired in each constructor, after initViews.
-        cancelBtn.setOnClickListener(new CancelClickListener(this));
-        enterBtn.setOnClickListener(new EnterClickListener(this));
-        homeTeamText.setOnClickListener(this);
-        awayTeamText.setOnClickListener(this);
-        tieText.setOnClickListener(this);
-        bigBetBtn.setOnClickListener(this);
-        smallBetBtn.setOnClickListener(this);
-        oddBetBtn.setOnClickListener(this);
-        evenBetBtn.setOnClickListener(this);
-        chip1Btn.setOnClickListener(this);
-        chip2Btn.setOnClickListener(this);
-        chip3Btn.setOnClickListener(this);
-        chip4Btn.setOnClickListener(this);
     }
 
     public TopSliderContentView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews(context);
-
-        cancelBtn.setOnClickListener(new CancelClickListener(this));
-        enterBtn.setOnClickListener(new EnterClickListener(this));
-        homeTeamText.setOnClickListener(this);
-        awayTeamText.setOnClickListener(this);
-        tieText.setOnClickListener(this);
-        bigBetBtn.setOnClickListener(this);
-        smallBetBtn.setOnClickListener(this);
-        oddBetBtn.setOnClickListener(this);
-        evenBetBtn.setOnClickListener(this);
-        chip1Btn.setOnClickListener(this);
-        chip2Btn.setOnClickListener(this);
-        chip3Btn.setOnClickListener(this);
-        chip4Btn.setOnClickListener(this);
     }
 
     /**
-     * Shared by both constructors. Clickable so taps on the panel's background are consumed and do
-     * not reach views below it.
+     * Shared by both constructors, so both attach the click listeners. Clickable so taps on the
+     * panel's background are consumed and do not reach views below it.
      */
     private void initViews(Context con) {
         context = con;
@@ -124,6 +95,20 @@ public class TopSliderContentView extends FrameLayout implements View.OnClickLis
         currBalanceView = (TextView) mainView.findViewById(R.id.currBalanceTxt);
 
         addView(mainView);
+
+        cancelBtn.setOnClickListener(new CancelClickListener(this));
+        enterBtn.setOnClickListener(new EnterClickListener(this));
+        homeTeamText.setOnClickListener(this);
+        awayTeamText.setOnClickListener(this);
+        tieText.setOnClickListener(this);
+        bigBetBtn.setOnClickListener(this);
+        smallBetBtn.setOnClickListener(this);
+        oddBetBtn.setOnClickListener(this);
+        evenBetBtn.setOnClickListener(this);
+        chip1Btn.setOnClickListener(this);
+        chip2Btn.setOnClickListener(this);
+        chip3Btn.setOnClickListener(this);
+        chip4Btn.setOnClickListener(this);
     }
 
     /**
