@@ -44,6 +44,7 @@ public class ChipHeapView extends View {
 			valueArray[i] = chipValArray[chipValArray.length - i - 1];
 		}
 		int quotient = 0;
+		mChipIds.clear();
 		for (int i = 0; i < valueArray.length; i++) {
 			quotient = (int) Math.floor((double) total / valueArray[i]);
 			for (int j = 0; j < quotient; j++) {
@@ -51,6 +52,8 @@ public class ChipHeapView extends View {
 			}
 			total = total % valueArray[i];
 		}
+		// The height follows the chip count, so a new total needs a new measure.
+		requestLayout();
 		invalidate();
 	}
 
