@@ -46,12 +46,12 @@ public class RoundedImageView extends ImageView {
 			final Paint paint = ((BitmapDrawable) drawable).getPaint();
 			final Rect bounds = drawable.getBounds();
 			final RectF rect = new RectF(bounds);
+			// Maps the rect through the image matrix so the layer and the corners follow the
+			// scaled and positioned bitmap.
+			getImageMatrix().mapRect(rect);
 			// Drawing into an offscreen layer makes SRC_IN combine only with the rounded mask, not
 			// with whatever is already on the canvas.
 			final int sc = canvas.saveLayer(rect, null, Canvas.ALL_SAVE_FLAG);
-			// Maps the rect through the image matrix so the corners follow the scaled and
-			// positioned bitmap.
-			getImageMatrix().mapRect(rect);
 			paint.setAntiAlias(true);
 			canvas.drawARGB(0, 0, 0, 0);
 			paint.setColor(Color.BLACK);
