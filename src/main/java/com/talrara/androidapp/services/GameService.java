@@ -15,7 +15,7 @@ public interface GameService {
 
 	void sendData(byte[] data);
 
-	/** Single-connection services send only when host is null. */
+	/** Sends to every connection except the one to host; a null host excludes none. */
 	void sendDataWithoutHost(byte[] data, GameHost host);
 
 	boolean isConnected();

@@ -50,7 +50,8 @@ public class SoccerGameService extends Service implements GameService{
 
 	@Override
 	public final void sendDataWithoutHost(byte[] data, GameHost exception) {
-		if(exception==null)
+		// The one connection counts as excluded only when it goes to the host given.
+		if(exception==null || host==null || !host.isEqualTo(exception))
 			sendData(data);
 	}
 
