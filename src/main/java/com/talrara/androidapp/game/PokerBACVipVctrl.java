@@ -725,6 +725,10 @@ public class PokerBACVipVctrl extends PokerVctrl {
 				case miThirdMsg:
 					clickIndex = 2;
 					break;
+				// A card shown with showMiCard reports its end to showHanlder.
+				case showMiCard:
+					showHanlder.sendEmptyMessage(showMiCard);
+					break;
 				default:
 					break;
 			}
