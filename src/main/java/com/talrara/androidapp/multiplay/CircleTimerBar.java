@@ -30,6 +30,12 @@ public class CircleTimerBar extends View {
         arcBounds.right = 0;
     }
 
+    public final void setCountDown(int totalSeconds, int remainingSeconds) {
+        this.totalSeconds = totalSeconds;
+        this.remainingSeconds = remainingSeconds;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (totalSeconds > 0) {
